@@ -1,0 +1,13 @@
+package app.events;
+
+public final class DefaultAction implements PlaybackManager.Action {
+    /**
+     * Holds no state, so one shared instance serves every caller. It always writes the value 1.
+     */
+    public static final PlaybackManager.Action INSTANCE = new DefaultAction();
+
+    @Override
+    public void apply(Session.Writer writer) {
+        writer.writeValue(1);
+    }
+}

@@ -1,0 +1,40 @@
+package app.music;
+
+import android.content.DialogInterface;
+
+import app.util.PermissionUtils;
+
+/**
+ * kind picks the target type: 0 and 1 hold an AllFilesDialogFragment, 2 a LocalMediaFragment.
+ * Every kind opens all-files access settings and ignores which button was pressed.
+ */
+public class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(AllFilesDialogFragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                PermissionUtils.openAllFilesAccessSettings(((AllFilesDialogFragment) target).requireContext());
+                break;
+            case 1:
+                PermissionUtils.openAllFilesAccessSettings(((AllFilesDialogFragment) target).requireContext());
+                break;
+            default:
+                // Only the LocalMediaFragment constructor sets kind 2, so this cast matches.
+                PermissionUtils.openAllFilesAccessSettings(((LocalMediaFragment) target).requireContext());
+                break;
+        }
+    }
+
+    public DialogClickListener(LocalMediaFragment target) {
+        this.kind = 2;
+        this.target = target;
+    }
+}

@@ -1,0 +1,96 @@
+package app.music;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridania.xdplayer.content.MediaFileInfo;
+import com.bridania.xdplayer.content.MediaFolder;
+
+import hdvideoplayer.videoplayer.xdplayer.R;
+
+/**
+ * Filters the folder's files in place by display name as the search text changes.
+ */
+public class SearchTextWatcher implements TextWatcher {
+
+    public final View searchView;
+    public final MediaListFragment fragment;
+    public SearchTextWatcher(MediaListFragment mediaListFragment, View view) {
+        fragment = mediaListFragment;
+        searchView = view;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        MediaFileInfo mediaFileInfo;
+        // On the first change the real adapter, empty-result view and touch listener replace the
+        // placeholder.
+        if (fragment.recyclerView.getAdapter() == null || (fragment.recyclerView.getAdapter() instanceof MediaListFragment.EmptyListAdapter)) {
+            fragment.recyclerView.setEmptyView(searchView.findViewById(R.id.empty_result_hint));
+            MediaListFragment mediaListFragment1 = fragment;
+            mediaListFragment1.recyclerView.setAdapter(fragment.adapter);
+            MediaListFragment s = fragment;
+            s.recyclerView.setOnTouchListener(s.touchListener);
+        }
+        MediaListFragment mediaListFragment2 = fragment;
+        // Empty text shows the placeholder adapter and clears the no-result hint.
+        if (TextUtils.isEmpty(charSequence)) {
+            if (mediaListFragment2.recyclerView.getEmptyView() != null) {
+                ((TextView) mediaListFragment2.recyclerView.getEmptyView()).setText("");
+            }
+            mediaListFragment2.recyclerView.setAdapter(mediaListFragment2.new EmptyListAdapter(null));
+        } else if (mediaListFragment2.recyclerView.getEmptyView() != null) {
+            ((TextView) mediaListFragment2.recyclerView.getEmptyView()).setText(R.string.search_no_result);
+        }
+        mediaListFragment2.updateList();
+        String query = charSequence.toString();
+        MediaFolder mediaFolder = mediaListFragment2.folder;
+        if (mediaFolder != null && mediaFolder.files != null) {
+            // Put back the items hidden by the previous query
+            if (mediaListFragment2.pendingRemoval.size() > 0) {
+                // Restored items are appended, so their order relative to the others can change
+                // between queries.
+                mediaListFragment2.folder.files.addAll(mediaListFragment2.pendingRemoval);
+            }
+            // The hidden set is rebuilt from scratch for each new query.
+            mediaListFragment2.pendingRemoval.clear();
+            // An empty query hides every file rather than showing all of them.
+            if (TextUtils.isEmpty(query)) {
+                for (int i = 0; i < mediaFolder.files.size(); i++) {
+                    mediaFileInfo = mediaFolder.files.get(i);
+                    mediaListFragment2.pendingRemoval.add(mediaFileInfo);
+                }
+                mediaFolder.files.clear();
+            } else {
+                for (int i = 0; i < mediaFolder.files.size(); i++) {
+                    mediaFileInfo = mediaFolder.files.get(i);
+                    // Matches either case-sensitively or after lower-casing both, so "abc" finds
+                    // "My ABC Song".
+                    if (!mediaFileInfo.displayName.contains(query)
+                            && !mediaFileInfo.displayName.toLowerCase().contains(query.toLowerCase())) {
+                        mediaListFragment2.pendingRemoval.add(mediaFileInfo);
+                    }
+                }
+                // removeAll compares by equals, so every file equal to a hidden one is removed as
+                // well.
+                mediaListFragment2.folder.files.removeAll(mediaListFragment2.pendingRemoval);
+            }
+        }
+        // Updating existing data
+        if (fragment.recyclerView.getAdapter() != null && ((fragment.recyclerView.getAdapter() instanceof MediaListFragment.SearchResultAdapter))) {
+            ((MediaListFragment.SearchResultAdapter) fragment.recyclerView.getAdapter()).query = charSequence;
+            ((MediaListFragment.SearchResultAdapter) fragment.recyclerView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+}

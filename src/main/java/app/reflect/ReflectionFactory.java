@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * The fallback factory used when the full implementation cannot be loaded.
+ */
+public class ReflectionFactory {
+}

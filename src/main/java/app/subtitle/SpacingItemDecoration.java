@@ -1,0 +1,25 @@
+package app.subtitle;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.AppContextWrapper;
+import app.util.DensityUtil;
+
+public class SpacingItemDecoration extends RecyclerView.l_2 {
+    public int spacing = DensityUtil.dpToPx(AppContextWrapper.application, 10.0F);
+
+    public SpacingItemDecoration(PlayerController controller) {
+    }
+
+    @Override
+    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x_2 state) {
+        int position = parent.K(view);
+        // Position 0 gets no left gap, so the 10dp spacing falls only between items.
+        if(position != 0) {
+            outRect.left = this.spacing;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.util;
+
+import android.app.Activity;
+
+import app.ratebase.RateCallback;
+
+public class RateLogger implements RateCallback {
+	public final Activity activity;
+
+	public void logEvent(String event, String source, String method) {
+		// Source and method are joined with '/', so "Show" and "" give "Show/".
+		AnalyticsLogger.log(event, source + '/' + method);
+	}
+
+	public RateLogger(Activity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,8 @@
+package clientapi;
+
+/**
+ * Adds nothing to PlaylistFragment.
+ */
+public final class SignInOptions extends PlaylistFragment {
+
+}

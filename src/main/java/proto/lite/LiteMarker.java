@@ -1,0 +1,3 @@
+package proto.lite;
+
+public interface LiteMarker {}

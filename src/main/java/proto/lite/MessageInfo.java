@@ -1,0 +1,9 @@
+package proto.lite;
+
+public interface MessageInfo {
+  MessageLite getDefaultInstance();
+
+  int getSyntax();
+
+  boolean isMessageSetWireFormat();
+}

@@ -1,0 +1,9 @@
+package proto.lite;
+
+public interface MessageLite extends MessageLiteOrBuilder {
+  int getSerializedSize();
+
+  ByteString toByteString();
+
+  AbstractMessageBuilder toBuilder();
+}

@@ -9,7 +9,7 @@ target/resources.ap_, and writes the test config that Robolectric reads.
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 root = os.path.abspath(sys.argv[1])
-target = os.path.join(root, 'target')
+target = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(root, 'target')
 aar_dir = os.path.join(target, 'aar')
 classes = os.path.join(target, 'classes')
 test_classes = os.path.join(target, 'test-classes')

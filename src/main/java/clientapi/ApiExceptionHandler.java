@@ -55,7 +55,7 @@ public abstract class ApiExceptionHandler {
      *
      * @param client The remote API client.
      */
-    public abstract void c(com.google.android.gms.common.api.internal.h_2<?> client) throws DeadObjectException;
+    public abstract void c(com.google.android.gms.common.api.internal.zabq<?> client) throws DeadObjectException;
 
     /**
      * Registers the operation with a tracker.

@@ -7,8 +7,8 @@ import java.util.Arrays;
  *
  * @param <O> The type of the API options
  */
-public final class ApiKey<O extends c7.a_2.c_2> {
-    public final c7.a_2<O> api;
+public final class ApiKey<O extends com.google.android.gms.common.api.Api.ApiOptions> {
+    public final com.google.android.gms.common.api.Api<O> api;
     public final O options;
     public final String clientId;
     /**
@@ -16,7 +16,7 @@ public final class ApiKey<O extends c7.a_2.c_2> {
      */
     public final int hash;
 
-    public ApiKey(c7.a_2<O> api, O options, String clientId) {
+    public ApiKey(com.google.android.gms.common.api.Api<O> api, O options, String clientId) {
         this.api = api;
         this.options = options;
         this.clientId = clientId;
@@ -35,9 +35,9 @@ public final class ApiKey<O extends c7.a_2.c_2> {
         if (!(obj instanceof ApiKey)) return false;
 
         ApiKey<?> other = (ApiKey<?>) obj;
-        return f7.g_2.a(this.api, other.api)
-                && f7.g_2.a(this.options, other.options)
-                && f7.g_2.a(this.clientId, other.clientId);
+        return com.google.android.gms.common.internal.Objects.equal(this.api, other.api)
+                && com.google.android.gms.common.internal.Objects.equal(this.options, other.options)
+                && com.google.android.gms.common.internal.Objects.equal(this.clientId, other.clientId);
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class ApiMethod<A, ResultT> {
      * @param <T> Expected result type
      */
     public static class Builder<A, T> {
-        public RemoteCall<A, d8.j_2<T>> remoteCall;
+        public RemoteCall<A, com.google.android.gms.tasks.TaskCompletionSource<T>> remoteCall;
         public Feature[] features;
         /**
          * Defaults are fallback true, precondition 0 and features null; with null features the
@@ -52,7 +52,7 @@ public abstract class ApiMethod<A, ResultT> {
         public ApiMethod<A, T> build() {
             // remoteCall must be set; the built method keeps this builder, so later changes to it
             // change what gets invoked.
-            com.google.android.gms.common.internal.c_2.b(remoteCall != null, "execute parameter required");
+            com.google.android.gms.common.internal.Preconditions.checkArgument(remoteCall != null, "execute parameter required");
             return new RegisteredApiCall(this, features, allowUnsupported, precondition);
         }
     }

@@ -4,11 +4,11 @@ import com.google.android.gms.common.Feature;
 
 public final class ConnectionRequest extends com.google.android.gms.common.api.internal.d_2 {
 
-    public final com.google.android.gms.common.api.internal.e_2 callbacks;
+    public final com.google.android.gms.common.api.internal.RegistrationMethods.Builder callbacks;
 
     public ConnectionRequest(
-            final com.google.android.gms.common.api.internal.e_2 callbacks,
-            final com.google.android.gms.common.api.internal.c_2 method,
+            final com.google.android.gms.common.api.internal.RegistrationMethods.Builder callbacks,
+            final com.google.android.gms.common.api.internal.ListenerHolder method,
             final Feature[] requiredFeatures,
             final boolean allowFallback,
             final int timeoutSeconds

@@ -1,7 +1,9 @@
 package clientapi;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ public final class PendingResultTracker {
     public final Map<BasePendingResult<?>, Boolean> pendingResults =
             Collections.synchronizedMap(new WeakHashMap<>());
 
-    public final Map<d8.j_2<?>, Boolean> pendingTasks =
+    public final Map<TaskCompletionSource<?>, Boolean> pendingTasks =
             Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
@@ -38,7 +40,7 @@ public final class PendingResultTracker {
             resultsSnapshot = new HashMap<>(pendingResults);
         }
 
-        Map<d8.j_2<?>, Boolean> tasksSnapshot;
+        Map<TaskCompletionSource<?>, Boolean> tasksSnapshot;
         synchronized (pendingTasks) {
             tasksSnapshot = new HashMap<>(pendingTasks);
         }
@@ -48,14 +50,15 @@ public final class PendingResultTracker {
             // With notifyListeners false, only entries stored with true are failed; no entry is
             // removed here.
             if (notifyListeners || entry.getValue()) {
-                entry.getKey().d(status);
+                entry.getKey().forceFailureUnlessReady(status);
             }
         }
 
         // Fail the pending tasks
-        for (Map.Entry<d8.j_2<?>, Boolean> entry : tasksSnapshot.entrySet()) {
+        for (Map.Entry<TaskCompletionSource<?>, Boolean> entry : tasksSnapshot.entrySet()) {
             if (notifyListeners || entry.getValue()) {
-                entry.getKey().a(new c7.b_2(status));
+                entry.getKey().trySetException(new ApiException(status));
+
             }
         }
     }

@@ -9,7 +9,16 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.zacs;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+import com.google.android.gms.signin.internal.zaf;
 import com.google.android.gms.common.internal.zat;
 import com.google.android.gms.signin.internal.zai;
 import com.google.android.gms.signin.internal.zak;
@@ -20,20 +29,20 @@ import java.util.Set;
 /**
  * Starts the sign-in request once connected and reports its failures.
  */
-public final class SignInClient extends c8.c_2
-        implements c7.d_2.a_2, c7.d_2.b_2 {
+public final class SignInClient extends com.google.android.gms.signin.internal.zac
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    public static final c7.a_2.a_3<? extends b8.d_2, b8.a_2>
-            DEFAULT_CALLBACK = b8.c_2.a;
+    public static final Api.AbstractClientBuilder<? extends com.google.android.gms.signin.zae, com.google.android.gms.signin.SignInOptions>
+            DEFAULT_CALLBACK = com.google.android.gms.signin.zad.zac;
 
     public final Context context;
     public final Handler handler;
-    public final c7.a_2.a_3<? extends b8.d_2, b8.a_2> clientFactory;
-    public final f7.b_2 clientSettings;
+    public final Api.AbstractClientBuilder<? extends com.google.android.gms.signin.zae, com.google.android.gms.signin.SignInOptions> clientFactory;
+    public final ClientSettings clientSettings;
     public final Set<Scope> scopes;
 
-    public b8.d_2 signInClient;
-    public ConnectionResultHandler resultHandler;
+    public com.google.android.gms.signin.zae signInClient;
+    public zacs resultHandler;
 
     /**
      * Constructs a sign-in client.
@@ -42,14 +51,14 @@ public final class SignInClient extends c8.c_2
      * @param handler         Handler used to post results
      * @param clientSettings  Client settings supplying the scopes
      */
-    public SignInClient(Context context, Handler handler, f7.b_2 clientSettings) {
+    public SignInClient(Context context, Handler handler, ClientSettings clientSettings) {
         // The factory is always DEFAULT_CALLBACK; no constructor lets a caller choose another.
-        c7.a_2.a_3<? extends b8.d_2, b8.a_2> factory = DEFAULT_CALLBACK;
+        Api.AbstractClientBuilder<? extends com.google.android.gms.signin.zae, com.google.android.gms.signin.SignInOptions> factory = DEFAULT_CALLBACK;
         this.context = context;
         this.handler = handler;
         this.clientSettings = clientSettings;
         // Scopes are read from clientSettings once, at construction.
-        this.scopes = clientSettings.b;
+        this.scopes = clientSettings.getRequiredScopes();
         this.clientFactory = factory;
     }
 
@@ -57,12 +66,12 @@ public final class SignInClient extends c8.c_2
     public final void onConnected(Bundle connectionHint) {
         // signInClient must be set before connecting, or requireNonNull throws
         // NullPointerException.
-        c8.a_2 client = (c8.a_2) this.signInClient;
+        SignInClientImpl client = (SignInClientImpl) this.signInClient;
         Objects.requireNonNull(client);
-        com.google.android.gms.common.internal.c_2.i(this, "Expecting a valid ISignInCallbacks");
+        Preconditions.checkNotNull(this, "Expecting a valid ISignInCallbacks");
         try {
-            Account account = client.C.a;
-            // Without an account in client.C, a placeholder named "<<default account>>" of type
+            Account account = this.clientSettings.getAccount();
+            // Without an account in the client settings, a placeholder named "<<default account>>" of type
             // com.google is used.
             if (account == null) {
                 account = new Account("<<default account>>", "com.google");
@@ -70,14 +79,14 @@ public final class SignInClient extends c8.c_2
             // A stored sign-in account is looked up only for that placeholder; a real account
             // sends null.
             GoogleSignInAccount signInAccount = "<<default account>>".equals(account.name)
-                    ? s6.a_2.a(client.c).b() : null;
-            Integer integer = client.E;
-            // client.E must be set, or the call fails with "null reference" before any request is
+                    ? Storage.getInstance(client.getContext()).getSavedDefaultGoogleSignInAccount() : null;
+            Integer integer = this.clientSettings.zab();
+            // The client session id must be set, or the call fails with "null reference" before any request is
             // made.
             Objects.requireNonNull(integer, "null reference");
             int intValue = integer;
             zat request = new zat(account, intValue, signInAccount);
-            ((c8.f_2) client.w()).Y2(new zai(1, request), this);
+            ((zaf) client.getService()).zag(new zai(1, request), this);
         } catch (RemoteException e) {
             Log.w("SignInClientImpl", "Remote service probably died when signIn is called");
             try {
@@ -98,19 +107,19 @@ public final class SignInClient extends c8.c_2
     }
 
     /**
-     * resultHandler must be a ClientConnectionHandler; a null or other type throws here.
+     * resultHandler must be set; a null one throws here.
      */
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        ((ClientConnectionHandler) this.resultHandler).b(connectionResult);
+        this.resultHandler.zae(connectionResult);
     }
 
     /**
-     * Suspension is not passed on; it only calls p() on signInClient, which must be an f7.a_2.
+     * Suspension is not passed on; it only disconnects signInClient, which must be a BaseGmsClient.
      */
     @Override
     public final void onConnectionSuspended(int reason) {
-        ((f7.a_2) this.signInClient).p();
+        ((BaseGmsClient) this.signInClient).disconnect();
     }
 
 }

@@ -44,7 +44,7 @@ public final class StubClient implements c7.a_2.e_2, ServiceConnection {
      * Sign-in and callback registration are accepted and ignored.
      */
     @Override
-    public final void b(com.google.android.gms.common.internal.b_2 signInAccessor, Set<Scope> scopes) {
+    public final void b(com.google.android.gms.common.internal.IAccountAccessor signInAccessor, Set<Scope> scopes) {
         // No-op
     }
 
@@ -69,12 +69,12 @@ public final class StubClient implements c7.a_2.e_2, ServiceConnection {
     }
 
     @Override
-    public final void g(f7.a_2.e_2 callbacks) {
+    public final void g(com.google.android.gms.common.internal.BaseGmsClient.SignOutCallbacks callbacks) {
         // No-op
     }
 
     @Override
-    public final void h(f7.a_2.c_2 connectionCallbacks) {
+    public final void h(com.google.android.gms.common.internal.BaseGmsClient.ConnectionProgressReportCallbacks connectionCallbacks) {
         Thread.currentThread();
         throw null;
     }

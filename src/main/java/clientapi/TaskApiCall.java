@@ -3,7 +3,10 @@ package clientapi;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 
 /**
  * API call whose outcome is reported to a completion source.
@@ -12,9 +15,9 @@ import com.google.android.gms.common.api.Status;
  */
 public abstract class TaskApiCall<T> extends FeatureApiCall {
 
-    public final d8.j_2<T> completionSource;
+    public final TaskCompletionSource<T> completionSource;
 
-    public TaskApiCall(int apiMethod, d8.j_2<T> completionSource) {
+    public TaskApiCall(int apiMethod, TaskCompletionSource<T> completionSource) {
         super(apiMethod);
         this.completionSource = completionSource;
     }
@@ -26,8 +29,8 @@ public abstract class TaskApiCall<T> extends FeatureApiCall {
      */
     @Override
     public final void a(Status status) {
-        // Status failures reach the completion source wrapped in c7.b_2.
-        completionSource.a(new c7.b_2(status));
+        // Status failures reach the completion source wrapped in ApiException.
+        completionSource.trySetException(new ApiException(status));
     }
 
     /**
@@ -37,18 +40,18 @@ public abstract class TaskApiCall<T> extends FeatureApiCall {
      */
     @Override
     public final void b(Exception exception) {
-        completionSource.a(exception);
+        completionSource.trySetException(exception);
     }
 
     /**
      * Executes the API call against the client.
      *
-     * <p>Remote and runtime exceptions fail the {@link d8.j_2}; a dead binder is also rethrown.</p>
+     * <p>Remote and runtime exceptions fail the {@link TaskCompletionSource}; a dead binder is also rethrown.</p>
      *
      * @param client The connected client.
      */
     @Override
-    public final void c(com.google.android.gms.common.api.internal.h_2<?> client) throws DeadObjectException {
+    public final void c(com.google.android.gms.common.api.internal.zabq<?> client) throws DeadObjectException {
         try {
             if (false) {
                 throw (DeadObjectException) null;
@@ -58,15 +61,15 @@ public abstract class TaskApiCall<T> extends FeatureApiCall {
             // A dead binder fails the task and is still rethrown, so the caller learns of the lost
             // connection after the task has already failed.
             Status status = ApiExceptionHandler.toStatus(e);
-            completionSource.a(new c7.b_2(status));
+            completionSource.trySetException(new ApiException(status));
             throw e;
         } catch (RemoteException e) {
             // Other remote errors become status code 19 and are not rethrown.
             Status status = ApiExceptionHandler.toStatus(e);
-            completionSource.a(new c7.b_2(status));
+            completionSource.trySetException(new ApiException(status));
         } catch (RuntimeException e) {
             // Runtime exceptions go to the completion source as they are, without wrapping.
-            completionSource.a(e);
+            completionSource.trySetException(e);
         }
     }
 
@@ -75,5 +78,5 @@ public abstract class TaskApiCall<T> extends FeatureApiCall {
      *
      * @param client The connected client.
      */
-    public abstract void doExecute(com.google.android.gms.common.api.internal.h_2<?> client);
+    public abstract void doExecute(com.google.android.gms.common.api.internal.zabq<?> client);
 }

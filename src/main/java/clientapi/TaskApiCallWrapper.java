@@ -5,6 +5,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Objects;
 
@@ -17,8 +20,8 @@ import java.util.Objects;
 public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
 
     public final ApiMethod<Object, ResultT> registration;
-    public final d8.j_2<ResultT> completionSource;
-    public final y4.a_2 exceptionConverter;
+    public final TaskCompletionSource<ResultT> completionSource;
+    public final StatusExceptionMapper exceptionConverter;
     /**
      * Constructs a new wrapper around an api method.
      *
@@ -30,8 +33,8 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
     public TaskApiCallWrapper(
             final int taskType,
             final ApiMethod<Object, ResultT> registration,
-            final d8.j_2<ResultT> completionSource,
-            final y4.a_2 exceptionConverter
+            final TaskCompletionSource<ResultT> completionSource,
+            final StatusExceptionMapper exceptionConverter
     ) {
         super(taskType);
         this.completionSource = completionSource;
@@ -56,7 +59,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
         // Throws NullPointerException when no converter was given, though the converter itself is
         // not used here.
         Objects.requireNonNull(this.exceptionConverter);
-        this.completionSource.a(d.b_2.a(status));
+        this.completionSource.trySetException(ApiExceptionUtil.fromStatus(status));
     }
 
     /**
@@ -66,7 +69,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
      */
     @Override
     public final void b(Exception exception) {
-        this.completionSource.a(exception);
+        this.completionSource.trySetException(exception);
     }
 
     /**
@@ -75,7 +78,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
      * @param client The connected client.
      */
     @Override
-    public final void c(final com.google.android.gms.common.api.internal.h_2<?> client) throws DeadObjectException {
+    public final void c(final com.google.android.gms.common.api.internal.zabq<?> client) throws DeadObjectException {
         // The cast needs a method built by ApiMethod.Builder; any other subclass raises
         // ClassCastException, which the RuntimeException branch turns into a failed task.
         try {
@@ -83,7 +86,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
                 throw (DeadObjectException) null;
             }
             ((RegisteredApiCall) this.registration).registration.remoteCall.invoke(
-                    client.m, this.completionSource
+                    client.zaf(), this.completionSource
             );
         } catch (DeadObjectException deadObjectException) {
             // Unlike TaskApiCall, a dead binder is rethrown without failing the completion source.
@@ -92,9 +95,9 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
             // Other remote errors become status code 19 and fail the task; nothing is rethrown.
             Status removedStatus = ApiExceptionHandler.toStatus(remoteException);
             Objects.requireNonNull(this.exceptionConverter);
-            this.completionSource.a(d.b_2.a(removedStatus));
+            this.completionSource.trySetException(ApiExceptionUtil.fromStatus(removedStatus));
         } catch (RuntimeException runtimeException) {
-            this.completionSource.a(runtimeException);
+            this.completionSource.trySetException(runtimeException);
         }
     }
 
@@ -109,7 +112,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
         // keepPrevious decides whether cancelAll fails this task when it is not failing every
         // entry; the map holds the source weakly.
         tracker.pendingTasks.put(this.completionSource, keepPrevious);
-        completionSource.a.b(
+        completionSource.getTask().addOnCompleteListener(
                 new TrackedTaskListener(tracker, this.completionSource)
         );
     }
@@ -120,7 +123,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
      * @param client The connected client.
      */
     @Override
-    public final boolean f(com.google.android.gms.common.api.internal.h_2<?> client) {
+    public final boolean f(com.google.android.gms.common.api.internal.zabq<?> client) {
         // The client is ignored; the answer depends only on the method.
         return this.registration.allowUnsupported;
     }
@@ -131,7 +134,7 @@ public final class TaskApiCallWrapper<ResultT> extends FeatureApiCall {
      * @param client The connected client.
      */
     @Override
-    public final Feature[] g(com.google.android.gms.common.api.internal.h_2<?> client) {
+    public final Feature[] g(com.google.android.gms.common.api.internal.zabq<?> client) {
         // Returns the method's own array, not a copy, and null when the method was built without
         // features.
         return this.registration.features;

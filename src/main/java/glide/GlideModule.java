@@ -2,8 +2,8 @@ package glide;
 
 import android.content.Context;
 
-import i4.h_2;
-import i4.i_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 
 /**
  * GlideModuleLoader creates implementations by class name, so each needs an accessible no-argument
@@ -11,8 +11,8 @@ import i4.i_2;
  */
 public interface GlideModule {
 
-  void applyOptions(Context context, h_2 builder);
+  void applyOptions(Context context, GlideBuilder builder);
 
-  void registerComponents(Context context, i_2 registry);
+  void registerComponents(Context context, Registry registry);
 
 }

@@ -20,8 +20,8 @@ public class UnlockClickListener implements View.OnClickListener {
         // or ad starts on a dead screen.
         if (dialog.activity == null || dialog.activity.isFinishing()) return;
         if (v.getId() == R.id.btn_iab) {
-            AnalyticsLogger.logEvent(dialog.tag, "VIPDialog/RemoveAd");
-            dialog.adManager.launchPurchase(dialog.activity, dialog.requestId);
+            AnalyticsLogger.logEvent(dialog.source, "VIPDialog/RemoveAd");
+            dialog.purchaseManager.launchPurchase(dialog.activity, dialog.requestId);
         } else if (v.getId() == R.id.btn_watch_ad) {
             dialog.requestUnlock();
         }

@@ -28,41 +28,41 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import rewarded.RewardedAd;
 
 /**
- * Unlocks an item by purchase or rewarded video; the callback must be a ThemeFragment, since every
- * outcome casts it.
+ * Unlocks an item by purchase or rewarded video; the callback must be a ThemeFragment, since
+ * applyState casts it.
  */
 public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedVideoManager.RewardedCallback {
 
-    public final String tag;
+    public final String source;
 
-    public PurchaseManager adManager;
-    public T item;
+    public PurchaseManager purchaseManager;
+    public T pendingItem;
 
     public Activity activity;
     public UnlockCallback<T> callback;
     public PurchaseManager.PurchaseState listener;
-    public RewardedVideoManager rewardedAd;
+    public RewardedVideoManager rewardedVideoManager;
     public boolean waitingForAd;
-    public boolean rewardPending;
+    public boolean unlockPending;
     public boolean rewardFailed;
     /**
      * Random id in 0..999999; onResult drops purchase results that carry any other id.
      */
     public final int requestId = (int) (Math.random() * 1000000);
-    public Runnable timeoutTask;
-    public boolean adLoaded;
+    public Runnable pendingTask;
+    public boolean resumed;
     public boolean needsReload;
     public Dialog loadingDialog;
 
     public UnlockDialog(Activity activity, UnlockCallback<T> callback, String tag, PurchaseManager adManager) {
         this.activity = activity;
-        this.tag = tag;
+        this.source = tag;
         this.callback = callback;
-        this.adManager = adManager;
+        this.purchaseManager = adManager;
     }
 
     public interface UnlockCallback<T> {
-
+        void applyTheme(T item, boolean reward);
     }
 
     /**
@@ -70,21 +70,21 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
      * acquires a manager if needed and gives up after 60 seconds.
      */
     public void requestUnlock() {
-        RewardedVideoManager rewarded = rewardedAd;
+        RewardedVideoManager rewarded = rewardedVideoManager;
         boolean unitReady;
         if(rewarded != null) {
             // A loaded MoPub video counts as ready; failing that, the manager's AdMob unit must
             // exist and be loaded.
             if(!MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
-                RewardedAd unit = rewarded.admobAd;
+                RewardedAd unit = rewarded.rewardedAd;
                 unitReady = unit != null && unit.isLoaded();
             }
             else {
                 unitReady = true;
             }
             if(unitReady && !rewarded.isExpired()) {
-                rewardedAd.callback = this;
-                rewardedAd.show();
+                rewardedVideoManager.callback = this;
+                rewardedVideoManager.show();
                 return;
             }
         }
@@ -103,7 +103,7 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
         waitingForAd = true;
         // A manager is acquired only when none is held or needsReload was set, and needsReload is
         // cleared first.
-        if(this.rewardedAd == null || needsReload) {
+        if(this.rewardedVideoManager == null || needsReload) {
             needsReload = false;
             if(AdManagerHolder.instance == null) {
                 AdManagerHolder.instance = new AdManagerHolder();
@@ -130,7 +130,7 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
                 }
                 // The new manager has its own 120-second timeout, separate from this dialog's
                 // 60-second one.
-                AppContextWrapper.instance.handler.postDelayed(created.timeoutTask, 120000L);
+                AppContextWrapper.mainHandler.postDelayed(created.timeoutTask, 120000L);
                 AnalyticsLogger.logEvent("rvAD", "MoPubLoad");
                 Log.e("rvAD", "MoPubLoad");
                 // The listener is set before loading so the load events reach the new manager.
@@ -138,33 +138,33 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
                 MoPubRewardedVideos.loadRewardedVideo("YOUR_MOPUB_AD_UNIT_ID");
                 acquired = holder.manager;
             }
-            this.rewardedAd = acquired;
+            this.rewardedVideoManager = acquired;
         }
-        if(timeoutTask == null) {
+        if(pendingTask == null) {
             // On timeout the wait ends and the item is still applied, with true where a reward or
             // purchase passes false.
-            timeoutTask = () -> {
+            pendingTask = () -> {
                 if(activity == null || activity.isFinishing()) return;
                 waitingForAd = false;
                 if(loadingDialog != null) loadingDialog.dismiss();
                 AdCooldownPool.applyCooldown();
-                ((ThemeFragment) callback).applyTheme(item, true);
+                callback.applyTheme(pendingItem, true);
             };
         }
-        AppContextWrapper.instance.handler.postDelayed(timeoutTask, 60000);
+        AppContextWrapper.mainHandler.postDelayed(pendingTask, 60000);
     }
 
     /**
-     * Applies the item at once only when adLoaded is set; otherwise rewardPending records the
+     * Applies the item at once only when resumed is set; otherwise unlockPending records the
      * reward for later.
      */
     public void onRewardEarned() {
-        AnalyticsLogger.logEvent(tag, "VideoAd/Reward");
+        AnalyticsLogger.logEvent(source, "VideoAd/Reward");
         rewardFailed = false;
-        if(adLoaded) {
-            ((ThemeFragment) callback).applyTheme(item, false);
+        if(resumed) {
+            callback.applyTheme(pendingItem, false);
         } else {
-            rewardPending = true;
+            unlockPending = true;
         }
     }
 
@@ -173,7 +173,7 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
      */
     public void showUnlockFailed() {
         if(!rewardFailed) return;
-        AnalyticsLogger.logEvent(tag, "Unlock/Failed");
+        AnalyticsLogger.logEvent(source, "Unlock/Failed");
         new AlertDialog.Builder(
             activity,
             R.style.AlertDialogLight
@@ -184,7 +184,7 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
         ).setPositiveButton(
             R.string.retry, new ClickListenerWrapper(
                 (dialog, which) -> {
-                    AnalyticsLogger.logEvent(tag, "Unlock/Failed/Retry");
+                    AnalyticsLogger.logEvent(source, "Unlock/Failed/Retry");
                     // The retry is logged before this check, so a tap is counted even when the
                     // activity has gone.
                     if(activity == null || activity.isFinishing()) return;
@@ -201,13 +201,13 @@ public class UnlockDialog<T> implements PurchaseManager.StateListener, RewardedV
             if (activity == null || activity.isFinishing()) return;
             String flag;
             if (success) {
-                ((ThemeFragment) callback).applyTheme(item, false);
+                callback.applyTheme(pendingItem, false);
                 flag = "RemoveAd/Success";
             } else {
-                VipDialogs.showRemoveAdFailedDialog(activity, adManager, true);
+                VipDialogs.showRemoveAdFailedDialog(activity, purchaseManager, true);
                 flag = "RemoveAd/Failed";
             }
-            AnalyticsLogger.logEvent(tag, flag);
+            AnalyticsLogger.logEvent(source, flag);
         }
     }
 

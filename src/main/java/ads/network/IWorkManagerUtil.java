@@ -1,18 +1,20 @@
 package ads.network;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface of the work manager utility.
  */
 public interface IWorkManagerUtil extends IInterface {
-    void scheduleWork(RemoteObject ctx);
+    void scheduleWork(IObjectWrapper ctx) throws RemoteException;
 
     /**
      * The parameter order matches the read order of transaction code 1.
      */
-    boolean hasScheduledWork(RemoteObject ctx, String tag, String payload);
+    boolean hasScheduledWork(IObjectWrapper ctx, String tag, String payload) throws RemoteException;
+
 
 }

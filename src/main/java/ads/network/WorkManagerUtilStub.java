@@ -1,16 +1,18 @@
 package ads.network;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import app.ads.BaseStub;
-import app.ads.ParcelHelper;
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+import proto.lite.BinderStub;
+import proto.lite.ParcelHelper;
 
 /**
  * The server side of the binder interface. It unpacks each transaction code into a call on the
  * abstract methods.
  */
-public abstract class WorkManagerUtilStub extends BaseStub implements IWorkManagerUtil {
+public abstract class WorkManagerUtilStub extends BinderStub implements IWorkManagerUtil {
 
     public WorkManagerUtilStub() {
         // This descriptor must match the one the proxy side writes.
@@ -18,13 +20,14 @@ public abstract class WorkManagerUtilStub extends BaseStub implements IWorkManag
     }
 
     @Override
-    public final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) {
+    public final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+
         boolean result;
         switch (code) {
             case 1:
                 // The read order (binder, then two strings) must match the order the caller writes
                 // them.
-                result = hasScheduledWork(RemoteObject.Stub.asInterface(data.readStrongBinder()),
+                result = hasScheduledWork(IObjectWrapper.Stub.asInterface(data.readStrongBinder()),
                         data.readString(),
                         data.readString());
                 reply.writeNoException();
@@ -33,7 +36,7 @@ public abstract class WorkManagerUtilStub extends BaseStub implements IWorkManag
                 reply.writeInt(result ? 1 : 0);
                 break;
             case 2:
-                scheduleWork(RemoteObject.Stub.asInterface(data.readStrongBinder()));
+                scheduleWork(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             default:

@@ -6,13 +6,13 @@ import java.util.concurrent.Future;
 
 public final class ChainedFutureCallable implements Callable {
     public final int kind;
-    public final PendingFuture first;
-    public final PendingFuture second;
+    public final AsyncResult first;
+    public final AsyncResult second;
 
     /**
      * Both kinds store the futures the same way; kind only selects the result built in call.
      */
-    public ChainedFutureCallable(PendingFuture pendingFuture, PendingFuture pendingFuture2, int i) {
+    public ChainedFutureCallable(AsyncResult pendingFuture, AsyncResult pendingFuture2, int i) {
         this.kind = i;
         if (i != 1) {
             this.first = pendingFuture;

@@ -12,7 +12,7 @@ import androidx.activity.p_2;
 import ads.callback.ResultListener;
 import ads.common.ConstructorTag;
 import ads.core.AdServices;
-import ads.dynamic.WrappedObject;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import ads.function.Transform;
 import ads.network.CustomTabsHelper;
 import ads.network.IWorkManagerUtil;
@@ -111,7 +111,7 @@ public class DispatchTask<T> implements ErrorCallback, ResultListener, Transform
       if (workManager != null) {
          try {
             Context context = store.context;
-            workManager.scheduleWork(new WrappedObject<>(context));
+            workManager.scheduleWork(ObjectWrapper.wrap(context));
          } catch (RemoteException e) {
             p_2.h("Failed to schedule offline ping sender.", e);
          }
@@ -241,7 +241,8 @@ public class DispatchTask<T> implements ErrorCallback, ResultListener, Transform
    public void update(RemoteConfigService service) {
       Context context = (Context) this.primary;
       String value = (String) this.secondary;
-      service.submit(new WrappedObject<>(context), value, context.getPackageName());
+      service.submit(ObjectWrapper.wrap(context), value, context.getPackageName());
+
    }
 
    public DispatchTask(int size, int occurrences, CollectionTag tag) {

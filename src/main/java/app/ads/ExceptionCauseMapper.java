@@ -8,7 +8,7 @@ public final class ExceptionCauseMapper implements FutureMapper {
     public static final FutureMapper INSTANCE = new ExceptionCauseMapper();
 
     @Override
-    public final PendingFuture mapException(Object obj) {
+    public final AsyncResult mapException(Object obj) {
         // Casts obj to ExecutionException, so any other type throws ClassCastException; only its
         // cause is passed on.
         return j3_2.k(((ExecutionException) obj).getCause());

@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.text.TextUtils;
 
-import app.prefs.PrefsUtils;
+import app.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -21,7 +21,7 @@ public class AdConfig {
     // 0 = never, 1 = always, 2 = only after the configured date
     public final boolean shouldShowAd(String prefix, boolean showAd) {
         // A missing preference reads as -1 and falls to the default case, which returns showAd.
-        switch (PrefsUtils.getInt(prefix, -1)) {
+        switch (PrefsHelper.getInt(prefix, -1)) {
             case 0:
                 return false;
             case 1:
@@ -29,9 +29,9 @@ public class AdConfig {
             case 2:
                 // The per-prefix "After" date takes priority over the global "ShowAdAfter". If
                 // neither is set, showAd is returned.
-                String after = PrefsUtils.getString(prefix + "After", null);
+                String after = PrefsHelper.getString(prefix + "After", null);
                 if (TextUtils.isEmpty(after)) {
-                    after = PrefsUtils.getString("ShowAdAfter", null);
+                    after = PrefsHelper.getString("ShowAdAfter", null);
                 }
                 if (TextUtils.isEmpty(after)) {
                     return showAd;

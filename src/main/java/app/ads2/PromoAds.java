@@ -18,7 +18,7 @@ import app.core.AppContextWrapper;
 import app.util.AnalyticsLogger;
 import app.util.AppInfo;
 import app.util.DurationFormatter;
-import app.widget.ActionPopup;
+import app.dialog.ActionPopup;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.PlayerActivity;

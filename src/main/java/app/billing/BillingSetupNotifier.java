@@ -35,7 +35,7 @@ public class BillingSetupNotifier extends Thread {
 
                 // The callback always receives false with the list as it stands after both queries
                 // return.
-                callback.onPurchasesResult(false,list);
+                callback.onResult(false,list);
 
                 Log.e("IABv3", "onBillingSetupFinished: not started4"+list);
             }

@@ -2,34 +2,37 @@ package app.billing;
 
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 import app.util.PrefsHelper;
 
 import java.util.Objects;
 
-public class PurchaseAcknowledger implements h4.b_2 {
+public class PurchaseAcknowledger implements AcknowledgePurchaseResponseListener {
     public final BillingManager billing;
     public final PurchaseResult purchase;
 
     @Override
-    public void a(h4.i_2 result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         BillingManager manager = this.billing;
         PurchaseResult purchaseResult = this.purchase;
         Objects.requireNonNull(manager);
-        Log.v("IABv3", "acknowledgePurchase: " + result.a + ", " + result.b);
-        int responseCode = result.a;
+        Log.v("IABv3", "acknowledgePurchase: " + result.getResponseCode() + ", " + result.getDebugMessage());
+        int responseCode = result.getResponseCode();
         if (responseCode != 0) {
             if (manager.listener != null) {
                 PurchaseManager purchaseManager = ((ManagerConnectionListener) manager.listener).manager;
-                if (purchaseManager.state.active && purchaseManager.billingClient != null) {
+                if (purchaseManager.state.active && purchaseManager.connector != null) {
                     purchaseManager.notifyStateChanged(false, responseCode);
                 }
             }
         } else if (manager.listener != null) {
             PurchaseManager purchaseManager = ((ManagerConnectionListener) manager.listener).manager;
-            if (purchaseManager.billingClient != null) {
+            if (purchaseManager.connector != null) {
                 if ("lifetime_subscription".equals(purchaseResult.sku)) {
                     PrefsHelper.setBoolean("adRemoved", true);
-                    purchaseManager.state.adRemoved = true;
+                    purchaseManager.state.adsRemoved = true;
                 }
                 purchaseManager.refreshListeners();
                 purchaseManager.notifyStateChanged(true, 0);

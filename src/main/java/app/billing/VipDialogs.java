@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppInfo;
@@ -29,19 +28,19 @@ public class VipDialogs {
             b = new AlertDialog.Builder(activity);
         }
 
-        b.b(R.string.remove_ad_failed);
-        b.d(R.string.retry, new DialogInterface.OnClickListener() {
+        b.setMessage(R.string.remove_ad_failed);
+        b.setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!activity.isFinishing()) {
                     dialog.dismiss();
-                    purchaseManager.launchPurchase(activity, which);
+                    purchaseManager.launchPurchase(activity, purchaseManager.requestCode);
 
                 }
             }
         });
-        b.c(R.string.cancel, null);
-        b.j();
+        b.setNegativeButton(R.string.cancel, null);
+        b.show();
     }
 
     public static void showVipDialog(final Activity activity, final View.OnClickListener listener, boolean paid) {
@@ -60,10 +59,8 @@ public class VipDialogs {
         final int ro = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         AlertDialog.Builder b1 = new AlertDialog.Builder(activity, R.style.FullScreenDialogStyle);
-        AlertController.AlertParams params = b1.a;
-        params.s = view;
-        params.r = 0;
-        params.m = new DialogInterface.OnDismissListener() {
+        b1.setView(view);
+        b1.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!activity.isFinishing()) {
@@ -71,8 +68,8 @@ public class VipDialogs {
                 }
 
             }
-        };
-        final AlertDialog dialog = b1.j();
+        });
+        final AlertDialog dialog = b1.show();
         View.OnClickListener dismissClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

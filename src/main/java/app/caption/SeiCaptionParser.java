@@ -2,13 +2,13 @@ package app.caption;
 
 import android.util.Log;
 
-import util.ByteReader;
+import androidx.media2.exoplayer.external.util.ParsableByteArray;
 
-import extractor.SampleWriter;
+import androidx.media2.exoplayer.external.extractor.TrackOutput;
 
 public final class SeiCaptionParser {
 
-   public static void parseSeiNalUnit(long timeUs, ByteReader seiBuffer, SampleWriter[] outputs) {
+   public static void parseSeiNalUnit(long timeUs, ParsableByteArray seiBuffer, TrackOutput[] outputs) {
         // A single trailing byte cannot hold both a type and a size, so the loop stops once one
         // byte or fewer is left.
         while (seiBuffer.bytesLeft() > 1) {
@@ -51,7 +51,7 @@ public final class SeiCaptionParser {
     }
 
     public static void sendCaptionPayload(
-            long timeUs, ByteReader seiBuffer, SampleWriter[] outputs) {
+            long timeUs, ParsableByteArray seiBuffer, TrackOutput[] outputs) {
         // The low five bits of the control byte hold the number of 3-byte caption packets
         int control = seiBuffer.readUnsignedByte();
         boolean process_cc_data = (control & 0x40) != 0;
@@ -63,7 +63,7 @@ public final class SeiCaptionParser {
         // 15 bytes.
         int captionDataSize = (control & 0x1F) * 3;
         int captionDataStartPosition = seiBuffer.getPosition();
-        for (SampleWriter output : outputs) {
+        for (TrackOutput output : outputs) {
             // Rewinds so that every output receives the same caption bytes.
             seiBuffer.setPosition(captionDataStartPosition);
             output.sampleData(seiBuffer, captionDataSize); // write caption data to the output
@@ -75,7 +75,7 @@ public final class SeiCaptionParser {
      * Each 0xFF byte adds 255 and continues; the first other byte ends the value. For example, FF
      * FF 10 gives 255 + 255 + 16 = 526. Returns -1 if the buffer ends first.
      */
-    public static int readVariableSizeUnsignedByte(ByteReader buffer) {
+    public static int readVariableSizeUnsignedByte(ParsableByteArray buffer) {
         int value = 0;
         int b;
         do {

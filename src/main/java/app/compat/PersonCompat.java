@@ -40,24 +40,22 @@ public class PersonCompat {
                 Icon source = p.getIcon();
                 Objects.requireNonNull(source);
                 // convert according to the platform icon's type
-                int type = IconCompat.a_2.c(source);
+                int type = source.getType();
                 if (type == 2) {
-                    icon = IconCompat.createWithResource(null, IconCompat.a_2.b(source), IconCompat.a_2.a(source));
+                    icon = IconCompat.createWithResource(null, source.getResPackage(), source.getResId());
                 } else if (type == 4 || type == 6) {
                     // For these two types the icon keeps only its URI as a string, with the type
                     // code stored on the new IconCompat.
-                    Uri iconUri = IconCompat.a_2.d(source);
+                    Uri iconUri = source.getUri();
                     Objects.requireNonNull(iconUri);
                     String uriString = iconUri.toString();
                     Objects.requireNonNull(uriString);
-                    icon = new IconCompat(type);
-                    icon.b = uriString;
+                    icon = type == 4 ? IconCompat.createWithContentUri(uriString) : IconCompat.createWithAdaptiveBitmapContentUri(uriString);
                 } else {
                     // keep any other icon wrapped as is
-                    icon = new IconCompat(-1);
-                    // Type -1 pairs with b holding the platform Icon object itself rather than a
-                    // string.
-                    icon.b = source;
+                    // Type -1 holds the platform Icon object itself rather than a string.
+                    icon = IconCompat.createFromIcon(source);
+
                 }
             }
             pb.icon = icon;

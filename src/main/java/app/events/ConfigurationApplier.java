@@ -1,5 +1,7 @@
 package app.events;
 
+import androidx.media2.exoplayer.external.Player;
+
 import com.google.android.gms.internal.ads.db_2;
 import com.google.android.gms.internal.ads.i8_2;
 import com.google.android.gms.internal.ads.na_2;
@@ -58,7 +60,7 @@ public final class ConfigurationApplier implements PlaybackManager.Action, na_2 
     }
 
     @Override // player.PlaybackManager.Action
-    public final void apply(Session.Writer writer) {
-        writer.writeState(this.enabled, this.mode);
+    public final void apply(Player.EventListener writer) {
+        writer.onPlayerStateChanged(this.enabled, this.mode);
     }
 }

@@ -1,13 +1,16 @@
 package app.events;
 
+import androidx.media2.exoplayer.external.PlaybackParameters;
+import androidx.media2.exoplayer.external.Player;
+
 public final class DelegatingAction implements PlaybackManager.Action {
     public final int variant;
-    public final StorageDirs target;
+    public final PlaybackParameters target;
 
     /**
-     * Variant is stored, but every value leads to the same writeDirs call with the same target.
+     * Variant is stored, but every value leads to the same onPlaybackParametersChanged call with the same target.
      */
-    public DelegatingAction(StorageDirs storageDirs, int variant) {
+    public DelegatingAction(PlaybackParameters storageDirs, int variant) {
         this.variant = variant;
         if (variant != 1) {
             this.target = storageDirs;
@@ -17,13 +20,13 @@ public final class DelegatingAction implements PlaybackManager.Action {
     }
 
     @Override
-    public final void apply(Session.Writer writer) {
+    public final void apply(Player.EventListener writer) {
         switch (variant) {
             case 0:
-                writer.writeDirs(this.target);
+                writer.onPlaybackParametersChanged(this.target);
                 return;
             default:
-                writer.writeDirs(this.target);
+                writer.onPlaybackParametersChanged(this.target);
                 return;
         }
     }

@@ -10,7 +10,11 @@ import store.PurchasesUpdatedListener;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.internal.zza;
-import com.google.android.gms.cast.internal.zzy;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.internal.CastUtils;
+import com.google.android.gms.cast.internal.Logger;
+import com.google.android.gms.cast.internal.zzab;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.j3_2;
 import com.google.android.gms.internal.ads.l1_2;
 import com.google.android.gms.internal.ads.m1_2;
@@ -34,7 +38,6 @@ import ads.ActiveViewUpdater;
 import ads.AdEvent;
 import ads.AdEventSource;
 import ads.AdExecutors;
-import ads.AdListenerAdapter;
 import ads.AdManager;
 import ads.AdPresenter;
 import ads.AdResult;
@@ -46,7 +49,6 @@ import ads.AdWebViewWrapper;
 import ads.AdapterListener;
 import ads.AdsEnvironment;
 import ads.BackgroundExecutor;
-import ads.CrashReporter;
 import ads.DescriptionBuilder;
 import ads.DescriptionEntry;
 import ads.DestroyableAd;
@@ -54,7 +56,6 @@ import ads.EventEmitter;
 import ads.FailureAwareFuture;
 import ads.GmsgRelay;
 import ads.ListeningExecutor;
-import ads.LoadedAd;
 import ads.Marker;
 import ads.MediaPlayerHolder;
 import ads.PlayerAdapter;
@@ -64,31 +65,33 @@ import ads.RemoteAdHolder;
 import ads.RemoteCallback;
 import ads.RemoteSignalCallback;
 import ads.ResultCallback;
-import ads.ResultFuture;
 import ads.ResultQueue;
-import ads.SettableResult;
 import ads.SignalProvider;
 import ads.SourceRegistry;
 import ads.TaskOwner;
 import ads.ViewTracker;
 
+import app.ads.AdListenerAdapter;
+import app.ads.AsyncResult;
+import app.ads.CrashReporter;
+import app.ads.LoadedAd;
+import app.ads.SettableResult;
+
 import billing.BillingListener;
-import app.billing.BillingManager;
+import billing.BillingManager;
 import billing.BillingResponses;
-import billing.BillingResult;
-import billing.ProductInfo;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import billing.ProductQueryListener;
 import billing.SecondaryListener;
 
 import broadcast.BroadcastManager;
 
 import castclient.CastClient;
-import castclient.CastLogger;
-import castclient.CastUtils;
 
 import content.AdPayload;
 
-import decoder.DecoderStats;
+import androidx.media2.exoplayer.external.decoder.DecoderCounters;
 
 import diagnostics.BillingLog;
 
@@ -102,7 +105,6 @@ import metrics.BillingEventFactory;
 
 import prefs.AdSettings;
 
-import remote.ObjectWrappers;
 
 import runtime.AdsRuntime;
 
@@ -124,7 +126,7 @@ public final class DispatchTask implements Runnable {
         this.argument = surface;
     }
 
-    public DispatchTask(VideoRenderer.EventDispatcher dispatcher, DecoderStats stats) {
+    public DispatchTask(VideoRenderer.EventDispatcher dispatcher, DecoderCounters stats) {
         this.kind = 2;
         this.subject = dispatcher;
         this.argument = stats;
@@ -266,7 +268,7 @@ public final class DispatchTask implements Runnable {
         this.argument = payload;
     }
 
-    public DispatchTask(com.google.android.gms.cast.c_2 castCallback, zzy deviceStatus) {
+    public DispatchTask(com.google.android.gms.cast.c_2 castCallback, zzab deviceStatus) {
         this.kind = 8;
         this.subject = castCallback;
         this.argument = deviceStatus;
@@ -312,7 +314,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 2:
                 VideoRenderer.EventDispatcher statsDispatcher = (VideoRenderer.EventDispatcher) subject;
-                statsDispatcher.listener.onEnabled((DecoderStats) argument);
+                statsDispatcher.listener.onEnabled((DecoderCounters) argument);
                 return;
             case 3:
                 VideoRenderer.EventDispatcher surfaceDispatcher = (VideoRenderer.EventDispatcher) subject;
@@ -354,40 +356,40 @@ public final class DispatchTask implements Runnable {
                 // Records a service-timeout event, then answers the query with an empty product
                 // list so the caller still gets a result.
                 queryManager.eventLogger.log(BillingEventFactory.create(24, 7, BillingResponses.SERVICE_TIMEOUT));
-                ArrayList<ProductInfo> products = new ArrayList<>();
+                ArrayList<ProductDetails> products = new ArrayList<>();
                 ((PurchasesUpdatedListener.ProductQueryHandler) queryListener).callback.onResult(products);
                 return;
             case 7:
                 CastClient castClient = (CastClient) subject;
                 zza statusUpdate = (zza) argument;
-                CastLogger clientLogger = CastClient.LOG;
-                String applicationStatus = statusUpdate.l;
+                Logger clientLogger = CastClient.LOG;
+                String applicationStatus = statusUpdate.zza();
                 boolean statusChanged = false;
-                if (!CastUtils.areEqual(applicationStatus, castClient.applicationStatus)) {
+                if (!CastUtils.zzh(applicationStatus, castClient.applicationStatus)) {
                     castClient.applicationStatus = applicationStatus;
                     statusChanged = true;
                 }
-                CastClient.LOG.debug("hasChanged=%b, mFirstApplicationStatusUpdate=%b", Boolean.valueOf(statusChanged), Boolean.valueOf(castClient.firstApplicationStatusUpdate));
-                com.google.android.gms.cast.a_2.c_2 statusListener = castClient.listener;
+                CastClient.LOG.d("hasChanged=%b, mFirstApplicationStatusUpdate=%b", Boolean.valueOf(statusChanged), Boolean.valueOf(castClient.firstApplicationStatusUpdate));
+                Cast.Listener statusListener = castClient.listener;
                 // Fires on a real status change, and also on the first update even if nothing
                 // changed. The first-update flag is cleared afterwards, whether or not a listener
                 // exists.
                 if (statusListener != null && (statusChanged || castClient.firstApplicationStatusUpdate)) {
-                    statusListener.d();
+                    statusListener.onApplicationStatusChanged();
                 }
                 castClient.firstApplicationStatusUpdate = false;
                 return;
             case 8:
                 com.google.android.gms.cast.c_2 castCallback = (com.google.android.gms.cast.c_2) subject;
-                zzy deviceStatus = (zzy) argument;
+                zzab deviceStatus = (zzab) argument;
                 com.google.android.gms.cast.d_2 device = castCallback.l;
-                CastLogger statusLogger = com.google.android.gms.cast.d_2.F;
-                ApplicationMetadata applicationMetadata = deviceStatus.o;
-                if (!CastUtils.areEqual(applicationMetadata, device.s)) {
+                Logger statusLogger = com.google.android.gms.cast.d_2.F;
+                ApplicationMetadata applicationMetadata = deviceStatus.zze();
+                if (!CastUtils.zzh(applicationMetadata, device.s)) {
                     device.s = applicationMetadata;
-                    device.C.c(applicationMetadata);
+                    device.C.onApplicationMetadataChanged(applicationMetadata);
                 }
-                double volume = deviceStatus.l;
+                double volume = deviceStatus.zza();
                 boolean volumeChanged = true;
                 // Volume counts as changed only when it is a number and moves by more than 1e-7. A
                 // NaN report, or 0.5 against 0.50000001, keeps the stored value.
@@ -397,22 +399,22 @@ public final class DispatchTask implements Runnable {
                 } else {
                     volumeChanged = false;
                 }
-                boolean muted = deviceStatus.m;
+                boolean muted = deviceStatus.zzg();
                 // A change in mute alone also counts as a volume change.
                 if (muted != device.v) {
                     device.v = muted;
                     volumeChanged = true;
                 }
-                Double.isNaN(deviceStatus.r);
-                CastLogger deviceLogger = com.google.android.gms.cast.d_2.F;
-                deviceLogger.debug("hasVolumeChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(volumeChanged), Boolean.valueOf(device.l));
-                com.google.android.gms.cast.a_2.c_2 volumeListener = device.C;
+                Double.isNaN(deviceStatus.zzb());
+                Logger deviceLogger = com.google.android.gms.cast.d_2.F;
+                deviceLogger.d("hasVolumeChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(volumeChanged), Boolean.valueOf(device.l));
+                Cast.Listener volumeListener = device.C;
                 // Each listener below fires on a change, or while device.l is still set. So the
                 // first status report always delivers every value.
                 if (volumeListener != null && (volumeChanged || device.l)) {
-                    volumeListener.f();
+                    volumeListener.onVolumeChanged();
                 }
-                int activeInput = deviceStatus.n;
+                int activeInput = deviceStatus.zzc();
                 boolean inputChanged = true;
                 if (activeInput != device.w) {
                     device.w = activeInput;
@@ -420,12 +422,12 @@ public final class DispatchTask implements Runnable {
                 } else {
                     inputChanged = false;
                 }
-                deviceLogger.debug("hasActiveInputChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(inputChanged), Boolean.valueOf(device.l));
-                com.google.android.gms.cast.a_2.c_2 inputListener = device.C;
+                deviceLogger.d("hasActiveInputChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(inputChanged), Boolean.valueOf(device.l));
+                Cast.Listener inputListener = device.C;
                 if (inputListener != null && (inputChanged || device.l)) {
-                    inputListener.a(device.w);
+                    inputListener.onActiveInputStateChanged(device.w);
                 }
-                int standbyState = deviceStatus.p;
+                int standbyState = deviceStatus.zzd();
                 boolean standbyChanged = true;
                 if (standbyState != device.x) {
                     device.x = standbyState;
@@ -433,13 +435,13 @@ public final class DispatchTask implements Runnable {
                 } else {
                     standbyChanged = false;
                 }
-                deviceLogger.debug("hasStandbyStateChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(standbyChanged), Boolean.valueOf(device.l));
-                com.google.android.gms.cast.a_2.c_2 standbyListener = device.C;
+                deviceLogger.d("hasStandbyStateChanged=%b, mFirstDeviceStatusUpdate=%b", Boolean.valueOf(standbyChanged), Boolean.valueOf(device.l));
+                Cast.Listener standbyListener = device.C;
                 if (standbyListener != null && (standbyChanged || device.l)) {
-                    standbyListener.e(device.x);
+                    standbyListener.onStandbyStateChanged(device.x);
                 }
-                if (!CastUtils.areEqual(device.y, deviceStatus.q)) {
-                    device.y = deviceStatus.q;
+                if (!CastUtils.zzh(device.y, deviceStatus.zzf())) {
+                    device.y = deviceStatus.zzf();
                 }
                 // Cleared only after all three checks, so each check sees the first update.
                 device.l = false;
@@ -452,7 +454,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 11:
                 try {
-                    ((RemoteCallback) ((RemoteAdHolder) argument).delegate).send(ObjectWrappers.wrap((AdPayload) subject));
+                    ((RemoteCallback) ((RemoteAdHolder) argument).delegate).send(ObjectWrapper.wrap((AdPayload) subject));
                     return;
                 } catch (RemoteException e) {
                     androidx.activity.p_2.u("#007 Could not call remote method.", e);
@@ -471,7 +473,7 @@ public final class DispatchTask implements Runnable {
                 } catch (IOException e) {
                     androidx.activity.p_2.r("Error transporting the ad response", e);
                     AdsEnvironment environment = AdsRuntime.INSTANCE.environment;
-                    CrashReporter.forContext(environment.context, environment.versionInfo).report(e, "LargeParcelTeleporter.pipeData.1");
+                    CrashReporter.obtain(environment.context, environment.versionInfo).report(e, "LargeParcelTeleporter.pipeData.1");
                 } finally {
                     // Failures while closing are ignored.
                     if (dataOutputStream == null) {
@@ -601,7 +603,7 @@ public final class DispatchTask implements Runnable {
                 // the head of the queue under the queue's lock, ahead of earlier entries.
                 if (results[0] != null) {
                     ResultQueue resultQueue = loader.p;
-                    ResultFuture pending = j3_2.p(results[0]);
+                    AsyncResult pending = j3_2.p(results[0]);
                     synchronized (resultQueue) {
                         resultQueue.queue.addFirst(pending);
                     }

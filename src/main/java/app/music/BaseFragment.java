@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
                     //noinspection deprecation
                     activity.getWindow().setNavigationBarColor(Color.BLACK);
                 } else {
-                    int color = ColorUtils.resolveColorAttr(activity, com.mopub.mobileads.R.attr.colorPrimaryDark);
+                    int color = ColorUtils.resolveColorAttr(activity, hdvideoplayer.videoplayer.xdplayer.R.attr.colorPrimaryDark);
                     activity.getWindow().setStatusBarColor(color);
                     activity.toolbar.setBackgroundColor(color);
                     color = ColorUtils.resolveColorAttr(activity, android.R.attr.navigationBarColor);

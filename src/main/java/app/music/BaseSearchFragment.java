@@ -1,5 +1,7 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +34,7 @@ import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.service.PlaybackManager;
 
 import app.core.AppContextWrapper;
+import app.event.MusicDeleteEvent;
 import app.core.SingleFragmentActivity;
 import app.util.AnalyticsLogger;
 import app.util.AppPreferences;
@@ -112,12 +115,12 @@ public abstract class BaseSearchFragment extends BaseFragment
             searchHistory = new ArrayList<>();
         }
         mediaFiles = loadMediaFiles();
-        if (isActive() && s() != null) {
-            ((SingleFragmentActivity) s()).A().f();
+        if (isActive() && getActivity() != null) {
+            ((SingleFragmentActivity) getActivity()).getSupportActionBar().hide();
 
         }
 
-        searchPanel = LayoutInflater.from(s()).inflate(R.layout.search_panel,null,false);
+        searchPanel = LayoutInflater.from(getActivity()).inflate(R.layout.search_panel,null,false);
         // Tracks whether the soft keyboard is shown from the visible window height.
         searchPanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -126,7 +129,7 @@ public abstract class BaseSearchFragment extends BaseFragment
                 {
                     Rect localRect = new Rect();
                     searchPanel.getWindowVisibleDisplayFrame(localRect);
-                    int i = DensityUtil.getStatusBarHeight(I());
+                    int i = DensityUtil.getStatusBarHeight(getResources());
                     // Keyboard height is the root height minus the visible frame minus the status
                     // bar, e.g. 2000 - 1200 - 60 = 740 px. Above 150 px counts as shown and below
                     // 150 px as hidden. Exactly 150 keeps the previous state.
@@ -260,29 +263,29 @@ public abstract class BaseSearchFragment extends BaseFragment
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         if (isActive())
         {
-            ((FileExplorerActivity) s()).A().f();
+            ((FileExplorerActivity) getActivity()).getSupportActionBar().hide();
             // 隐藏当前页面的底部的tab选项卡。
-            ((FileExplorerActivity) s()).setBottomTabsHidden(true);
+            ((FileExplorerActivity) getActivity()).setBottomTabsHidden(true);
         }
 
     }
     @Override
-    public void m0() {
-        super.m0();
+    public void onStop() {
+        super.onStop();
         if (isActive()) {
-            ((SingleFragmentActivity) s()).A().y();
+            ((SingleFragmentActivity) getActivity()).getSupportActionBar().show();
         }
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         // History is saved in the same ':'-joined form the loader reads. An empty list is saved as
         // an empty string, which loads as no entries.
-        P =true;
+        super.onPause();
         SharedPreferences.Editor editor;
 
         if(searchHistory.size()==0)
@@ -310,7 +313,7 @@ public abstract class BaseSearchFragment extends BaseFragment
 
         if(view.getId()==R.id.back_search)
         {
-            s().onBackPressed();
+            getActivity().onBackPressed();
         }
         else if(view.getId()==R.id.close_search)
         {
@@ -328,7 +331,7 @@ public abstract class BaseSearchFragment extends BaseFragment
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view,0);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view,0);
                 }
             });
         }
@@ -388,7 +391,7 @@ public abstract class BaseSearchFragment extends BaseFragment
 
     public void setSoftInputVisible(boolean b,View view)
     {
-        InputMethodManager inputMethodManager = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);// 软件盘管理器
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);// 软件盘管理器
         if (b) {
             inputMethodManager.showSoftInput(view, 0); // 显示软件盘
         } else {
@@ -442,13 +445,13 @@ public abstract class BaseSearchFragment extends BaseFragment
                     if(isActive())
                     {
                         hideProgressDialog();
-                        if(PlaybackManager.getInstance()!=null&& PlaybackManager.getInstance().playList!=null)
+                        if(PlaybackManager.getInstance()!=null&& PlaybackManager.getInstance().playlist!=null)
                         {
                             ArrayList<VideoPlayListBean> onDatas = new ArrayList<>();
-                            for (int i = 0;i< PlaybackManager.getInstance().playList.size();i++)
+                            for (int i = 0;i< PlaybackManager.getInstance().playlist.size();i++)
                             {
-                                VideoPlayListBean data = PlaybackManager.getInstance().playList.get(i);
-                                if(onDatas.contains(data.title))
+                                VideoPlayListBean data = PlaybackManager.getInstance().playlist.get(i);
+                                if(paths.contains(data.title))
                                 {
                                     onDatas.add(data);
                                     break;
@@ -456,14 +459,15 @@ public abstract class BaseSearchFragment extends BaseFragment
                             }
                             if(onDatas.size()>0)
                             {
-                                PlaybackManager.getInstance().playList.removeAll(onDatas);
+                                PlaybackManager.getInstance().playlist.removeAll(onDatas);
                             }
                         }
-                        PlaybackManager.getInstance().refreshPlayList();
+                        PlaybackManager.getInstance().refreshIndex();
 
                         for (int i = 0;i<paths.size();i++)
                         {
-                            MediaFileUtils2.deleteFile(s(),paths.get(i));
+                            MediaFileUtils2.scanFile(getActivity(),paths.get(i));
+                            EventBus.getDefault().post(new MusicDeleteEvent(paths.get(i), new ArrayList<>(paths)));
                         }
 
                         ArrayList<MediaFileInfo> onDatas = new ArrayList<>();
@@ -511,13 +515,13 @@ public abstract class BaseSearchFragment extends BaseFragment
                         // playlist is refreshed again.
                         if(PlaybackManager.getInstance().isPlaying())
                         {
-                            if((PlaybackManager.getInstance().playList!=null&&PlaybackManager.getInstance().playList.size()!=0))
+                            if((PlaybackManager.getInstance().playlist!=null&&PlaybackManager.getInstance().playlist.size()!=0))
                             {
-                                PlaybackManager.getInstance().refreshPlayList();
+                                PlaybackManager.getInstance().refreshIndex();
                             }
                             else
                             {
-                                PlaybackManager.getInstance().stopPlayback(s(),true);
+                                PlaybackManager.getInstance().stop(getActivity(),true);
                             }
                         }
 
@@ -540,11 +544,11 @@ public abstract class BaseSearchFragment extends BaseFragment
                         // The dialog is built once and reused. It cannot be cancelled while the
                         // delete runs.
                         if (deleteProgress == null) {
-                            deleteProgress = new TintedProgressDialog(s());
+                            deleteProgress = new TintedProgressDialog(getActivity());
                             deleteProgress.setCancelable(false);
                             deleteProgress.setIndeterminate(true);
                         }
-                        String msg = I().getString(R.string.delete) + "...";
+                        String msg = getResources().getString(R.string.delete) + "...";
                         deleteProgress.setMessage(msg);
                         deleteProgress.show();
                     }
@@ -561,11 +565,11 @@ public abstract class BaseSearchFragment extends BaseFragment
                     pendingDelete = null;
                     if (isActive()) {
                         BaseSearchFragment.this.hideProgressDialog();
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(s());
-                        dialog.g(R.string.delete_failed);
-                        dialog.b(R.string.delete);
-                        dialog.d(R.string.ok, null);
-                        dialog.j();
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                        dialog.setTitle(R.string.delete_failed);
+                        dialog.setMessage(R.string.delete);
+                        dialog.setPositiveButton(R.string.ok, null);
+                        dialog.show();
                         paths.clear();
                     }
                 }
@@ -580,7 +584,7 @@ public abstract class BaseSearchFragment extends BaseFragment
                     }
                 }
             });
-            pendingDelete.execute(true);
+            pendingDelete.start(true);
 
         }
     }
@@ -624,7 +628,7 @@ public abstract class BaseSearchFragment extends BaseFragment
             if(getItemViewType(position)==1)
             {
                 int layoutRes = R.layout.history_title;
-                View contentView = View.inflate(s(), layoutRes, null);
+                View contentView = View.inflate(getActivity(), layoutRes, null);
 
                 SparseArray<View> cacheView = new SparseArray<>();
                 return contentView;
@@ -632,7 +636,7 @@ public abstract class BaseSearchFragment extends BaseFragment
             else
             {
                 int layoutRes = R.layout.history_item;
-                View contentView = View.inflate(s(), layoutRes, null);
+                View contentView = View.inflate(getActivity(), layoutRes, null);
                 SparseArray<View> cacheView = new SparseArray<>();
                 // Shift past the title row to index into items.
                 position = position-1;

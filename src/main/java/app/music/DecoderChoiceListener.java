@@ -29,7 +29,7 @@ public class DecoderChoiceListener implements DialogInterface.OnClickListener {
                         .apply();
                 if (this.decoderPage.rootView != null) {
                     ((TextView) this.decoderPage.rootView.findViewById(R.id.decoder_tv_desc)).setText(
-                            this.decoderPage.N(R.string.setting_decoder_desc, this.decoderPage.I().getStringArray(R.array.decoder_items)[this.decoderPage.decoderIndex]));
+                            this.decoderPage.getString(R.string.setting_decoder_desc, this.decoderPage.getResources().getStringArray(R.array.decoder_items)[this.decoderPage.decoderIndex]));
                 }
             }
             dialogInterface.dismiss();

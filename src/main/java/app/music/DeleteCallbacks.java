@@ -18,23 +18,23 @@ public class DeleteCallbacks implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onWriteFailed() {
+    public void onFailure() {
         MediaListFragment s = fragment;
-        // The task reference is cleared on failure but kept by onPermissionNeeded, which still
+        // The task reference is cleared on failure but kept by onPermissionRequired, which still
         // needs it to request access.
         s.deleteTask = null;
         if (s.isActive()) {
             fragment.dismissProgress();
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-            builder.g(R.string.delete_failed);
-            builder.b(R.string.delete_failed_cant_write);
-            builder.d(R.string.ok, null);
-            builder.j();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle(R.string.delete_failed);
+            builder.setMessage(R.string.delete_failed_cant_write);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
     }
 
     @Override
-    public void onPermissionNeeded() {
+    public void onPermissionRequired() {
         MediaListFragment s = fragment;
         if (s.isActive()) {
             fragment.dismissProgress();
@@ -46,7 +46,7 @@ public class DeleteCallbacks implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onDeleteStart() {
+    public void onStart() {
         MediaListFragment mediaListFragment = fragment;
         if (mediaListFragment.isActive()) {
             // Progress shown here is dismissed by the delete runnable or by the failure and

@@ -7,6 +7,8 @@ import app.util.PausePlaybackEvent;
 
 import com.bridania.xdplayer.content.MediaFileInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -26,11 +28,11 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
             ArrayList<String> list = new ArrayList<>();
             list.add(mediaInfo.path);
             DeleteMediaTask deleteMediaTask = new DeleteMediaTask(s, mediaInfo);
-            ff.b_2.c().f(new PausePlaybackEvent());
+            EventBus.getDefault().post(new PausePlaybackEvent());
             // The task is kept on the fragment because the permission callback reads it back from
             // there.
             s.deleteTask = new DeleteTask(list, new DeleteCallbacks(s, deleteMediaTask));
-            s.deleteTask.execute(true);
+            s.deleteTask.start(true);
         }
     }
 

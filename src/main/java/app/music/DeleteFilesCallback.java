@@ -23,17 +23,17 @@ public class DeleteFilesCallback implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onDeleteRequest() {
+    public void onPermissionRequired() {
         if (fragment.isActive()) {
             fragment.dismissProgress();
             if (fragment.deleteTask != null) {
-                fragment.deleteTask.requestAccess(fragment, 51875);
+                fragment.deleteTask.requestPermission(fragment, 51875);
             }
         }
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onSuccess() {
         fragment.deleteTask = null;
         if (!fragment.isActive()) return;
         fragment.dismissProgress();
@@ -55,24 +55,24 @@ public class DeleteFilesCallback implements DeleteTask.DeleteCallback {
             fragment.refreshLayout.setRefreshing(true);
         }
         fragment.reloadData(false);
-        MessageUtils.showMessage(fragment.R, R.string.delete_success);
+        MessageUtils.showSnackbar(fragment.getView(), R.string.delete_success);
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onFailure() {
         fragment.deleteTask = null;
         if (!fragment.isActive()) return;
         fragment.dismissProgress();
         fragment.exitSelectionMode();
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.s());
-        builder.g(R.string.delete_failed);
-        builder.b(R.string.delete_failed_cant_write);
-        builder.d(R.string.ok, null);
-        builder.j();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        builder.setTitle(R.string.delete_failed);
+        builder.setMessage(R.string.delete_failed_cant_write);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @Override
-    public void onDeleteRationale() {
+    public void onStart() {
         if (!fragment.isActive()) return;
         fragment.showProgress(R.string.delete, true);
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.util.PermissionUtils;
 
 /**
- * kind picks the target type: 0 and 1 hold an AllFilesDialogFragment, 2 a LocalMediaFragment.
+ * kind picks the target type: 0 and 1 hold an AllFilesDialogFragment, 2 a MediaListFragment.
  * Every kind opens all-files access settings and ignores which button was pressed.
  */
 public class DialogClickListener implements DialogInterface.OnClickListener {
@@ -27,13 +27,13 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 PermissionUtils.openAllFilesAccessSettings(((AllFilesDialogFragment) target).requireContext());
                 break;
             default:
-                // Only the LocalMediaFragment constructor sets kind 2, so this cast matches.
-                PermissionUtils.openAllFilesAccessSettings(((LocalMediaFragment) target).requireContext());
+                // Only the MediaListFragment constructor sets kind 2, so this cast matches.
+                PermissionUtils.openAllFilesAccessSettings(((MediaListFragment) target).requireContext());
                 break;
         }
     }
 
-    public DialogClickListener(LocalMediaFragment target) {
+    public DialogClickListener(MediaListFragment target) {
         this.kind = 2;
         this.target = target;
     }

@@ -26,6 +26,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.AppContextWrapper;
@@ -38,6 +40,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import events.RefreshEvent;
 import hdvideoplayer.videoplayer.xdplayer.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +63,9 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
     public String email;
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
-        Bundle data = r;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle data = getArguments();
         if (data != null) {
             mode = data.getInt("mode");
             pin = data.getString("pin");
@@ -96,21 +100,21 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
         emailInput.setOnEditorActionListener(this);
         emailInput.addTextChangedListener(this);
 
-        e.a_2 ab = ((e.h_2) s()).A();
-        ab.o(true);
-        ab.p(true);
-        ab.r(R.drawable.ic_back);
-        ab.u(null);
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
+        ab.setSubtitle(null);
         if (mode == 1 || mode == 2) {
             tipsText.setText(R.string.email_input);
             // toHexString gives the colour as ARGB and substring(2) drops the alpha byte, e.g.
             // 0xFF2196F3 becomes "ff2196f3" and then "2196f3".
-            String pinText2 = String.format(Locale.ENGLISH, "<font color='#%s'>%s</font>", Integer.toHexString(ColorUtils.resolveColorAttr(s(), R.attr.colorAccent)).substring(2), pin);
+            String pinText2 = String.format(Locale.ENGLISH, "<font color='#%s'>%s</font>", Integer.toHexString(ColorUtils.resolveColorAttr(getActivity(), R.attr.colorAccent)).substring(2), pin);
             pinText.setText(Html.fromHtml(getString(R.string.pin_text, pinText2)));
             pinText.setVisibility(View.VISIBLE);
-            ab.v(R.string.set_email);
+            ab.setTitle(R.string.set_email);
         }
-        E0(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -137,7 +141,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     @Override
-    public void h0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem doneItem = menu.findItem(R.id.done);
         MenuItem nextItem = menu.findItem(R.id.next);
         MenuItem retrieveItem = menu.findItem(R.id.retrieve);
@@ -165,7 +169,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     @Override
-    public boolean f0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (!isActive()) {
             return false;
         }
@@ -173,7 +177,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
         if (id == android.R.id.home) {
             if (!paused) {
                 setKeyboardVisible(false, emailInput);
-                s().onBackPressed();
+                getActivity().onBackPressed();
             }
         } else if (id == R.id.done || id == R.id.next || id == R.id.retrieve) {
             submitInput();
@@ -219,10 +223,10 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
                     pinText.setVisibility(View.GONE);
                     tipsText.setText(R.string.email_input_again);
                     emailInput.setText("");
-                    s().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 } else {
                     emailLayout.setErrorEnabled(true);
-                    emailLayout.setError(M(R.string.email_format_error));
+                    emailLayout.setError(getString(R.string.email_format_error));
                 }
             } else {
                 String secondEmail = emailInput.getText().toString();
@@ -232,7 +236,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
                     saveAndExit();
                 } else {
                     emailLayout.setErrorEnabled(true);
-                    emailLayout.setError(M(R.string.email_error));
+                    emailLayout.setError(getString(R.string.email_error));
                 }
             }
         }
@@ -246,42 +250,42 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
             PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putString("_pin", pin).putString("_email", email).apply();
         }
         if (!paused) {
-            FragmentManager fm = s().w();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             if (fm != null) {
-                // The entry below the top is read before fm.W() changes the stack; with one entry
-                // or none, the back press is used instead.
-                final int size = fm.d == null ? 0 : fm.d.size();
+                // The entry below the top is read before popBackStack() changes the stack; with one
+                // entry or none, the back press is used instead.
+                final int size = fm.getBackStackEntryCount();
                 if (size > 1) {
-                    FragmentManager.BackStackEntry entry = fm.d.get(size - 2);
-                    fm.W();
+                    FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(size - 2);
+                    fm.popBackStack();
                     // also leave the account screen if it opened this one
-                    if (entry != null && AccountFragment.class.getSimpleName().equals(entry.a())) {
-                        fm.W();
+                    if (entry != null && AccountFragment.class.getSimpleName().equals(entry.getName())) {
+                        fm.popBackStack();
                     }
                 } else {
-                    s().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         }
-        ff.b_2.c().f(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         if (mode == 2) {
             MessageUtils.showToast(R.string.modify_pin_success);
         }
     }
 
     @Override
-    public void j0() {
+    public void onResume() {
         FileExplorerActivity.pendingPath = "Email";
-        super.j0();
+        super.onResume();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d0(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Hides the keyboard when the fragment is hidden so it does not stay over the next screen.
         if (hidden) {
             setKeyboardVisible(false, emailInput);
@@ -304,7 +308,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     public void setKeyboardVisible(boolean vis, View edit) {
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (vis) {
             imm.showSoftInput(edit, 0);
         } else {
@@ -356,7 +360,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
                         accountEmails = Collections.singletonList(account);
                     } else {
                         // fall back to every device account whose name is an e-mail address
-                        final Context context = v();
+                        final Context context = getContext();
                         List<String> emailList = new ArrayList<>(3);
                         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
                         // Any failure while listing accounts leaves whatever matches were
@@ -391,7 +395,7 @@ public class EmailFragment extends BaseFragment implements TextWatcher, View.OnC
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
             // On tablets the keyboard stays open while submitting.
-            if (!DensityUtil.isTablet(s())) {
+            if (!DensityUtil.isTablet(getActivity())) {
                 setKeyboardVisible(false, emailInput);
             }
             submitInput();

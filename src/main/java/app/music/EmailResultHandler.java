@@ -46,7 +46,7 @@ public class EmailResultHandler implements UserIdUtils.EmailCallback {
             // them. Locale.ENGLISH keeps the format independent of the device locale.
             String message = isFromServer
                     ? String.format(Locale.ENGLISH, "%s\n\n%s",
-                    activity.getString(R.string.pin_has_sent, UserAccount.getSavedEmail()),
+                    activity.getString(R.string.pin_has_sent, EmailFragment.getSavedEmail()),
                     activity.getString(R.string.email_sent_desc))
                     : activity.getString(R.string.email_wrong_server_desc);
             builder.setMessage(message);
@@ -78,7 +78,7 @@ public class EmailResultHandler implements UserIdUtils.EmailCallback {
                     if (!isNetBug) {
                         Activity activity_ = activity.getActivity();
 
-                        String email = UserAccount.getSavedEmail();
+                        String email = EmailFragment.getSavedEmail();
                         String clientSecret = AccountFragment.getSavedSecret();
                         StringBuilder text = new StringBuilder();
 

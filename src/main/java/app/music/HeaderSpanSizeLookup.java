@@ -21,11 +21,11 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int i) {
         // Checked first, so position 0 spans fully even without a decoration.
         if (i == 0) {
-            return layoutManager.F;
+            return layoutManager.getSpanCount();
         }
         GridSpacingDecoration itemDecoration = owner.outer.spacingDecoration;
         if (itemDecoration != null && i == itemDecoration.headerPosition) {
-            return layoutManager.F;
+            return layoutManager.getSpanCount();
         }
         return 1;
     }

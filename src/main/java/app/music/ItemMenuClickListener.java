@@ -24,9 +24,9 @@ import java.util.Collections;
  * fragment's list.
  */
 public class ItemMenuClickListener implements View.OnClickListener {
-    public final SongAdapter owner;
+    public final MusicFragment2.SongAdapter owner;
 
-    public ItemMenuClickListener(SongAdapter songAdapter, MusicFragment2 musicFragment) {
+    public ItemMenuClickListener(MusicFragment2.SongAdapter songAdapter, MusicFragment2 musicFragment) {
         owner = songAdapter;
     }
 
@@ -52,21 +52,21 @@ public class ItemMenuClickListener implements View.OnClickListener {
                 }
                 case R.id.add_to_queue: {
                     VideoPlayListBean music = owner.fragment.songs.get(((Integer) view.getTag()));
-                    int added = playbackManager.addToQueue(music);
+                    int added = playbackManager.enqueue(music);
                     // The hint appears only when the queue reports items added, and always counts
                     // one item.
                     if (added != 0) {
-                        toolbar = ((SingleFragmentActivity) owner.fragment.s()).toolbar;
-                        message = owner.fragment.N(music.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1);
+                        toolbar = ((SingleFragmentActivity) owner.fragment.getActivity()).toolbar;
+                        message = owner.fragment.getString(music.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1);
                         DialogHelper.showHintPopup(toolbar, 0, 0, message);
                     }
                     break;
                 }
                 case R.id.delete: {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.s());
-                    builder.g(R.string.delete_from_device);
-                    builder.b(R.string.song_delete_permanently);
-                    builder.d(R.string.delete, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.getActivity());
+                    builder.setTitle(R.string.delete_from_device);
+                    builder.setMessage(R.string.song_delete_permanently);
+                    builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // The position is read again and bounds-checked on confirmation, since
@@ -82,13 +82,13 @@ public class ItemMenuClickListener implements View.OnClickListener {
                             }
                         }
                     });
-                    builder.c(R.string.cancel, null);
-                    builder.j();
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                     break;
                 }
                 case R.id.edit: {
                     AnalyticsLogger.logEvent("MusicFragment", "Edit");
-                    PromoAds.openAudioCut(owner.fragment.s(), owner.fragment.songs.get(((Integer) view.getTag())));
+                    PromoAds.openAudioCut(owner.fragment.getActivity(), owner.fragment.songs.get(((Integer) view.getTag())));
                     break;
                 }
                 case R.id.playNext: {
@@ -97,23 +97,23 @@ public class ItemMenuClickListener implements View.OnClickListener {
                         break;
                     }
                     VideoPlayListBean music2 = owner.fragment.songs.get(((Integer) view.getTag()));
-                    int added = playbackManager.playNext(music2);
+                    int added = playbackManager.insertNext(music2);
                     // The hint is shown only for a positive count.
                     if (added > 0) {
-                        toolbar = ((SingleFragmentActivity) owner.fragment.s()).toolbar;
-                        message = owner.fragment.N(music2.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1);
+                        toolbar = ((SingleFragmentActivity) owner.fragment.getActivity()).toolbar;
+                        message = owner.fragment.getString(music2.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1);
                         DialogHelper.showHintPopup(toolbar, 0, 0, message);
                     }
                     break;
                 }
                 case R.id.property: {
                     final int position = ((Integer) view.getTag());
-                    DialogHelper.showMusicPropertiesDialog(owner.fragment.s(), owner.fragment.songs.get(position));
+                    DialogHelper.showMusicPropertiesDialog(owner.fragment.getActivity(), owner.fragment.songs.get(position));
                     break;
                 }
                 case R.id.share: {
                     // Sharing passes the title as the single item with an audio MIME filter.
-                    PromoAds.shareFiles(owner.fragment.s(), Collections.singleton(owner.fragment.songs.get(((Integer) view.getTag())).title), null, "audio/*");
+                    PromoAds.shareFiles(owner.fragment.getActivity(), Collections.singleton(owner.fragment.songs.get(((Integer) view.getTag())).title), null, "audio/*");
                     break;
                 }
             }

@@ -26,8 +26,8 @@ public class LanguageClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Picking the row that is already current only closes the dialog.
         if (currentIndex != which) {
-            if (host.s() instanceof BaseActivity) {
-                final FragmentActivity activity = host.s();
+            if (host.getActivity() instanceof BaseActivity) {
+                final FragmentActivity activity = host.getActivity();
                 // The stored value is one less than the chosen row, so row 3 stores 2 and row 0
                 // stores -1.
                 activity.getSharedPreferences("instashot", 0)
@@ -40,17 +40,17 @@ public class LanguageClickListener implements DialogInterface.OnClickListener {
                 // The application locale is refreshed from the just-saved preference before the
                 // activity is recreated.
                 if (XPlayerApplication.instance != null) {
-                    XPlayerApplication.instance.locale = DurationFormatter.getLocale(AppPreferences.getLanguage(application));
+                    XPlayerApplication.instance.locale = DurationFormatter.getLocale(AppPreferences.getLanguageIndex(application));
                 }
 
                 activity.finish();
 
                 final Intent intent = new Intent(activity, activity.getClass());
                 SettingFragment.sVisible = true;
-                host.startActivityFromFragment(intent);
+                host.startActivity(intent);
 
                 // A zero transition keeps the swap to the new instance from being animated.
-                host.s().overridePendingTransition(0, 0);
+                host.getActivity().overridePendingTransition(0, 0);
             }
         }
     }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.BaseActivity;
-import app.log.LogFormatter;
+import v7.LogFormatter;
 import app.util.DensityUtil;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -24,20 +25,20 @@ public class MediaTabsFragment extends BaseFragment {
     public ScanListFragment musicFragment;
 
     @Override
-    public void a0() {
-        P = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both pages are created once here, and the pager adapter returns these same instances.
         // Only the music page gets "isMusic" set to true.
         videoFragment = new ScanListFragment();
         musicFragment = new ScanListFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isMusic", true);
-        musicFragment.C0(bundle);
+        musicFragment.setArguments(bundle);
     }
 
     @Override
@@ -46,38 +47,38 @@ public class MediaTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        // l0 passes 0 to the activity's q(), while m0 passes 4 dp converted to pixels.
-        LogFormatter.log("HideList");
-        ((BaseActivity) s()).A().q(0.0f);
+    public void onStart() {
+        super.onStart();
+        // onStart sets the action bar elevation to 0, while onStop sets 4 dp converted to pixels.
+        LogFormatter.logScreen("HideList");
+        ((BaseActivity) getActivity()).getSupportActionBar().setElevation(0.0f);
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        ((BaseActivity) s()).A().q(DensityUtil.dpToPx(s(), 4.0f));
+    public void onStop() {
+        super.onStop();
+        ((BaseActivity) getActivity()).getSupportActionBar().setElevation(DensityUtil.dpToPx(getActivity(), 4.0f));
     }
 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ViewPager pager = view.findViewById(R.id.pager);
-        // Index 0 is video and index 1 is music. Titles from d() follow the same order and become
+        // Index 0 is video and index 1 is music. Titles from getPageTitle() follow the same order and become
         // the tab labels.
-        androidx.fragment.app.f0_2 adapter = new androidx.fragment.app.f0_2(u()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int c() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public CharSequence d(int i) {
-                return MediaTabsFragment.this.M(i == 0 ? R.string.video : R.string.music);
+            public CharSequence getPageTitle(int i) {
+                return MediaTabsFragment.this.getString(i == 0 ? R.string.video : R.string.music);
             }
 
             @Override
-            public Fragment f(int i) {
+            public Fragment getItem(int i) {
                 if (i == 0) {
                     return MediaTabsFragment.this.videoFragment;
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.PlaybackService;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -50,7 +50,7 @@ public class MusicFolderClickListener implements View.OnClickListener {
                     // whatever an earlier action left in it.
                     fragment.selectedPaths.clear();
                     fragment.selectedPaths.add(holder.path);
-                    fragment.showAddToPlaylistDialog();
+                    fragment.addToPlaylist();
                     break;
                 case R.id.add_to_queue:
                     AnalyticsLogger.logEvent("MusicFolder", "AddToQueue");
@@ -89,7 +89,7 @@ public class MusicFolderClickListener implements View.OnClickListener {
                             if (holder.path.equals(item.folderPath))
                                 sharePaths.add(item.path);
                         }
-                        PromoAds.shareFiles(fragment.s(), sharePaths, Collections.singleton(holder.path), "audio/*");
+                        PromoAds.shareFiles(fragment.getActivity(), sharePaths, Collections.singleton(holder.path), "audio/*");
                     }
                     break;
                 case R.id.shuffle:
@@ -105,7 +105,7 @@ public class MusicFolderClickListener implements View.OnClickListener {
                         // the same way as the video folder shuffle.
                         ScanState.scanCounter = -1;
                         PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putInt("sKrMspmkr", 1).apply();
-                        PlaybackService.getInstance().play(fragment.s(), fragment.playList, holder.name, -1);
+                        PlaybackManager.getInstance().play(fragment.getActivity(), fragment.playList, holder.name, -1);
                         // Cleared after being handed to playback so that a later action can't
                         // reuse the list.
                         fragment.playList = null;

@@ -16,7 +16,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ads2.AdContainerHolder;
 import app.ads2.AdListener;
 import app.ads2.AdViewFactory;
 import app.ads2.BannerPool;
@@ -35,8 +38,7 @@ import app.ads2.ThemedBannerSlot;
 import app.billing.PurchaseManager;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
-import app.popup.ActionPopup;
-import app.util.AdViewHolder;
+import app.dialog.ActionPopup;
 import app.util.AnalyticsLogger;
 import app.util.AppInfo;
 import app.util.ColorUtils;
@@ -53,11 +55,12 @@ import com.bridania.xdplayer.activities.FileExplorerActivity;
 import com.bridania.xdplayer.content.AppExecutors;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.PlayListManager;
-import com.bridania.xdplayer.service.PlaybackController;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mopub.common.util.Views;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,7 +86,7 @@ public class MusicFolderFragment extends BaseFragment implements
     public List<FolderItem> folders;
     public FolderAdapter folderAdapter;
     public SwipeRefreshLayout refreshLayout;
-    public e.a_2 toolbarHelper;
+    public ActionBar toolbarHelper;
     public boolean viewCreated;
     public View adView;
     public BottomSheetDialog popupDialog;
@@ -97,12 +100,12 @@ public class MusicFolderFragment extends BaseFragment implements
      * must run after onCreateView has set it.
      */
     @Override
-    public void K0(boolean z) {
-        super.K0(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
             FileExplorerActivity.pendingPath = "MusicFolder";
-            if (!userState.isPremium) {
-                BannerPool.getInstance().loadAd();
+            if (!userState.adsRemoved) {
+                BannerPool.getInstance().refreshAd();
             }
         } else if (selectionMode) {
             exitSelectionMode();
@@ -118,7 +121,7 @@ public class MusicFolderFragment extends BaseFragment implements
         ArrayList<MediaFileInfo> arrayList = new ArrayList<>();
         Set<String> set = this.selectedPaths;
         if (set != null && !set.isEmpty()) {
-            ArrayList<MediaFileInfo> audioFiles = MediaLibrary.instance.getAudioFiles();
+            ArrayList<MediaFileInfo> audioFiles = MediaLibrary.instance.getMediaList();
             if (audioFiles != null && !audioFiles.isEmpty()) {
                 // With one folder selected, one sort over all its files gives the same result as
                 // sorting per folder.
@@ -129,7 +132,7 @@ public class MusicFolderFragment extends BaseFragment implements
                         }
                     }
                     if (z) {
-                        AppExecutors.sort(arrayList, PrefsHelper.getInt2("XnoJR7Y7", 0), true);
+                        AppExecutors.sortMediaFiles(arrayList, PrefsHelper.getInt("XnoJR7Y7", 0), true);
                     }
                 } else {
                     // Sort each folder's files separately, folders in path order
@@ -146,11 +149,11 @@ public class MusicFolderFragment extends BaseFragment implements
                             list.add(mediaFileInfo2);
                         }
                     }
-                    int i = PrefsHelper.getInt2("XnoJR7Y7", 0);
+                    int i = PrefsHelper.getInt("XnoJR7Y7", 0);
                     Iterator it = treeMap.values().iterator();
                     while (it.hasNext()) {
                         List list2 = (List) it.next();
-                        AppExecutors.sort(list2, i, true);
+                        AppExecutors.sortMediaFiles(list2, i, true);
                         arrayList.addAll(list2);
                     }
                 }
@@ -163,7 +166,7 @@ public class MusicFolderFragment extends BaseFragment implements
      * Rescanning is left to the parent. If the parent is not a MusicFragment, nothing happens.
      */
     public void notifyParentRefresh() {
-        Fragment parent = this.G;
+        Fragment parent = getParentFragment();
         if (parent instanceof MusicFragment) {
             ((MusicFragment) parent).scanMedia();
         }
@@ -184,12 +187,12 @@ public class MusicFolderFragment extends BaseFragment implements
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(false);
         }
-        this.toolbarHelper.o(true);
-        this.toolbarHelper.p(true);
-        this.toolbarHelper.r(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
-        this.toolbarHelper.w(this.N(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, this.selectedPaths.size()));
-        if (this.s() != null) {
-            this.s().invalidateOptionsMenu();
+        this.toolbarHelper.setDisplayHomeAsUpEnabled(true);
+        this.toolbarHelper.setDisplayShowHomeEnabled(true);
+        this.toolbarHelper.setHomeAsUpIndicator(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
+        this.toolbarHelper.setTitle(this.getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, this.selectedPaths.size()));
+        if (this.getActivity() != null) {
+            this.getActivity().invalidateOptionsMenu();
         }
         this.folderAdapter.notifyDataSetChanged();
     }
@@ -256,18 +259,18 @@ public class MusicFolderFragment extends BaseFragment implements
     }
 
     /**
-     * In selection mode back only ends the selection. Otherwise s() is finished. false is returned
-     * only when s() is null, so the press is not consumed.
+     * In selection mode back only ends the selection. Otherwise getActivity() is finished. false is returned
+     * only when getActivity() is null, so the press is not consumed.
      */
     @Override
     public boolean consumeBackPress() {
         if (this.selectionMode) {
             exitSelectionMode();
             return true;
-        } else if (s() == null) {
+        } else if (getActivity() == null) {
             return false;
         } else {
-            s().finish();
+            getActivity().finish();
             return true;
         }
     }
@@ -277,8 +280,8 @@ public class MusicFolderFragment extends BaseFragment implements
      * selecting.
      */
     public final boolean isParentInSelectMode() {
-        Fragment parent = this.G;
-        return (parent instanceof MusicFragment) && ((MusicFragment) parent).selectionMode;
+        Fragment parent = getParentFragment();
+        return (parent instanceof MusicFragment) && ((MusicFragment) parent).isRefreshing;
     }
 
     @Override
@@ -306,16 +309,16 @@ public class MusicFolderFragment extends BaseFragment implements
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
         }
-        this.toolbarHelper.o(false);
-        this.toolbarHelper.p(false);
-        e.a_2 actionBar = this.toolbarHelper;
+        this.toolbarHelper.setDisplayHomeAsUpEnabled(false);
+        this.toolbarHelper.setDisplayShowHomeEnabled(false);
+        ActionBar actionBar = this.toolbarHelper;
         int i = hdvideoplayer.videoplayer.xdplayer.R.string.music;
-        if (this.userState.isPremium) {
+        if (this.userState.adsRemoved) {
             i = hdvideoplayer.videoplayer.xdplayer.R.string.premium;
         }
-        actionBar.v(i);
-        if (this.s() != null) {
-            this.s().invalidateOptionsMenu();
+        actionBar.setTitle(i);
+        if (this.getActivity() != null) {
+            this.getActivity().invalidateOptionsMenu();
         }
         this.folderAdapter.notifyDataSetChanged();
     }
@@ -325,10 +328,10 @@ public class MusicFolderFragment extends BaseFragment implements
      * the existing view visible again.
      */
     public void showEmptyView() {
-        if (this.emptyView == null && (R instanceof ViewGroup)) {
-            this.emptyView = LayoutInflater.from(this.v()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.empty_layout_music_tab, (ViewGroup) R, false);
-            ((TextView) this.emptyView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.empty_hint)).setTextColor(ColorUtils.resolveColorAttr(this.v(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeSubTextColor));
-            ((ViewGroup) R).addView(this.emptyView);
+        if (this.emptyView == null && (getView() instanceof ViewGroup)) {
+            this.emptyView = LayoutInflater.from(this.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.empty_layout_music_tab, (ViewGroup) getView(), false);
+            ((TextView) this.emptyView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.empty_hint)).setTextColor(ColorUtils.resolveColorAttr(this.getContext(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeSubTextColor));
+            ((ViewGroup) getView()).addView(this.emptyView);
         }
         View view = this.emptyView;
         if (view != null && view.getVisibility() != 0) {
@@ -340,18 +343,18 @@ public class MusicFolderFragment extends BaseFragment implements
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // MenuInflater appends to the menu, so the shared toolbar menu is cleared first. Otherwise
         // items from earlier inflations would stack up.
-        if (isActive() && (s() instanceof FileExplorerActivity)) {
-            Toolbar toolbar = ((FileExplorerActivity) s()).toolbar;
+        if (isActive() && (getActivity() instanceof FileExplorerActivity)) {
+            Toolbar toolbar = ((FileExplorerActivity) getActivity()).toolbar;
             if (!(toolbar == null || toolbar.getMenu() == null)) {
                 toolbar.getMenu().clear();
             }
         }
         if (this.selectionMode) {
-            if (isActive() && (s() instanceof FileExplorerActivity)) {
-                ((FileExplorerActivity) s()).A().r(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
+            if (isActive() && (getActivity() instanceof FileExplorerActivity)) {
+                ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
             }
-        } else if (isActive() && (s() instanceof FileExplorerActivity)) {
-            ((FileExplorerActivity) s()).A().s(null);
+        } else if (isActive() && (getActivity() instanceof FileExplorerActivity)) {
+            ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(null);
         }
         // The selection menu and the normal menu are swapped whenever the menu is rebuilt, which
         // is why both mode switches call invalidateOptionsMenu.
@@ -360,30 +363,30 @@ public class MusicFolderFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Casts s() straight to FileExplorerActivity, so this fragment only works when hosted
+        // Casts getActivity() straight to FileExplorerActivity, so this fragment only works when hosted
         // there.
-        this.userState = ((FileExplorerActivity) s()).billingManager.state;
+        this.userState = ((FileExplorerActivity) getActivity()).billingManager.state;
         View inflate = layoutInflater.inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.fragment_list_refresh, viewGroup, false);
         ((RecyclerView) inflate.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(AppContextWrapper.instance));
         ((RecyclerView) inflate.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.recycler_view)).setAdapter(this.folderAdapter);
-        this.toolbarHelper = ((e.h_2) this.s()).A();
-        this.toolbarHelper.o(false);
-        this.toolbarHelper.p(false);
+        this.toolbarHelper = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
+        this.toolbarHelper.setDisplayHomeAsUpEnabled(false);
+        this.toolbarHelper.setDisplayShowHomeEnabled(false);
         this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.SwipeRefreshLayout);
         this.refreshLayout.setEnabled(true);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeResources(hdvideoplayer.videoplayer.xdplayer.R.color.refresh_color_1, hdvideoplayer.videoplayer.xdplayer.R.color.refresh_color_2, hdvideoplayer.videoplayer.xdplayer.R.color.refresh_color_3);
-        this.E0(true);
+        this.setHasOptionsMenu(true);
         // Non-premium users get an ad row. A ready banner from the pool is used if there is one,
         // else a placeholder view is inflated. The listener added here is removed in a0.
-        if (!this.userState.isPremium) {
-            BannerPool.getInstance().listeners.add(this);
-            ThemedBannerSlot slot = BannerPool.getInstance().getLoadedAd();
-            if (slot != null && slot.isReady()) {
-                this.adView = slot.view;
+        if (!this.userState.adsRemoved) {
+            BannerPool.getInstance().waiting.add(this);
+            ThemedBannerSlot slot = BannerPool.getInstance().getCurrent();
+            if (slot != null && slot.isLoaded()) {
+                this.adView = slot.container;
             }
             if (this.adView == null) {
-                this.adView = AdViewFactory.inflate(AppContextWrapper.appContext, hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad);
+                this.adView = AdViewFactory.createAdView(AppContextWrapper.appContext, hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad);
             }
         }
         // Set last, so updateFolders only touches the adapter once the list view is in place.
@@ -399,12 +402,12 @@ public class MusicFolderFragment extends BaseFragment implements
         refreshPlayList();
         ArrayList<VideoPlayListBean> arrayList = this.playList;
         if (arrayList != null && !arrayList.isEmpty()) {
-            RecyclerView recyclerView = new RecyclerView(s(), null);
-            recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-            FragmentActivity activity = s();
+            RecyclerView recyclerView = new RecyclerView(getActivity(), null);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            FragmentActivity activity = getActivity();
             PlaylistPickerAdapter pickerAdapter = new PlaylistPickerAdapter(activity);
             // Each picker row carries its position as a tag.
-            pickerAdapter.onItemClickListener = new View.OnClickListener() {
+            pickerAdapter.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (MusicFolderFragment.this.popupDialog != null && MusicFolderFragment.this.popupDialog.isShowing()) {
@@ -414,7 +417,7 @@ public class MusicFolderFragment extends BaseFragment implements
                         int intValue = ((Integer) view.getTag()).intValue();
                         // Position 1 creates a new playlist; existing playlists start at 2
                         if (intValue == 1) {
-                            DialogHelper.showCreatePlaylistDialog(MusicFolderFragment.this.s(), new DialogHelper.PlaylistNameListener() {
+                            DialogHelper.showCreatePlaylistDialog(MusicFolderFragment.this.getActivity(), new DialogHelper.PlaylistNameListener() {
                                 @Override
                                 public void onNameConfirmed(AppCompatEditText appCompatEditText) {
                                     MusicFolderFragment musicFolderFragment = MusicFolderFragment.this;
@@ -429,10 +432,10 @@ public class MusicFolderFragment extends BaseFragment implements
                                         // second tap adds nothing.
                                         musicFolderFragment.playList.clear();
                                         musicFolderFragment.playList = null;
-                                        PlayListManager.getInstance().addPlayList(playListBean);
+                                        PlayListManager.getInstance().createPlayList(playListBean);
                                         PlayListManager manager = PlayListManager.getInstance();
-                                        Toolbar toolbar = ((SingleFragmentActivity) musicFolderFragment.s()).toolbar;
-                                        manager.showAddedMessage(manager.addItems(playListBean, items, true), toolbar);
+                                        Toolbar toolbar = ((SingleFragmentActivity) musicFolderFragment.getActivity()).toolbar;
+                                        manager.showAddResult(manager.addItems(playListBean, items, true), toolbar);
                                     }
                                 }
                             });
@@ -444,7 +447,7 @@ public class MusicFolderFragment extends BaseFragment implements
                         int i = intValue - 2;
                         PlayListManager.PlayListBean playListBean = (PlayListManager.PlayListBean) PlayListManager.getInstance().getPlayLists().get(i);
                         if (musicFolderFragment.playList != null && musicFolderFragment.playList.size() != 0) {
-                            PlayListManager.getInstance().addItemsAndNotify(playListBean, musicFolderFragment.playList, ((SingleFragmentActivity) musicFolderFragment.s()).toolbar);
+                            PlayListManager.getInstance().addItemsWithFeedback(playListBean, musicFolderFragment.playList, ((SingleFragmentActivity) musicFolderFragment.getActivity()).toolbar);
                             musicFolderFragment.playList.clear();
                             musicFolderFragment.playList = null;
                         }
@@ -452,7 +455,7 @@ public class MusicFolderFragment extends BaseFragment implements
                 }
             };
             recyclerView.setAdapter(pickerAdapter);
-            this.popupDialog = DialogHelper.showListDialog(s(), recyclerView, null);
+            this.popupDialog = DialogHelper.showBottomSheet(getActivity(), recyclerView, null);
             // The selection can be cleared now because playList already holds the files. The
             // picker callbacks only read playList.
             exitSelectionMode();
@@ -465,11 +468,11 @@ public class MusicFolderFragment extends BaseFragment implements
      * dropped.
      */
     @Override
-    public void a0() {
+    public void onDestroyView() {
         this.viewCreated = false;
         this.refreshLayout = null;
-        this.P = true;
-        BannerPool.getInstance().listeners.remove(this);
+        super.onDestroyView();
+        BannerPool.getInstance().waiting.remove(this);
         Views.removeFromParent(this.adView);
         this.adView = null;
     }
@@ -480,8 +483,8 @@ public class MusicFolderFragment extends BaseFragment implements
     public final void addToQueue() {
         refreshPlayList();
         ArrayList<VideoPlayListBean> arrayList = this.playList;
-        if (arrayList != null && !arrayList.isEmpty() && PlaybackController.getInstance().player != null) {
-            MediaFileUtils3.showQueuedMessage(((SingleFragmentActivity) s()).toolbar, PlaybackController.getInstance().addToQueue(this.playList));
+        if (arrayList != null && !arrayList.isEmpty() && PlaybackManager.getInstance().player != null) {
+            MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(this.playList));
             exitSelectionMode();
         }
     }
@@ -492,8 +495,8 @@ public class MusicFolderFragment extends BaseFragment implements
     public final void playNext() {
         refreshPlayList();
         ArrayList<VideoPlayListBean> arrayList = this.playList;
-        if (arrayList != null && !arrayList.isEmpty() && PlaybackController.getInstance().player != null) {
-            MediaFileUtils3.showQueuedMessage(((SingleFragmentActivity) s()).toolbar, PlaybackController.getInstance().playNext(this.playList));
+        if (arrayList != null && !arrayList.isEmpty() && PlaybackManager.getInstance().player != null) {
+            MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(this.playList));
             exitSelectionMode();
         }
     }
@@ -502,11 +505,11 @@ public class MusicFolderFragment extends BaseFragment implements
      * Returns false when inactive. The parent MusicFragment gets the first chance at every item.
      */
     @Override
-    public boolean f0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (!isActive()) {
             return false;
         }
-        Fragment parent = this.G;
+        Fragment parent = getParentFragment();
         if ((parent instanceof MusicFragment) && ((MusicFragment) parent).handleMenuItem(menuItem.getItemId())) {
             return true;
         }
@@ -546,7 +549,7 @@ public class MusicFolderFragment extends BaseFragment implements
                     while (it.hasNext()) {
                         arrayList.add(((MediaFileInfo) it.next()).path);
                     }
-                    PromoAds.shareFiles(s(), arrayList, this.selectedPaths, "audio/*");
+                    PromoAds.shareFiles(getActivity(), arrayList, this.selectedPaths, "audio/*");
                 }
                 return true;
             // Home is always consumed. It only has an effect in selection mode.
@@ -565,10 +568,10 @@ public class MusicFolderFragment extends BaseFragment implements
      * carries over when the fragment comes back.
      */
     @Override
-    public void g0() {
-        this.P = true;
-        if (s() instanceof SingleFragmentActivity) {
-            ((SingleFragmentActivity) s()).backPressHandler = null;
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof SingleFragmentActivity) {
+            ((SingleFragmentActivity) getActivity()).backPressHandler = null;
         }
         SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
         if (swipeRefreshLayout != null) {
@@ -586,10 +589,10 @@ public class MusicFolderFragment extends BaseFragment implements
      * and removing ads is offered. The check only runs in normal mode.
      */
     @Override
-    public void h0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (!this.selectionMode) {
             PurchaseManager.PurchaseState purchaseState = this.userState;
-            if (purchaseState == null || purchaseState.isPremium || !purchaseState.removeAdsAvailable) {
+            if (purchaseState == null || purchaseState.adsRemoved || !purchaseState.removeAdsAvailable) {
                 MenuItem findItem = menu.findItem(hdvideoplayer.videoplayer.xdplayer.R.id.more);
                 if (findItem != null) {
                     findItem.getSubMenu().removeItem(hdvideoplayer.videoplayer.xdplayer.R.id.remove_ad);
@@ -610,10 +613,10 @@ public class MusicFolderFragment extends BaseFragment implements
      */
     public final void hideFolders() {
         if (isActive()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(s());
-            builder.g(hdvideoplayer.videoplayer.xdplayer.R.string.hide_dialog_title);
-            builder.b(hdvideoplayer.videoplayer.xdplayer.R.string.hide_dialog_desc);
-            builder.d(hdvideoplayer.videoplayer.xdplayer.R.string.hide, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.hide_dialog_title);
+            builder.setMessage(hdvideoplayer.videoplayer.xdplayer.R.string.hide_dialog_desc);
+            builder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.hide, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MusicFolderFragment musicFolderFragment = MusicFolderFragment.this;
@@ -628,12 +631,12 @@ public class MusicFolderFragment extends BaseFragment implements
                             ScanListFragment.saveHiddenSet(set, true);
                             MediaLibrary library = MediaLibrary.instance;
                             Set<String> hiddenPaths = musicFolderFragment.selectedPaths;
-                            ArrayList<MediaFileInfo> audioFiles = library.audioFiles;
+                            ArrayList<MediaFileInfo> audioFiles = library.mediaList;
                             if (audioFiles != null) {
                                 audioFiles.size();
                                 // Removes the files from the library's own list in place, through
                                 // the iterator, so the loop does not break while it deletes.
-                                Iterator<MediaFileInfo> fileIterator = library.audioFiles.iterator();
+                                Iterator<MediaFileInfo> fileIterator = library.mediaList.iterator();
                                 while (fileIterator.hasNext()) {
                                     if (hiddenPaths.contains(fileIterator.next().folderPath)) {
                                         fileIterator.remove();
@@ -650,23 +653,23 @@ public class MusicFolderFragment extends BaseFragment implements
                             }
                             musicFolderFragment.exitSelectionMode();
                             musicFolderFragment.notifyParentRefresh();
-                            AlertDialog.Builder successBuilder = new AlertDialog.Builder(musicFolderFragment.s());
-                            successBuilder.g(hdvideoplayer.videoplayer.xdplayer.R.string.hide_success_title);
-                            successBuilder.b(hdvideoplayer.videoplayer.xdplayer.R.string.hide_success_desc);
-                            successBuilder.d(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
-                            successBuilder.j();
+                            AlertDialog.Builder successBuilder = new AlertDialog.Builder(musicFolderFragment.getActivity());
+                            successBuilder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.hide_success_title);
+                            successBuilder.setMessage(hdvideoplayer.videoplayer.xdplayer.R.string.hide_success_desc);
+                            successBuilder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
+                            successBuilder.show();
                         }
                     }
                 }
             });
-            builder.c(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
-            builder.j();
+            builder.setNegativeButton(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
+            builder.show();
         }
     }
 
     @Override
-    public void W(Bundle bundle) {
-        super.W(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.folderAdapter = new FolderAdapter();
     }
 
@@ -675,17 +678,17 @@ public class MusicFolderFragment extends BaseFragment implements
      */
     public final void deleteFolders() {
         if (isActive()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(s());
-            builder.g(hdvideoplayer.videoplayer.xdplayer.R.string.delete_dialog_title);
-            builder.b(hdvideoplayer.videoplayer.xdplayer.R.string.songs_delete_permanently);
-            builder.d(hdvideoplayer.videoplayer.xdplayer.R.string.delete, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.delete_dialog_title);
+            builder.setMessage(hdvideoplayer.videoplayer.xdplayer.R.string.songs_delete_permanently);
+            builder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AnalyticsLogger.logEvent("MusicFolder", "Delete/Yes");
-                    // Playback is stopped before deletion when the current path is among the
-                    // selected paths.
-                    if (PlaybackController.getInstance() != null && PlaybackController.getInstance().currentPath != null && MusicFolderFragment.this.selectedPaths.contains(PlaybackController.getInstance().currentPath)) {
-                        PlaybackController.getInstance().stop(MusicFolderFragment.this.s(), true);
+                    // Playback is stopped before deletion when the current song lies in one of
+                    // the selected folders.
+                    if (PlaybackManager.getInstance() != null && PlaybackManager.getInstance().currentPath != null && MusicFolderFragment.this.selectedPaths.contains(new File(PlaybackManager.getInstance().currentPath).getParent())) {
+                        PlaybackManager.getInstance().stop(MusicFolderFragment.this.getActivity(), true);
                     }
                     if (MusicFolderFragment.this.selectedPaths != null) {
                         ArrayList arrayList = new ArrayList();
@@ -703,8 +706,8 @@ public class MusicFolderFragment extends BaseFragment implements
                     }
                 }
             });
-            builder.c(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
-            builder.j();
+            builder.setNegativeButton(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
+            builder.show();
         }
     }
 
@@ -719,8 +722,8 @@ public class MusicFolderFragment extends BaseFragment implements
      * When the parent is selecting, the refresh spinner is shown on resume.
      */
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         if (this.refreshLayout != null && isParentInSelectMode()) {
             // Deferred to the view's queue. Both conditions are checked again because the view may
             // be gone or the mode changed by the time it runs.
@@ -741,7 +744,7 @@ public class MusicFolderFragment extends BaseFragment implements
      * sort order.
      */
     public final void refreshPlayList() {
-        this.playList = MediaFileUtils3.toPlayList(this.getSelectedFiles(true));
+        this.playList = MediaFileUtils3.toPlayListBeans(this.getSelectedFiles(true));
     }
 
     /**
@@ -786,9 +789,9 @@ public class MusicFolderFragment extends BaseFragment implements
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                return new AdViewHolder(androidx.mediarouter.app.i_2.a(parent, hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad_container, parent, false));
+                return new AdContainerHolder(LayoutInflater.from(parent.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad_container, parent, false));
             }
-            return new FolderViewHolder(androidx.mediarouter.app.i_2.a(parent, hdvideoplayer.videoplayer.xdplayer.R.layout.item_folder_music, parent, false));
+            return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.item_folder_music, parent, false));
         }
 
         /**
@@ -853,8 +856,8 @@ public class MusicFolderFragment extends BaseFragment implements
                 folderViewHolder.itemLayout.setOnClickListener(this);
                 // Long press is only armed outside selection mode.
                 folderViewHolder.itemLayout.setOnLongClickListener(!MusicFolderFragment.this.selectionMode ? this : null);
-            } else if (viewHolder instanceof AdViewHolder) {
-                ((AdViewHolder) viewHolder).bind(MusicFolderFragment.this.adView);
+            } else if (viewHolder instanceof AdContainerHolder) {
+                ((AdContainerHolder) viewHolder).bindAdView(MusicFolderFragment.this.adView);
             }
         }
 
@@ -905,14 +908,14 @@ public class MusicFolderFragment extends BaseFragment implements
                         // Measured with no size limits, so its height is known before the sheet is
                         // shown.
                         inflate.measure(0, 0);
-                        behavior.C(inflate.getMeasuredHeight());
+                        behavior.setPeekHeight(inflate.getMeasuredHeight());
                         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) sheetParent.getLayoutParams();
-                        layoutParams.c = 49;
+                        layoutParams.gravity = 49;
                         sheetParent.setLayoutParams(layoutParams);
                         sheet.show();
                         return;
                     }
-                    FragmentActivity activity = MusicFolderFragment.this.s();
+                    FragmentActivity activity = MusicFolderFragment.this.getActivity();
                     if (activity != null) {
                         FragmentManager manager = activity.getSupportFragmentManager();
                         String name = folderItem.name;
@@ -921,7 +924,7 @@ public class MusicFolderFragment extends BaseFragment implements
                         Bundle bundle = new Bundle();
                         bundle.putString("oJRXn7Y7", path);
                         bundle.putString("4waOoion", name);
-                        musicFragment2.C0(bundle);
+                        musicFragment2.setArguments(bundle);
                         SingleFragmentActivity.addFragment(manager, musicFragment2, true);
                     }
                 } else if (v.getTag() instanceof CheckBox) {
@@ -948,7 +951,7 @@ public class MusicFolderFragment extends BaseFragment implements
                 }
                 MusicFolderFragment musicFolderFragment = MusicFolderFragment.this;
                 if (musicFolderFragment.toolbarHelper != null) {
-                    musicFolderFragment.toolbarHelper.w(musicFolderFragment.N(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, musicFolderFragment.selectedPaths.size()));
+                    musicFolderFragment.toolbarHelper.setTitle(musicFolderFragment.getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, musicFolderFragment.selectedPaths.size()));
                 }
             }
         }
@@ -966,10 +969,10 @@ public class MusicFolderFragment extends BaseFragment implements
             super(view);
             this.nameView = (TextView) view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.name);
             this.countView = (TextView) view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.count);
-            this.checkBox = (CheckBox) view.findViewById(com.mopub.mobileads.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.checkbox);
             this.moreView = view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.more);
             this.itemLayout = view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.item_view);
-            this.iconView = (ImageView) view.findViewById(com.mopub.mobileads.R.id.icon);
+            this.iconView = (ImageView) view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.icon);
         }
     }
 
@@ -991,7 +994,7 @@ public class MusicFolderFragment extends BaseFragment implements
         @Override
         public int compareTo(Object object) {
             FolderItem folderItem = (FolderItem) object;
-            return AppExecutors.compare(this.path, folderItem.path);
+            return AppExecutors.compareNames(this.path, folderItem.path);
         }
         public boolean isSdCard;
         public int count;

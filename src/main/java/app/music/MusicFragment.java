@@ -1,5 +1,7 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.billing.PurchaseManager;
@@ -15,7 +20,7 @@ import app.billing.VipDialogs;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
 import app.event.MusicDeleteEvent;
-import app.log.LogFormatter;
+import v7.LogFormatter;
 import app.util.AnalyticsLogger;
 import app.util.AppPreferences;
 import app.util.DensityUtil;
@@ -81,14 +86,14 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
         switch (id) {
             case hdvideoplayer.videoplayer.xdplayer.R.id.equalizer:
                 AnalyticsLogger.logEvent(FileExplorerActivity.pendingPath, "Equalizer");
-                L0(new Intent(s(), EqualizerActivity.class));
+                startActivity(new Intent(getActivity(), EqualizerActivity.class));
                 return true;
             case hdvideoplayer.videoplayer.xdplayer.R.id.refresh:
                 AnalyticsLogger.logEvent(FileExplorerActivity.pendingPath, "TopRefresh");
                 scanMedia();
                 return true;
             case hdvideoplayer.videoplayer.xdplayer.R.id.remove_ad:
-                VipDialogs.showVipDialog(s(), new View.OnClickListener() {
+                VipDialogs.showVipDialog(getActivity(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (MusicFragment.this.isActive() &&
@@ -97,8 +102,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                             // Each purchase gets a new code from 0 to 999999. onResult ignores
                             // results whose code does not match the latest one.
                             adRequestCode = (int) (Math.random() * 1000000);
-                            ((FileExplorerActivity) s())
-                                    .billingManager.launchPurchase(s(), adRequestCode);
+                            ((FileExplorerActivity) getActivity())
+                                    .billingManager.launchPurchase(getActivity(), adRequestCode);
                         }
                     }
                 }, false);
@@ -112,13 +117,13 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                 if (songsFragment != null) {
                     SongListFragment allSongsFragment = new SongListFragment();
                     allSongsFragment.mediaFiles2 = songsFragment.mediaFiles;
-                    SingleFragmentActivity.addFragment(s().w(),
+                    SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(),
                             allSongsFragment, true);
                 }
                 return true;
             case hdvideoplayer.videoplayer.xdplayer.R.id.setting:
                 AnalyticsLogger.logEvent(FileExplorerActivity.pendingPath, "Setting");
-                SingleFragmentActivity.addFragment(s().w(),
+                SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(),
                         new SettingFragment(), true);
 
                 return true;
@@ -131,11 +136,11 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
      * ff.b_2.c().j call here is matched by .l there.
      */
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        ff.b_2.c().j(this);
-        if (s() instanceof FileExplorerActivity) {
-            FileExplorerActivity explorerActivity = (FileExplorerActivity) s();
+        EventBus.getDefault().register(this);
+        if (getActivity() instanceof FileExplorerActivity) {
+            FileExplorerActivity explorerActivity = (FileExplorerActivity) getActivity();
             removeAdListener = new PurchaseManager.StateListener() {
                 @Override
                 public void onResult(int requestCode, boolean result, int type) {
@@ -146,8 +151,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                         if (result) {
                             AnalyticsLogger.logEvent(FileExplorerActivity.pendingPath, "RemoveAd/Success/");
                         } else {
-                            VipDialogs.showRemoveAdFailedDialog(s(),
-                                    ((FileExplorerActivity) s()).billingManager,
+                            VipDialogs.showRemoveAdFailedDialog(getActivity(),
+                                    ((FileExplorerActivity) getActivity()).billingManager,
                                     false);
                             AnalyticsLogger.logEvent(FileExplorerActivity.pendingPath, "RemoveAd/Failed/");
                         }
@@ -160,8 +165,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                         if (songsFragment != null && songsFragment.isActive()) {
                             if (songsFragment.rootView != null &&
                                     !songsFragment.selectMode &&
-                                    songsFragment.s() != null) {
-                                songsFragment.s().invalidateOptionsMenu();
+                                    songsFragment.getActivity() != null) {
+                                songsFragment.getActivity().invalidateOptionsMenu();
                             }
                             if (songsFragment.adView != null &&
                                     songsFragment.premiumState.adsRemoved) {
@@ -172,8 +177,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                         }
                         if (foldersFragment != null && foldersFragment.isActive()) {
                             if (foldersFragment.viewCreated && !foldersFragment.selectionMode
-                                    && foldersFragment.s() != null) {
-                                foldersFragment.s().invalidateOptionsMenu();
+                                    && foldersFragment.getActivity() != null) {
+                                foldersFragment.getActivity().invalidateOptionsMenu();
                             }
                             if (foldersFragment.adView != null && foldersFragment.userState.adsRemoved) {
                                 foldersFragment.adView = null;
@@ -194,11 +199,11 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
      * in the billing listener list.
      */
     @Override
-    public void a0() {
-        P = true;
-        ff.b_2.c().l(this);
-        if (s() instanceof FileExplorerActivity) {
-            FileExplorerActivity explorerActivity = (FileExplorerActivity) s();
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (getActivity() instanceof FileExplorerActivity) {
+            FileExplorerActivity explorerActivity = (FileExplorerActivity) getActivity();
             explorerActivity.billingManager.listeners
                     .remove(removeAdListener);
         }
@@ -216,8 +221,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                 songsFragment;
         if (handler instanceof SingleFragmentActivity.BackPressHandler) {
             return ((SingleFragmentActivity.BackPressHandler) handler).consumeBackPress();
-        } else if (s() != null) {
-            s().finish();
+        } else if (getActivity() != null) {
+            getActivity().finish();
             return true;
         }
         return false;
@@ -228,36 +233,36 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
      * listener all refer to these same instances.
      */
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         songsFragment = new MusicFragment2();
         foldersFragment = new MusicFolderFragment();
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
-        ((FileExplorerActivity) s()).backPressHandler = this;
-        e.a_2 toolbar = ((FileExplorerActivity) s()).A();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ((FileExplorerActivity) getActivity()).backPressHandler = this;
+        ActionBar toolbar = ((FileExplorerActivity) getActivity()).getSupportActionBar();
         // The title shows the premium label once ads are removed.
-        toolbar.v(((FileExplorerActivity) s())
+        toolbar.setTitle(((FileExplorerActivity) getActivity())
                 .billingManager.state.adsRemoved ?
                 hdvideoplayer.videoplayer.xdplayer.R.string.premium : hdvideoplayer.videoplayer.xdplayer.R.string.music);
         viewPager = (ViewPager) view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.pager);
-        viewPager.setAdapter(new androidx.fragment.app.f0_2(u()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int c() {
+            public int getCount() {
                 // Always two pages; f must return a fragment for positions 0 and 1.
                 return 2;
             }
 
             @Override
-            public CharSequence d(int position) {
-                return MusicFragment.this.M(position == 1 ? hdvideoplayer.videoplayer.xdplayer.R.string.folders
+            public CharSequence getPageTitle(int position) {
+                return MusicFragment.this.getString(position == 1 ? hdvideoplayer.videoplayer.xdplayer.R.string.folders
                         : hdvideoplayer.videoplayer.xdplayer.R.string.songs);
             }
 
             @Override
-            public Fragment f(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return songsFragment;
@@ -268,17 +273,17 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
                 }
             }
         });
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The folder list is rebuilt lazily, only when page 1 is selected while a refresh
                 // is pending.
                 if (position == 1 && isActive() &&
@@ -301,8 +306,8 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
         if (songList == null || songList.size() == 0 || rescan) {
             if (rescan) {
                 MediaLibrary library = MediaLibrary.instance;
-                library.fileCache.clear();
-                library.folderCache.clear();
+                library.mediaList.clear();
+                library.pathSet.clear();
             }
             MediaLibrary.instance.startScan(new MusicScanCallback(this));
             // The preference is reset as soon as the scan starts, so a later view creation uses
@@ -321,30 +326,30 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
         }
     }
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         // Deletions only mark the flag, and the scan runs here on the next resume.
         if (needsRescan) {
             needsRescan = false;
             scanMedia();
         }
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity instanceof FileExplorerActivity) {
             ((FileExplorerActivity) activity).setBottomTabsHidden(false);
         }
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         LogFormatter.logScreen("MusicFragment");
-        ((e.h_2) s()).A().q(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        ((e.h_2) s()).A().q(DensityUtil.dpToPx(s(), 4.0f));
+    public void onStop() {
+        super.onStop();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(DensityUtil.dpToPx(getActivity(), 4.0f));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,7 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,17 +17,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
-import androidx.mediarouter.app.i_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ads2.AdContainerHolder;
 import app.ads2.AdListener;
 import app.ads2.AdViewFactory;
 import app.ads2.BannerPool;
@@ -34,8 +37,7 @@ import app.ads2.ThemedBannerSlot;
 import app.billing.PurchaseManager;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
-import app.events.MusicDeletedEvent;
-import app.util.AdContainerHolder;
+import app.event.MusicDeleteEvent;
 import app.util.AnalyticsLogger;
 import app.util.AppConstants2;
 import app.util.AppInfo;
@@ -62,8 +64,6 @@ import com.bridania.xdplayer.widget.BarView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mopub.common.util.Views;
 
-import ff.b_2;
-
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdListener<ThemedBannerSlot>, SingleFragmentActivity.BackPressHandler, PlaybackManager.PlaybackListener {
+public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdListener<ThemedBannerSlot>, SingleFragmentActivity.BackPressHandler, PlaybackManager.PlaybackCallback {
 
     public boolean selectMode;
     public HashSet<String> pendingDeleteIds = new HashSet<>();
@@ -114,8 +114,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     public boolean visible;
 
     @Override
-    public void K0(boolean isVisibleToUser) {
-        super.K0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (!isFiltered) {
                 FileExplorerActivity.pendingPath = "MusicFragment";
@@ -137,13 +137,13 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         // The empty view is inflated once, and only when R is a ViewGroup. Later calls just make
         // it visible. When R is not a ViewGroup, nothing is shown.
         if (null == emptyView) {
-            View ff_container = R;
+            View ff_container = getView();
             if (ff_container instanceof ViewGroup) {
                 ViewGroup containerGroup = (ViewGroup) ff_container;
-                emptyView = LayoutInflater.from(v()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.empty_layout_music_tab,
+                emptyView = LayoutInflater.from(getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.empty_layout_music_tab,
                         containerGroup, false);
                 TextView textView = emptyView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.empty_hint);
-                textView.setTextColor(ColorUtils.resolveColorAttr(v(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeSubTextColor));
+                textView.setTextColor(ColorUtils.resolveColorAttr(getContext(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeSubTextColor));
                 containerGroup.addView(emptyView);
             }
         }
@@ -169,9 +169,9 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             }
         }
 
-        RecyclerView v = new RecyclerView(s(), null);
-        v.setLayoutManager(new LinearLayoutManager(s()));
-        PlaylistPickerAdapter pickerAdapter = new PlaylistPickerAdapter(s());
+        RecyclerView v = new RecyclerView(getActivity(), null);
+        v.setLayoutManager(new LinearLayoutManager(getActivity()));
+        PlaylistPickerAdapter pickerAdapter = new PlaylistPickerAdapter(getActivity());
         pickerAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     int which = (Integer) v.getTag();
                     // Tag 1 is the create-new-playlist row.
                     if (which == 1) {
-                        DialogHelper.showPlaylistNameDialog(s(), new DialogHelper.PlaylistNameListener() {
+                        DialogHelper.showCreatePlaylistDialog(getActivity(), new DialogHelper.PlaylistNameListener() {
                             @Override
                             public void onNameConfirmed(AppCompatEditText playlisteNameTextView) {
                                 PlayListManager.PlayListBean playListBean = new PlayListManager.PlayListBean();
@@ -212,8 +212,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 }
                                 PlayListManager.getInstance().createPlayList(playListBean);
                                 PlayListManager manager = PlayListManager.getInstance();
-                                Toolbar toolbar = ((SingleFragmentActivity) s()).toolbar;
-                                manager.showAddResult(manager.addSongs(playListBean, songList, true), toolbar);
+                                Toolbar toolbar = ((SingleFragmentActivity) getActivity()).toolbar;
+                                manager.showAddResult(manager.addItems(playListBean, songList, true), toolbar);
                             }
                         });
                     } else {
@@ -224,13 +224,13 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                         // A single clicked song with no selection is added on its own and reported
                         // with its own message.
                         if (clickedPosition >= 0 && (null == selectedSongs || 0 == selectedSongs.size())) {
-                            int numberAdded = PlayListManager.getInstance().addSong(playListBean, songs.get(clickedPosition));
-                            DialogHelper.showMessage(((SingleFragmentActivity) s()).toolbar, 0,
-                                    0, I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.number_song_add_playlist, numberAdded));
+                            int numberAdded = PlayListManager.getInstance().addItem(playListBean, songs.get(clickedPosition));
+                            DialogHelper.showHintPopup(((SingleFragmentActivity) getActivity()).toolbar, 0,
+                                    0, getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.number_song_add_playlist, numberAdded));
                             return;
                         }
                         if (null != selectedSongs && 0 != selectedSongs.size()) {
-                            PlayListManager.getInstance().addSongsAndNotify(playListBean, selectedSongs, ((SingleFragmentActivity) s()).toolbar);
+                            PlayListManager.getInstance().addItemsWithFeedback(playListBean, selectedSongs, ((SingleFragmentActivity) getActivity()).toolbar);
                             selectedSongs.clear();
                             selectedSongs = null;
                         } else {
@@ -242,7 +242,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         };
         v.setAdapter(pickerAdapter);
 
-        playlistDialog = DialogHelper.showBottomSheet(s(), v, null);
+        playlistDialog = DialogHelper.showBottomSheet(getActivity(), v, null);
         exitSelectMode();
     }
 
@@ -251,8 +251,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         super.onActivityResult(requestCode, resultCode, data);
         // 51875: request code used by the delete task to ask for write access.
         if (requestCode == 51875) {
-            if (null != deleteTask && null != deleteTask.writeRequest) {
-                deleteTask.writeRequest.handleResult(resultCode, data);
+            if (null != deleteTask && null != deleteTask.resultHandler) {
+                deleteTask.resultHandler.handleResult(resultCode, data);
             }
         }
     }
@@ -262,39 +262,39 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
      * drives the refresh spinner.
      */
     public final boolean isParentActive() {
-        return G instanceof MusicFragment
-                && ((MusicFragment) G).isRefreshing;
+        return getParentFragment() instanceof MusicFragment
+                && ((MusicFragment) getParentFragment()).isRefreshing;
     }
 
     public final void updateToolbar() {
         if (!isActive()) {
             return;
         }
-        e.a_2 ab = ((e.h_2) s()).A();
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // A filtered list shows its own title with a back icon. The top-level list shows a title
         // that depends on whether ads were removed, and no navigation icon.
         if (isFiltered) {
-            ab.w(filterTitle);
-            ab.o(true);
-            ab.p(true);
-            ab.r(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_back);
+            ab.setTitle(filterTitle);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_back);
         } else {
-            ab.v(premiumState.adsRemoved ? hdvideoplayer.videoplayer.xdplayer.R.string.premium
+            ab.setTitle(premiumState.adsRemoved ? hdvideoplayer.videoplayer.xdplayer.R.string.premium
                     : hdvideoplayer.videoplayer.xdplayer.R.string.music);
-            ab.o(false);
-            ab.p(false);
-            ab.s(null);
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setHomeAsUpIndicator(null);
         }
     }
 
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sortMode = PrefsHelper.getInt("XnoJR7Y7", 0);
         // The sort mode is restored from preferences, but the direction always starts ascending.
         sortAscending = true;
-        Bundle args = this.r;
+        Bundle args = getArguments();
         if (args != null) {
             filterValue = args.getString("oJRXn7Y7");
             filterTitle = args.getString("4waOoion");
@@ -323,27 +323,27 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         // This happens only when filtered. It matches the call in Z and the early return in
         // onMusicDel.
         if (isFiltered) {
-            b_2.c().j(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The host toolbar is cleared first so entries from an earlier inflate do not pile up.
-        if (isActive() && s() instanceof FileExplorerActivity) {
-            Toolbar toolbar = ((FileExplorerActivity) s()).toolbar;
+        if (isActive() && getActivity() instanceof FileExplorerActivity) {
+            Toolbar toolbar = ((FileExplorerActivity) getActivity()).toolbar;
             if (toolbar != null && toolbar.getMenu() != null) {
                 toolbar.getMenu().clear();
             }
         }
         if (selectMode) {
-            if (isActive() && s() instanceof FileExplorerActivity) {
-                ((FileExplorerActivity) s()).A().r(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
+            if (isActive() && getActivity() instanceof FileExplorerActivity) {
+                ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
             }
             inflater.inflate(hdvideoplayer.videoplayer.xdplayer.R.menu.music_frag_select_mode, menu);
         } else {
-            if (isActive() && s() instanceof FileExplorerActivity) {
-                ((FileExplorerActivity) s()).A().s(null);
+            if (isActive() && getActivity() instanceof FileExplorerActivity) {
+                ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(null);
             }
             inflater.inflate(isFiltered ? hdvideoplayer.videoplayer.xdplayer.R.menu.menu_music_file_list
                     : hdvideoplayer.videoplayer.xdplayer.R.menu.music_frag_toolbar_menu, menu);
@@ -351,14 +351,14 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void h0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The select-mode menu is left exactly as inflated.
         if (selectMode) {
             return;
         }
         // The remove-ad entry stays only once the purchase state has loaded and ads are still on.
         // When the state is missing, not yet loaded, or ads are removed, it is taken out.
-        if (null != premiumState && !premiumState.adsRemoved && premiumState.loaded) {
+        if (null != premiumState && !premiumState.adsRemoved && premiumState.removeAdsAvailable) {
             return;
         }
         MenuItem moreItem = menu.findItem(hdvideoplayer.videoplayer.xdplayer.R.id.more);
@@ -371,20 +371,20 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         AnalyticsLogger.logEvent("MusicFragment", "Refresh");
-        if (G instanceof MusicFragment) {
-            ((MusicFragment) G).refresh();
+        if (getParentFragment() instanceof MusicFragment) {
+            ((MusicFragment) getParentFragment()).scanMedia();
         }
     }
 
     @Override
-    public boolean f0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (!isActive()) {
             return false;
         }
         // The parent gets the first chance at every item. Only ids it does not handle fall through
         // to this fragment.
-        if (G instanceof MusicFragment
-                && ((MusicFragment) G).handleMenuItem(item.getItemId())) {
+        if (getParentFragment() instanceof MusicFragment
+                && ((MusicFragment) getParentFragment()).handleMenuItem(item.getItemId())) {
             return true;
         }
         return handleOwnOptionsItem(item.getItemId());
@@ -408,15 +408,15 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             case hdvideoplayer.videoplayer.xdplayer.R.id.sort: {
                 AnalyticsLogger.logEvent("MusicFragment", "Sort");
                 final AppInfo.Holder<Integer> sortMode = new AppInfo.Holder<>(this.sortMode);
-                // This packs the direction as a bit for the current mode. Ascending with sortMode
-                // 2 gives 1 << 2 = 4; descending gives 0.
-                final AppInfo.Holder<Integer> sortOrder = new AppInfo.Holder<>(this.sortAscending ? (1 << this.sortMode) : 0);
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.g(hdvideoplayer.videoplayer.xdplayer.R.string.sort_by);
-                builder.h(hdvideoplayer.videoplayer.xdplayer.R.layout.dialog_sort);
-                builder.d(hdvideoplayer.videoplayer.xdplayer.R.string.ok, new SortOrderClickListener2(this, sortMode, sortOrder));
-                builder.c(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
-                e.q_2 dialog = builder.j();
+                // This packs the direction as a bit for the current mode. Descending with sortMode
+                // 2 gives 1 << 2 = 4; ascending gives 0.
+                final AppInfo.Holder<Integer> sortOrder = new AppInfo.Holder<>(this.sortAscending ? 0 : (1 << this.sortMode));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.sort_by);
+                builder.setView(hdvideoplayer.videoplayer.xdplayer.R.layout.dialog_sort);
+                builder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.ok, new SortOrderClickListener2(this, sortMode, sortOrder));
+                builder.setNegativeButton(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
+                AlertDialog dialog = builder.show();
                 RadioGroup rgSortBy = (RadioGroup) dialog.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.sort_by);
                 RadioGroup rgSortOrder = (RadioGroup) dialog.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.sort_by_order);
                 RadioButton rbAsc = rgSortOrder.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.sort_by_asc);
@@ -426,18 +426,18 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 rgSortOrder.setOnCheckedChangeListener(orderListener);
                 // Checking after both listeners are attached lets the type listener set up the
                 // direction buttons for the starting mode.
-                rgSortBy.check(AppConstants2.SORT_INDEXES[sortMode.value]);
+                rgSortBy.check(AppConstants2.SORT_OPTION_IDS[sortMode.value]);
                 return true;
             }
             case hdvideoplayer.videoplayer.xdplayer.R.id.delete: {
                 AnalyticsLogger.logEvent("MusicFragment", "Delete");
                 if (null != selectedIds && 0 != selectedIds.size()) {
-                    AlertDialog.Builder deleteDialog = new AlertDialog.Builder(s());
-                    deleteDialog.g(hdvideoplayer.videoplayer.xdplayer.R.string.delete_from_device);
-                    deleteDialog.b(hdvideoplayer.videoplayer.xdplayer.R.string.song_delete_permanently);
-                    deleteDialog.d(hdvideoplayer.videoplayer.xdplayer.R.string.delete, new RestoreItemsListener(this));
-                    deleteDialog.c(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
-                    deleteDialog.j();
+                    AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+                    deleteDialog.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.delete_from_device);
+                    deleteDialog.setMessage(hdvideoplayer.videoplayer.xdplayer.R.string.song_delete_permanently);
+                    deleteDialog.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.delete, new RestoreItemsListener(this));
+                    deleteDialog.setNegativeButton(hdvideoplayer.videoplayer.xdplayer.R.string.cancel, null);
+                    deleteDialog.show();
                 } else {
                     return false;
                 }
@@ -448,7 +448,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 AnalyticsLogger.logEvent("MusicFragment", "PlayNext");
                 if (null != selectedIds && 0 != selectedIds.size()) {
                     if (null != selectedIds && 0 != selectedIds.size() && null != PlaybackManager.getInstance()
-                            && null != PlaybackManager.getInstance().queue) {
+                            && null != PlaybackManager.getInstance().playlist) {
                         ArrayList<VideoPlayListBean> songList = new ArrayList<>();
                         // Songs are collected in list order, not in the order they were selected.
                         for (int i = 0; i < songs.size(); i++) {
@@ -457,8 +457,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 songList.add(songInfo);
                             }
                         }
-                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) s()).toolbar,
-                                PlaybackManager.getInstance().playNext(songList));
+                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
+                                PlaybackManager.getInstance().insertNextAll(songList));
                         exitSelectMode();
                     }
                 } else {
@@ -480,7 +480,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 AnalyticsLogger.logEvent("MusicFragment", "AddToQueue");
                 if (null != selectedIds && 0 != selectedIds.size()) {
                     if (null != selectedIds && 0 != selectedIds.size() && null != PlaybackManager.getInstance()
-                            && null != PlaybackManager.getInstance().queue) {
+                            && null != PlaybackManager.getInstance().playlist) {
                         ArrayList<VideoPlayListBean> songList = new ArrayList<>();
                         for (int i = 0; i < songs.size(); i++) {
                             VideoPlayListBean songInfo = songs.get(i);
@@ -488,8 +488,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 songList.add(songInfo);
                             }
                         }
-                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) s()).toolbar,
-                                PlaybackManager.getInstance().addToQueue(songList));
+                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
+                                PlaybackManager.getInstance().enqueueAll(songList));
                         exitSelectMode();
                     }
                 } else {
@@ -506,7 +506,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                             // With one selection, the first song whose key matches is shown.
                             for (int i = 0; i < songs.size(); i++) {
                                 if (selectedIds.get(0).equals(songs.get(i).title)) {
-                                    DialogHelper.showSongProperties(s(), songs.get(i));
+                                    DialogHelper.showMusicPropertiesDialog(getActivity(), songs.get(i));
                                     break;
                                 }
                             }
@@ -522,19 +522,17 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                     }
                                 }
                             }
-                            View view = LayoutInflater.from(s()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.layout_property_mutil, null, false);
+                            View view = LayoutInflater.from(getActivity()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.layout_property_mutil, null, false);
                             TextView songCountView = view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.value_contains);
-                            songCountView.setText(N(hdvideoplayer.videoplayer.xdplayer.R.string.count_songs, selectedIds.size()));
+                            songCountView.setText(getString(hdvideoplayer.videoplayer.xdplayer.R.string.count_songs, selectedIds.size()));
                             TextView textView = view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.value_size);
                             textView.setText(String.format(Locale.ENGLISH, "%s (%s bytes)",
                                     AppInfo.formatFileSize(totalSize), NumberFormat.getNumberInstance(Locale.US).format(totalSize)));
-                            AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                            builder.g(hdvideoplayer.videoplayer.xdplayer.R.string.properties);
-                            AlertController.AlertParams params = builder.a;
-                            params.s = view;
-                            params.r = 0;
-                            builder.d(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
-                            builder.j();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.properties);
+                            builder.setView(view);
+                            builder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
+                            builder.show();
                         }
                     }
                 } else {
@@ -548,7 +546,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     return false;
                 }
                 if (selectedIds.size() != 0) {
-                    PromoAds.shareFiles(s(), selectedIds, null, "audio/*");
+                    PromoAds.shareFiles(getActivity(), selectedIds, null, "audio/*");
                 }
                 break;
             }
@@ -556,7 +554,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 if (selectMode) {
                     exitSelectMode();
                 } else if (isFiltered) {
-                    s().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 break;
         }
@@ -571,7 +569,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         if (!isActive() || rootView == null) {
             return;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.songs = MediaFileUtils3.toPlayListBeans(songs);
         // A fresh adapter is made on every call. It reads songs and adView each time rows are
         // bound.
@@ -592,7 +590,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a FileExplorerActivity; any other host makes this cast throw.
-        premiumState = ((FileExplorerActivity) s()).billingManager.state;
+        premiumState = ((FileExplorerActivity) getActivity()).billingManager.state;
         View view = inflater.inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.music_fragment, container, false);
         rootView = view;
         recyclerView = view.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.recycle_list);
@@ -616,7 +614,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             setSongs(mediaFiles);
         }
 
-        E0(true);
+        setHasOptionsMenu(true);
 
         if (null == selectedIds) {
             selectedIds = new ArrayList<>();
@@ -641,10 +639,10 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         if (isFiltered) {
-            b_2.c().l(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -675,23 +673,23 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 dismissProgress();
                 if (null != PlaybackManager.getInstance()) {
                     if (pendingDeleteIds.contains(PlaybackManager.getInstance().currentPath)) {
-                        PlaybackManager.getInstance().stop();
+                        PlaybackManager.getInstance().stop(getActivity(), true);
                     }
-                    if (null != PlaybackManager.getInstance().queue) {
-                        for (int i = 0; i < PlaybackManager.getInstance().queue.size(); i++) {
-                            VideoPlayListBean playListBean = PlaybackManager.getInstance().queue.get(i);
+                    if (null != PlaybackManager.getInstance().playlist) {
+                        for (int i = 0; i < PlaybackManager.getInstance().playlist.size(); i++) {
+                            VideoPlayListBean playListBean = PlaybackManager.getInstance().playlist.get(i);
                             // Selection and delete keys are compared with the bean's title field,
                             // the same key matched against currentPath and MediaFileInfo.path
                             // here.
                             if (pendingDeleteIds.contains(playListBean.title)) {
-                                PlaybackManager.getInstance().queue.remove(playListBean);
+                                PlaybackManager.getInstance().playlist.remove(playListBean);
                                 // Removing by object shifts later entries down. Stepping i back
                                 // keeps the loop from skipping the entry that moves into slot i.
                                 i--;
                             }
                         }
                     }
-                    PlaybackManager.getInstance().notifyQueueChanged();
+                    PlaybackManager.getInstance().refreshIndex();
                 }
 
                 // Iterator removal lets entries be dropped while walking the list without a
@@ -711,7 +709,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     }
                 }
                 for (String path : MusicFragment2.this.pendingDeleteIds) {
-                    MediaFileUtils2.notifyFileDeleted(s(), path);
+                    MediaFileUtils2.scanFile(getActivity(), path);
+                    EventBus.getDefault().post(new MusicDeleteEvent(path, new ArrayList<>(pendingDeleteIds)));
                 }
 
                 adapter.notifyDataSetChanged();
@@ -721,11 +720,11 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     showEmptyView();
                     recyclerView.setVisibility(View.INVISIBLE);
                 }
-                s().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogHelper.showMessage(((SingleFragmentActivity) s()).toolbar, 0, 0,
-                                I().getString(pendingDeleteIds.size() > 1
+                        DialogHelper.showHintPopup(((SingleFragmentActivity) getActivity()).toolbar, 0, 0,
+                                getResources().getString(pendingDeleteIds.size() > 1
                                         ? hdvideoplayer.videoplayer.xdplayer.R.string.songs_deleted
                                         : hdvideoplayer.videoplayer.xdplayer.R.string.song_deleted, pendingDeleteIds.size()));
                     }
@@ -735,8 +734,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 if (selectMode) {
                     exitSelectMode();
                 }
-                if (G instanceof MusicFragment) {
-                    ((MusicFragment) G).needsTabRefresh = true;
+                if (getParentFragment() instanceof MusicFragment) {
+                    ((MusicFragment) getParentFragment()).needsTabRefresh = true;
                 }
             }
         };
@@ -751,18 +750,18 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     // The dialog is built once and reused for later deletes. It cannot be
                     // cancelled while the task runs.
                     if (progressDialog == null) {
-                        progressDialog = new TintedProgressDialog(s());
+                        progressDialog = new TintedProgressDialog(getActivity());
                         progressDialog.setCancelable(false);
                         progressDialog.setIndeterminate(true);
                     }
                     progressDialog.setMessage(
-                            i.f_2.a(I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.delete), "..."));
+                            getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.delete) + "...");
                     progressDialog.show();
                 }
             }
 
             @Override
-            public void onDeleted() {
+            public void onSuccess() {
                 // Cleared before the cleanup runs so a late result for request 51875 is ignored by
                 // onActivityResult.
                 deleteTask = null;
@@ -770,7 +769,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 // Cleared for the same reason as in onDeleted. The selection is kept on failure;
                 // only pendingDeleteIds is emptied below.
                 deleteTask = null;
@@ -778,16 +777,16 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     return;
                 }
                 dismissProgress();
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.g(hdvideoplayer.videoplayer.xdplayer.R.string.delete_failed);
-                builder.b(hdvideoplayer.videoplayer.xdplayer.R.string.delete_failed_cant_write);
-                builder.d(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
-                builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.delete_failed);
+                builder.setMessage(hdvideoplayer.videoplayer.xdplayer.R.string.delete_failed_cant_write);
+                builder.setPositiveButton(hdvideoplayer.videoplayer.xdplayer.R.string.ok, null);
+                builder.show();
                 MusicFragment2.this.pendingDeleteIds.clear();
             }
 
             @Override
-            public void onWriteAccessRequired() {
+            public void onPermissionRequired() {
                 if (!isActive()) {
                     return;
                 }
@@ -795,7 +794,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 // is the same one onActivityResult checks.
                 dismissProgress();
                 if (null != deleteTask) {
-                    deleteTask.requestWriteAccess(MusicFragment2.this, 51875);
+                    deleteTask.requestPermission(MusicFragment2.this, 51875);
                 }
             }
         });
@@ -806,11 +805,11 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         // The count shown comes from selectedIds, so any first pick must be added before this
         // call.
         selectMode = true;
-        ((FileExplorerActivity) s()).A().w(I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size()));
-        ((FileExplorerActivity) s()).A().r(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
-        ((FileExplorerActivity) s()).A().o(true);
-        ((FileExplorerActivity) s()).A().p(true);
-        s().invalidateOptionsMenu();
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size()));
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(hdvideoplayer.videoplayer.xdplayer.R.drawable.ic_close_round);
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getActivity().invalidateOptionsMenu();
 
         // Pull-to-refresh is off while selecting; exitSelectMode turns it back on.
         if (refreshLayout != null) {
@@ -824,7 +823,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         PlaybackManager svc = PlaybackManager.getInstance();
         if (svc != null) {
             // This is paired with removeListener in b0.
-            svc.addListener(this);
+            svc.registerCallback(this);
         }
     }
 
@@ -838,7 +837,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             refreshLayout.setEnabled(true);
         }
         updateToolbar();
-        s().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         if (null != adapter) {
             adapter.notifyDataSetChanged();
@@ -853,8 +852,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             exitSelectMode();
             return true;
         } else if (!isFiltered) {
-            if (s() != null) {
-                s().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
                 return true;
             }
         }
@@ -862,19 +861,19 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void j0() {
+    public void onResume() {
         visible = true;
         // A filtered list hides the bottom tabs and takes over back presses from the host.
         if (isFiltered) {
             FileExplorerActivity.pendingPath = "MusicFragment";
-            FragmentActivity activity = s();
+            FragmentActivity activity = getActivity();
             if (activity instanceof FileExplorerActivity) {
                 ((FileExplorerActivity) activity).setBottomTabsHidden(true);
-                ((FileExplorerActivity) s()).backPressHandler = this;
+                ((FileExplorerActivity) getActivity()).backPressHandler = this;
             }
         }
 
-        super.j0();
+        super.onResume();
 
         updateToolbar();
 
@@ -893,7 +892,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
         // Filtered lists always refresh the ad here; the top-level list refreshes it only when T
         // holds.
-        if (isFiltered || T) {
+        if (isFiltered || getUserVisibleHint()) {
             if (!premiumState.adsRemoved) {
                 BannerPool.getInstance().refreshAd();
             }
@@ -901,7 +900,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicDel(MusicDeletedEvent p_event) {
+    public void onMusicDel(MusicDeleteEvent p_event) {
         if (!isFiltered) {
             return;
         }
@@ -938,9 +937,9 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         visible = false;
-        super.g0();
+        super.onPause();
         // Leaving the screen drops the selection and stops any refresh spinner.
         if (selectMode) {
             exitSelectMode();
@@ -953,8 +952,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         BannerPool.getInstance().waiting.remove(this);
         // The ad view may be the pool's shared container, so it is detached from its parent before
         // the reference is dropped.
@@ -966,34 +965,41 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDetach() {
+        super.onDetach();
         PlaybackManager svc = PlaybackManager.getInstance();
         if (svc != null) {
-            svc.removeListener(this);
+            svc.unregisterCallback(this);
         }
     }
 
     @Override
-    public void onSongChanged() {
+    public void onPlaybackStarted() {
         if (isActive() && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onStateChanged() {
         if (isActive() && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPositionChanged(long currentPosition) {
+    public void onPlaybackStopped() {
+        if (isActive() && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
-    public boolean isLoading() {
+    public void onProgressChanged(long currentPosition) {
+    }
+
+    @Override
+    public boolean wantsUpdates() {
         return false;
     }
 
@@ -1010,9 +1016,9 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         public SongViewHolder(final View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.music_name);
-            artistView = (TextView) itemView.findViewById(com.mopub.mobileads.R.id.artist);
+            artistView = (TextView) itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.artist);
             moreButton = itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.more);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(com.mopub.mobileads.R.id.checkbox);
+            checkBox = (AppCompatCheckBox) itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.checkbox);
             barView = (BarView) itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.barview);
             rateView = itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.rate);
             typeView = itemView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.type);
@@ -1037,6 +1043,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         public final SimpleDateFormat SIMPLE_DATE_FORMAT_DATE = new SimpleDateFormat("MM-dd");
         public final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
         public final String currentYear;
+
+        public final MusicFragment2 fragment = MusicFragment2.this;
 
         SongAdapter() {
             moreClickListener = new ItemMenuClickListener(this, MusicFragment2.this);
@@ -1082,19 +1090,19 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                return new HeaderViewHolder(i_2.a(parent, hdvideoplayer.videoplayer.xdplayer.R.layout.header_shuffle_all, parent, false));
+                return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.header_shuffle_all, parent, false));
             }
             if (viewType == 2) {
-                return new AdContainerHolder(i_2.a(parent, hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad_container, parent, false));
+                return new AdContainerHolder(LayoutInflater.from(parent.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.music_list_ad_container, parent, false));
             }
-            return new SongViewHolder(i_2.a(parent, hdvideoplayer.videoplayer.xdplayer.R.layout.music_item, parent, false));
+            return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.music_item, parent, false));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof HeaderViewHolder) {
                 HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
-                holder.countView.setText(I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.repeat_shuffle)
+                holder.countView.setText(getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.repeat_shuffle)
                         + " " + songs.size());
                 viewHolder.itemView.setOnClickListener(this);
                 return;
@@ -1116,15 +1124,15 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             // playback is running.
             if (null != PlaybackManager.getInstance().currentPath
                     && PlaybackManager.getInstance().currentPath.equals(songInfo.title)) {
-                holder.titleView.setTextColor(ColorUtils.resolveColorAttr(s(), hdvideoplayer.videoplayer.xdplayer.R.attr.colorAccentLight));
+                holder.titleView.setTextColor(ColorUtils.resolveColorAttr(getActivity(), hdvideoplayer.videoplayer.xdplayer.R.attr.colorAccentLight));
                 holder.barView.setVisibility(View.VISIBLE);
                 if (PlaybackManager.getInstance().isPlaying()) {
-                    holder.barView.animateBars();
+                    holder.barView.start();
                 } else {
                     holder.barView.stopped = true;
                 }
             } else {
-                holder.titleView.setTextColor(ColorUtils.resolveColorAttr(s(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeTextColor));
+                holder.titleView.setTextColor(ColorUtils.resolveColorAttr(getActivity(), hdvideoplayer.videoplayer.xdplayer.R.attr.homeTextColor));
                 holder.barView.stopped = true;
                 holder.barView.setVisibility(View.GONE);
             }
@@ -1136,7 +1144,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             holder.titleView.setText(songInfo.path);
             // The 32dp right padding keeps the title clear of whichever badge shows.
             holder.titleView.setPadding(0, 0, holder.rateView.getVisibility() == View.VISIBLE ||
-                    holder.typeView.getVisibility() == View.VISIBLE ? DensityUtil.dpToPx(s(), 32.0F) : 0, 0);
+                    holder.typeView.getVisibility() == View.VISIBLE ? DensityUtil.dpToPx(getActivity(), 32.0F) : 0, 0);
             holder.artistView.setText(songInfo.subtitlePath);
 
             if (selectMode) {
@@ -1183,7 +1191,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     holder.dateView.setText(AppInfo.formatFileSize(songInfo.size));
                 } else if (sortMode == 3) {
                     holder.dateView.setVisibility(View.VISIBLE);
-                    holder.dateView.setText(DurationFormatter.format(songInfo.lastModified));
+                    holder.dateView.setText(DurationFormatter.formatDuration(songInfo.lastModified));
                 } else {
                     holder.dateView.setVisibility(View.GONE);
                 }
@@ -1201,16 +1209,16 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 } else {
                     selectedIds.remove(songs.get((Integer) view.getTag()).title);
                 }
-                String selectText = I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size());
-                ((FileExplorerActivity) s()).A().w(selectText);
+                String selectText = getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size());
+                ((FileExplorerActivity) getActivity()).getSupportActionBar().setTitle(selectText);
             } else if (view.getId() == hdvideoplayer.videoplayer.xdplayer.R.id.more) {
                 if (view.getTag() != null) {
                     // clickedPosition is kept so the playlist dialog can tell a single-row action
                     // from a multi-select one.
                     clickedPosition = (Integer) view.getTag();
-                    View v = View.inflate(s(), hdvideoplayer.videoplayer.xdplayer.R.layout.music_frag_item_more, null);
-                    moreDialog = DialogHelper.showBottomSheet(s(), v, null);
-                    titleView = v.findViewById(com.mopub.mobileads.R.id.title);
+                    View v = View.inflate(getActivity(), hdvideoplayer.videoplayer.xdplayer.R.layout.music_frag_item_more, null);
+                    moreDialog = DialogHelper.showBottomSheet(getActivity(), v, null);
+                    titleView = v.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.title);
                     titleView.setText(songs.get((Integer) view.getTag()).path);
 
                     View playNext = v.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.playNext);
@@ -1255,15 +1263,15 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 ArrayList<VideoPlayListBean> songList = new ArrayList<>(songs);
                 ScanState.scanCounter = -1;
                 PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.appContext).edit().putInt("sKrMspmkr", 1).apply();
-                PlaybackManager.getInstance().play(s(), songList,
-                        I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.playing_queue), -1);
+                PlaybackManager.getInstance().play(getActivity(), songList,
+                        getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.playing_queue), -1);
             } else {
                 int position = (Integer) view.getTag();
                 if (!selectMode) {
                     ArrayList<VideoPlayListBean> songList = new ArrayList<>(songs);
                     ScanState.scanCounter = -1;
-                    PlaybackManager.getInstance().play(s(), songList,
-                            I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.playing_queue), position);
+                    PlaybackManager.getInstance().play(getActivity(), songList,
+                            getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.playing_queue), position);
                 } else {
                     // In select mode a tap toggles the song and refreshes the toolbar count.
                     String filePath = songs.get(position).title;
@@ -1272,7 +1280,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     } else {
                         selectedIds.add(filePath);
                     }
-                    ((FileExplorerActivity) s()).A().w(I().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size()));
+                    ((FileExplorerActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(hdvideoplayer.videoplayer.xdplayer.R.string.n_selected, selectedIds.size()));
                 }
             }
             // Every branch except the more button's early return rebinds all rows.

@@ -13,7 +13,7 @@ public final class MusicOffClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int id) {
         AnalyticsLogger.logEvent("Setting", "showMusicOff");
-        SharedPreferences sp = AppPreferences.get(AppContextWrapper.appContext);
+        SharedPreferences sp = AppPreferences.getPreferences(AppContextWrapper.appContext);
         sp.edit().putBoolean("VR1LMrV3", false).apply();
     }
 }

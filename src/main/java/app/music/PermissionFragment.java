@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.core.AppContextWrapper;
-import app.util.PermissionConstants;
 import app.util.PermissionUtils;
 import app.util.PrefsHelper;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -42,11 +44,11 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_files_permission, container, false);
-        e.a_2 actionBar = ((e.h_2) getActivity()).A();
-        actionBar.o(false);
-        actionBar.p(false);
-        actionBar.u(null);
-        actionBar.v(R.string.app_name);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setSubtitle(null);
+        actionBar.setTitle(R.string.app_name);
         setHasOptionsMenu(true);
         descText = view.findViewById(R.id.permission_desc);
         actionButton = view.findViewById(R.id.permission_button);
@@ -107,7 +109,7 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
         handled = true;
         Activity activity = getActivity();
         if (activity instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) activity).onPermissionGranted();
+            ((FileExplorerActivity) activity).setupTabs();
         } else if (activity instanceof SimpleFragmentActivity) {
             ((SimpleFragmentActivity) activity).setResult(Activity.RESULT_OK);
             activity.finish();
@@ -143,7 +145,7 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
                 // STORAGE_PERMISSIONS. Both use request code 2.
                 requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}
-                        : PermissionConstants.STORAGE_PERMISSIONS, 2);
+                        : PermissionUtils.STORAGE_PERMISSIONS, 2);
             }
         } else if (isActive() && v.getId() == R.id.all_permission_button) {
             PermissionUtils.openAllFilesAccessSettings(requireContext());

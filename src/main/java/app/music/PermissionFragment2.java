@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.core.AppContextWrapper;
 import app.util.PermissionUtils;
 import app.util.PrefsHelper;
@@ -31,23 +34,23 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
   public boolean isFirstCheck;
 
   @Override
-  public void W(Bundle savedInstanceState) {
-    super.W(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     isFirstCheck = true;
   }
 
   @Override
-  public View Y(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     View rootView = inflater.inflate(hdvideoplayer.videoplayer.xdplayer.R.layout.fragment_all_files_permission,
         container, false);
-    e.h_2 activity = (e.h_2) s();
-    e.a_2 toolbar = activity.A();
-    toolbar.o(false);
-    toolbar.p(false);
-    toolbar.u(null);
-    toolbar.v(hdvideoplayer.videoplayer.xdplayer.R.string.app_name);
-    E0(true);
+    AppCompatActivity activity = (AppCompatActivity) getActivity();
+    ActionBar toolbar = activity.getSupportActionBar();
+    toolbar.setDisplayHomeAsUpEnabled(false);
+    toolbar.setHomeButtonEnabled(false);
+    toolbar.setSubtitle(null);
+    toolbar.setTitle(hdvideoplayer.videoplayer.xdplayer.R.string.app_name);
+    setHasOptionsMenu(true);
     descText = (TextView) rootView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.permission_desc);
     buttonText = (TextView) rootView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.permission_button);
     iconView = (ImageView) rootView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.permission_icon);
@@ -57,9 +60,9 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
 
   public final void updatePermissionUi() {
     // The first check always offers "allow". After an answered request, it offers settings instead
-    // if E is null or E.j returns false for WRITE_EXTERNAL_STORAGE.
-    needsPermission = !isFirstCheck && (E == null ||
-        !E.j("android.permission.WRITE_EXTERNAL_STORAGE"));
+    // when no rationale is to be shown for WRITE_EXTERNAL_STORAGE.
+    needsPermission = !isFirstCheck
+        && !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
     if (needsPermission) {
       descText.setVisibility(View.VISIBLE);
       iconView.setImageResource(hdvideoplayer.videoplayer.xdplayer.R.mipmap.permission_setting);
@@ -72,7 +75,7 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public void i0(int requestCode, String[] permissions,
+  public void onRequestPermissionsResult(int requestCode, String[] permissions,
                  int[] grantResults) {
     // After a grant, later results are ignored. Only request code 2, the one onClick uses, is
     // handled.
@@ -84,7 +87,7 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
     }
     // Once any request is answered, updatePermissionUi may switch to settings mode.
     isFirstCheck = false;
-    PrefsHelper.putBoolean("oe4G9f5C", false);
+    PrefsHelper.setBoolean("oe4G9f5C", false);
     if (PermissionUtils.allGranted(grantResults)) {
       onPermissionGranted();
     } else {
@@ -93,11 +96,11 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public void j0() {
+  public void onResume() {
     // pendingPath tags the analytics events logged elsewhere, so events after this point are
     // tagged "Permission".
     FileExplorerActivity.pendingPath = "Permission";
-    super.j0();
+    super.onResume();
     // This runs on every resume, so coming back from app settings with the permission granted
     // continues without a tap.
     if (!permissionGranted) {
@@ -114,7 +117,7 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
     // stays and sets up tabs. SimpleFragmentActivity finishes with RESULT_OK, and any other host
     // just finishes.
     permissionGranted = true;
-    Activity activity = s();
+    Activity activity = getActivity();
     if (activity instanceof FileExplorerActivity) {
       ((FileExplorerActivity) activity).setupTabs();
     } else if (activity instanceof SimpleFragmentActivity) {
@@ -137,7 +140,7 @@ public class PermissionFragment2 extends BaseFragment implements View.OnClickLis
       if (needsPermission) {
         PermissionUtils.openAppSettings(this);
       } else {
-        t0(PermissionUtils.STORAGE_PERMISSIONS,
+        requestPermissions(PermissionUtils.STORAGE_PERMISSIONS,
             2);
       }
     }

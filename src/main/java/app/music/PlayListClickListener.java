@@ -32,7 +32,7 @@ public class PlayListClickListener implements View.OnClickListener {
         // index 1.
         if (tag == 1) {
 
-            DialogHelper.showCreatePlaylistDialog(fragment.s(), new CreatePlayListCallback(this));
+            DialogHelper.showCreatePlaylistDialog(fragment.getActivity(), new CreatePlayListCallback(this));
 
         } else {
             int position = tag - 2;

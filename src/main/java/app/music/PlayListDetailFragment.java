@@ -1,5 +1,7 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,21 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.PromoAds;
 import app.core.SingleFragmentActivity;
-import app.event.DeleteFileEvent;
 import app.event.MusicDeleteEvent;
-import app.event.PlayListItemAddEvent;
+import event.DeleteFileEvent;
+import events.PlaylistChangedEvent;
 import app.util.AppInfo;
 import app.util.ColorUtils;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.MediaFileUtils3;
-import app.util.PlayListPickerAdapter;
+import app.util.PlaylistPickerAdapter;
 import app.util.PlaylistDetailAdapter;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
 import com.bridania.xdplayer.content.PlayListManager;
-import com.bridania.xdplayer.service.PlayerManager;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -56,27 +58,27 @@ public class PlayListDetailFragment extends BaseFragment
      * Playback changes only redraw the list, and only while isActive() is true and the adapter
      * exists.
      */
-    public PlayerManager.PlaybackListener playbackListener = new PlayerManager.PlaybackListener() {
+    public PlaybackManager.PlaybackCallback playbackListener = new PlaybackManager.PlaybackCallback() {
         @Override
-        public void onMediaChanged() {
+        public void onPlaybackStarted() {
             if (isActive() && adapter != null)
                 adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onQueueChanged() {
+        public void onStateChanged() {
             if (isActive() && adapter != null)
                 adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onPlayStateChanged() {
+        public void onPlaybackStopped() {
             if (isActive() && adapter != null)
                 adapter.notifyDataSetChanged();
         }
 
         @Override
-        public boolean wantsProgressUpdates() {
+        public boolean wantsUpdates() {
             return false;
         }
 
@@ -99,10 +101,10 @@ public class PlayListDetailFragment extends BaseFragment
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // The threshold is 166dp converted to pixels on every call. scrollOffset adds up dy,
             // so it is the total scroll since the listener was attached.
-            int offsetLimit = DensityUtil.dpToPx(s(), 166f);
+            int offsetLimit = DensityUtil.dpToPx(getActivity(), 166f);
             scrollOffset += dy;
             // Clamped to 0..1, and a negative offset gives 0. With a 500px limit and 250px
             // scrolled, the fraction is 0.5.
@@ -131,7 +133,7 @@ public class PlayListDetailFragment extends BaseFragment
     public View.OnClickListener clickListener = new PlayListClickListener(this);
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_playlist_detail, container, false);
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
@@ -139,23 +141,23 @@ public class PlayListDetailFragment extends BaseFragment
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
-        toolbar.o(R.menu.menu_more);
+        toolbar.inflateMenu(R.menu.menu_more);
         toolbar.setOnMenuItemClickListener(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         adapter = new PlaylistDetailAdapter(this);
         adapter.externalLongClickListener = this;
         recyclerView.setAdapter(adapter);
 
-        adapter.playlistChangeListener = this;
+        adapter.changeListener = this;
         // playListItems stays null when W found no playlist in the arguments, so the adapter then
         // keeps its own list.
         if (playListItems != null) {
-            adapter.playListBean = playListBean;
+            adapter.playlist = playListBean;
             // Clearing empties whatever list the adapter held. If that were the same object as
             // playListItems, the items would be lost.
             if (adapter.songs != null) {
@@ -163,16 +165,16 @@ public class PlayListDetailFragment extends BaseFragment
             }
             adapter.songs = playListItems;
             adapter.notifyDataSetChanged();
-            if (adapter.playlistChangeListener != null) {
-                ((PlayListDetailFragment) adapter.playlistChangeListener).refreshAdapter();
+            if (adapter.changeListener != null) {
+                ((PlayListDetailFragment) adapter.changeListener).refreshAdapter();
             }
         }
         adapter.selectionChangeListener = this;
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Lets the host route back presses here so selection mode can be left first.
-        if (s() instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) s()).backPressHandler = this;
+        if (getActivity() instanceof FileExplorerActivity) {
+            ((FileExplorerActivity) getActivity()).backPressHandler = this;
         }
         return rootView;
     }
@@ -188,15 +190,15 @@ public class PlayListDetailFragment extends BaseFragment
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         // Undoes the addPlaybackListener call in W.
-        PlayerManager.getInstance().removePlaybackListener(playbackListener);
+        PlaybackManager.getInstance().unregisterCallback(playbackListener);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onPause() {
+        super.onPause();
         // Selection mode is not kept across this callback.
         if (adapter.selectionMode) {
             exitSelectionMode();
@@ -204,11 +206,11 @@ public class PlayListDetailFragment extends BaseFragment
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
-        PlayerManager.getInstance().addPlaybackListener(playbackListener);
-        primaryColor = ColorUtils.resolveColorAttr(s(), com.mopub.mobileads.R.attr.colorPrimaryDark);
-        setPlayList((PlayListManager.PlayListBean) r.getParcelable("_data"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlaybackManager.getInstance().registerCallback(playbackListener);
+        primaryColor = ColorUtils.resolveColorAttr(getActivity(), hdvideoplayer.videoplayer.xdplayer.R.attr.colorPrimaryDark);
+        setPlayList((PlayListManager.PlayListBean) getArguments().getParcelable("_data"));
     }
 
     /**
@@ -225,13 +227,13 @@ public class PlayListDetailFragment extends BaseFragment
     }
 
     @Override
-    public void j0() {
+    public void onResume() {
         isResumed = true;
         FileExplorerActivity.pendingPath = "PlayListDetail";
-        super.j0();
-        if (isActive() && s() instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) s()).A().f();
-            ((FileExplorerActivity) s()).setBottomTabsHidden(true);
+        super.onResume();
+        if (isActive() && getActivity() instanceof FileExplorerActivity) {
+            ((FileExplorerActivity) getActivity()).getSupportActionBar().hide();
+            ((FileExplorerActivity) getActivity()).setBottomTabsHidden(true);
         }
         if (adapter != null)
             adapter.notifyDataSetChanged();
@@ -287,7 +289,7 @@ public class PlayListDetailFragment extends BaseFragment
         } else if (item.getItemId() == R.id.playNext) {
 
             if (adapter.selectedPaths != null && adapter.selectedPaths.size() != 0
-                    && PlayerManager.getInstance() != null && PlayerManager.getInstance().playQueue != null) {
+                    && PlaybackManager.getInstance() != null && PlaybackManager.getInstance().playlist != null) {
                 adapter.selectedPaths.size();
                 int count2 = adapter.selectedPaths.size();
                 itemsToAdd = new ArrayList<>(count2);
@@ -297,12 +299,12 @@ public class PlayListDetailFragment extends BaseFragment
                         itemsToAdd.add(videoFileInfo);
                     }
                 }
-                MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) s()).toolbar, PlayerManager.getInstance().playNext(itemsToAdd));
+                MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(itemsToAdd));
                 exitSelectionMode();
             }
 
         } else if (item.getItemId() == R.id.add_to_queue) {
-            if (PlayerManager.getInstance() != null && PlayerManager.getInstance().playQueue != null) {
+            if (PlaybackManager.getInstance() != null && PlaybackManager.getInstance().playlist != null) {
                 if (adapter.selectedPaths != null && adapter.selectedPaths.size() != 0) {
                     itemsToAdd = new ArrayList<>();
 
@@ -312,19 +314,19 @@ public class PlayListDetailFragment extends BaseFragment
                             itemsToAdd.add(videoFileInfo);
                         }
                     }
-                    MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) s()).toolbar, PlayerManager.getInstance().addToQueue(itemsToAdd));
+                    MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(itemsToAdd));
                     exitSelectionMode();
                 }
             }
 
         } else if (item.getItemId() == R.id.add_to_playlist) {
-            RecyclerView rv = new RecyclerView(s(), null);
-            rv.setLayoutManager(new LinearLayoutManager(s(), RecyclerView.VERTICAL, false));
-            PlayListPickerAdapter pickerAdapter = new PlayListPickerAdapter(s());
+            RecyclerView rv = new RecyclerView(getActivity(), null);
+            rv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+            PlaylistPickerAdapter pickerAdapter = new PlaylistPickerAdapter(getActivity());
             pickerAdapter.clickListener = clickListener;
             rv.setAdapter(pickerAdapter);
 
-            moreOptionsDialog = DialogHelper.showBottomSheet(s(), rv, null);
+            moreOptionsDialog = DialogHelper.showBottomSheet(getActivity(), rv, null);
             // Only the adapter's selection is cleared. selectedItems survives until a playlist is
             // picked in the sheet.
             exitSelectionMode();
@@ -336,7 +338,7 @@ public class PlayListDetailFragment extends BaseFragment
                 for (VideoPlayListBean videoFileInfo : selectedItems) {
                     paths.add(videoFileInfo.title);
                 }
-                PromoAds.shareFiles(s(), paths, null, "audio/*");
+                PromoAds.shareFiles(getActivity(), paths, null, "audio/*");
             }
         } else if (item.getItemId() == R.id.property && isActive()) {
             if (selectedItems != null && selectedItems.size() != 0) {
@@ -344,9 +346,9 @@ public class PlayListDetailFragment extends BaseFragment
                 if (selectedItems.size() == 1) {
                     VideoPlayListBean vlb = selectedItems.get(0);
                     if (vlb.audioOnly) {
-                        DialogHelper.showMusicPropertiesDialog(s(), vlb);
+                        DialogHelper.showMusicPropertiesDialog(getActivity(), vlb);
                     } else {
-                        DialogHelper.showPropertiesDialog(s(), vlb);
+                        DialogHelper.showPropertiesDialog(getActivity(), vlb);
                     }
                 } else {
                     // With several items, counts audio against other items and totals their sizes.
@@ -362,18 +364,17 @@ public class PlayListDetailFragment extends BaseFragment
                             totalSize += vlb.size;
                         }
                     }
-                    View contentView = LayoutInflater.from(s()).inflate(R.layout.layout_property_mutil, null, false);
-                    ((TextView) contentView.findViewById(R.id.value_contains)).setText(MediaFileUtils3.buildSongCountText(v(), audios, svids));
+                    View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_property_mutil, null, false);
+                    ((TextView) contentView.findViewById(R.id.value_contains)).setText(MediaFileUtils3.buildSongCountText(getContext(), audios, svids));
                     // The byte count uses US grouping, so 1234567 shows as "(1,234,567 bytes)".
                     String size = AppInfo.formatFileSize(totalSize) + String.format(Locale.ENGLISH, " (%s bytes)", NumberFormat.getNumberInstance(Locale.US).format(totalSize));
                     ((TextView) contentView.findViewById(R.id.value_size)).setText(size);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                    builder.g(R.string.properties);
-                    builder.a.s = contentView;
-                    builder.a.r = 0;
-                    builder.d(R.string.ok, null);
-                    builder.j();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.properties);
+                    builder.setView(contentView);
+                    builder.setPositiveButton(R.string.ok, null);
+                    builder.show();
                 }
             }
         }
@@ -386,16 +387,16 @@ public class PlayListDetailFragment extends BaseFragment
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         LogFormatter.logScreen("PlayListDetail");
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        if (isActive() && s() instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) s()).A().y();
+    public void onStop() {
+        super.onStop();
+        if (isActive() && getActivity() instanceof FileExplorerActivity) {
+            ((FileExplorerActivity) getActivity()).getSupportActionBar().show();
         }
     }
 
@@ -406,20 +407,20 @@ public class PlayListDetailFragment extends BaseFragment
         adapter.setSelectionMode(false);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.getMenu().clear();
-        toolbar.o(R.menu.menu_more);
+        toolbar.inflateMenu(R.menu.menu_more);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         toolbar.setOnMenuItemClickListener(this);
     }
 
     @Override
-    public void T(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.T(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == 0x1111 && resultCode == 0x1111 && intent != null) {
 
@@ -427,23 +428,23 @@ public class PlayListDetailFragment extends BaseFragment
             // The result is shown only once the fragment has been resumed. The event is posted
             // either way, so the list still reloads.
             if (isResumed) {
-                PlayListManager.getInstance().showAddResult(result, ((SingleFragmentActivity) s()).toolbar);
+                PlayListManager.getInstance().showAddResult(result, ((SingleFragmentActivity) getActivity()).toolbar);
             }
-            ff.b_2.c().f(new PlayListItemAddEvent(playListBean.id));
+            EventBus.getDefault().post(new PlaylistChangedEvent(playListBean.id));
         }
     }
 
     @Override
-    public void V(Context context) {
-        super.V(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Paired with the call in b0. The @Subscribe handlers below depend on it.
-        ff.b_2.c().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void b0() {
-        super.b0();
-        ff.b_2.c().l(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -458,7 +459,7 @@ public class PlayListDetailFragment extends BaseFragment
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onItemAdd(PlayListItemAddEvent event) {
+    public void onItemAdd(PlaylistChangedEvent event) {
         if (event != null && isActive()) {
             // Only events for this playlist's id reload it.
             if (adapter != null && playListBean != null && playListBean.id == event.playListId) {
@@ -470,8 +471,8 @@ public class PlayListDetailFragment extends BaseFragment
                 }
                 adapter.songs = playListItems;
                 adapter.notifyDataSetChanged();
-                if (adapter.playlistChangeListener != null) {
-                    ((PlayListDetailFragment) adapter.playlistChangeListener).refreshAdapter();
+                if (adapter.changeListener != null) {
+                    ((PlayListDetailFragment) adapter.changeListener).refreshAdapter();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -499,7 +500,7 @@ public class PlayListDetailFragment extends BaseFragment
         adapter.setSelectionMode(true);
         toolbar.setNavigationIcon(R.drawable.ic_close_round);
         toolbar.getMenu().clear();
-        toolbar.o(R.menu.playlist_detail_select_mode);
+        toolbar.inflateMenu(R.menu.playlist_detail_select_mode);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,7 +519,7 @@ public class PlayListDetailFragment extends BaseFragment
         } else {
             toolbar.setBackgroundColor(primaryColor);
             toolbar.setTitleTextColor(0xffffffff);
-            toolbar.setTitle(I().getString(R.string.n_selected, count));
+            toolbar.setTitle(getResources().getString(R.string.n_selected, count));
         }
     }
 

@@ -20,9 +20,9 @@ public class PlayListNameWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable)) {
-            dialog.i(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         } else {
-            dialog.i(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 

@@ -37,7 +37,7 @@ public class PlaylistDialogClickListener implements View.OnClickListener {
         // Tag 1 is the "create new" entry. Tags from 2 up map to playlist index tag - 2, so tag 2
         // is the first playlist. A tag of 0 would give index -2 and throw.
         if (position == 1) {
-            DialogHelper.showCreatePlaylistDialog(dialog.s(), new DialogHelper.PlaylistNameListener() {
+            DialogHelper.showCreatePlaylistDialog(dialog.getActivity(), new DialogHelper.PlaylistNameListener() {
                 @Override
                 public void onNameConfirmed(AppCompatEditText editText) {
                     PlayListManager.PlayListBean playList = new PlayListManager.PlayListBean();
@@ -48,18 +48,18 @@ public class PlaylistDialogClickListener implements View.OnClickListener {
                     songs.add(dialog.selectedSong);
                     PlayListManager.getInstance().createPlayList(playList);
                     PlayListManager manager = PlayListManager.getInstance();
-                    Toolbar toolbar = ((SingleFragmentActivity) dialog.s()).toolbar;
-                    manager.showAddResult(manager.addSongs(playList, songs, true), toolbar);
+                    Toolbar toolbar = ((SingleFragmentActivity) dialog.getActivity()).toolbar;
+                    manager.showAddResult(manager.addItems(playList, songs, true), toolbar);
                 }
             });
             return;
         }
         // The count returned by addSong fills the number in the message.
-        int s = PlayListManager.getInstance().addSong(
+        int s = PlayListManager.getInstance().addItem(
                 (PlayListManager.PlayListBean) PlayListManager.getInstance().getPlayLists().get(position - 2),
                 dialog.selectedSong);
-        DialogHelper.showToolbarMessage(((SingleFragmentActivity) dialog.s()).toolbar,
+        DialogHelper.showHintPopup(((SingleFragmentActivity) dialog.getActivity()).toolbar,
                 0, 0,
-                dialog.I().getString(R.string.number_song_add_playlist, s));
+                dialog.getResources().getString(R.string.number_song_add_playlist, s));
     }
 }

@@ -32,20 +32,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads2.AdContainerHolder;
 import app.ads2.AdListener;
 import app.ads2.BannerPool;
 import app.ads2.ThemedBannerSlot;
 import app.billing.PurchaseManager;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
-import app.util.AdContainerHolder;
 import app.util.AnalyticsLogger;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.MediaFileUtils3;
-import app.util.PlaylistSelectAdapter;
-
-import bus.EventHub;
+import app.util.PlaylistPickerAdapter;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -57,7 +55,7 @@ import com.bridania.xdplayer.service.PlaybackManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mopub.common.util.Views;
 
-import events.ItemAddEvent;
+import events.PlaylistChangedEvent;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -67,7 +65,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tuples.ValuePair;
+import androidx.core.util.Pair;
+
+import org.greenrobot.eventbus.EventBus;
 
 import v7.LogFormatter;
 
@@ -109,17 +109,17 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
         public int headerPadding;
 
         PlaylistAdapter() {
-            headerPadding = DensityUtil.dpToPx(s(), 11.0F);
+            headerPadding = DensityUtil.dpToPx(getActivity(), 11.0F);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return new PlaylistHeaderHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.playlist_add, parent, false));
+                return new PlaylistHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_add, parent, false));
             } else if (viewType == 2) {
-                return new AdContainerHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.music_list_ad_container, parent, false));
+                return new AdContainerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_ad_container, parent, false));
             }
-            return new PlaylistItemHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.music_play_list_item, parent, false));
+            return new PlaylistItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.music_play_list_item, parent, false));
         }
 
         @Override
@@ -129,7 +129,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                 PlaylistHeaderHolder playlistHeaderHolder = (PlaylistHeaderHolder) holder;
                 // Singular string for exactly one playlist, plural form with the count otherwise,
                 // including zero.
-                playlistHeaderHolder.totalNum.setText(totalNum == 1 ? I().getString(R.string._playlist, 1) : I().getString(R.string._playlists, totalNum));
+                playlistHeaderHolder.totalNum.setText(totalNum == 1 ? getResources().getString(R.string._playlist, 1) : getResources().getString(R.string._playlists, totalNum));
             } else if (holder instanceof AdContainerHolder) {
                 ((AdContainerHolder) holder).bindAdView(headerView);
                 // Ad rows return before the shared click listener is attached, so tapping the
@@ -155,9 +155,9 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                     // reset for every other playlist.
                     playlistItemHolder.cover.setPadding(0, 0, 0, 0);
                     playlistItemHolder.title.setText(bean.name);
-                    MediaFileUtils3.loadPlaylistCover(v(), bean, playlistItemHolder.cover);
+                    MediaFileUtils3.loadPlaylistCover(getContext(), bean, playlistItemHolder.cover);
                 }
-                playlistItemHolder.subtitle.setText(MediaFileUtils3.buildSongCountText(v(), bean.audioCount, bean.videoCount));
+                playlistItemHolder.subtitle.setText(MediaFileUtils3.buildSongCountText(getContext(), bean.audioCount, bean.videoCount));
                 // Tags hold the banner-free position, one more than the list index. onClick
                 // subtracts 1 before reading the list.
                 playlistItemHolder.moreButton.setTag(position);
@@ -229,8 +229,8 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                     if (position != 0) {
                         position -= 1; //bean实际位置比position - 1
                         PlayListManager.PlayListBean bean = PlayListManager.getInstance().getPlayLists().get(position);
-                        View more = View.inflate(s(), R.layout.playlist_frag_item_more, null);
-                        moreDialog = DialogHelper.showBottomSheet(s(), more, null);
+                        View more = View.inflate(getActivity(), R.layout.playlist_frag_item_more, null);
+                        moreDialog = DialogHelper.showBottomSheet(getActivity(), more, null);
                         TextView title = more.findViewById(R.id.title);
                         if (bean.isFavorite()) {
                             title.setText(R.string.my_favorite);
@@ -267,12 +267,12 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                 }
             } else if (v.getId() == R.id.playlist_add) {
                 AnalyticsLogger.logEvent("PlayListPage", "Add");
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.g(R.string.create_playlist);
-                builder.h(R.layout.playlist_add_edittext_dialog);
-                builder.c(R.string.cancel, null);
-                builder.d(R.string.create, null);
-                AlertDialog dialog = builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.create_playlist);
+                builder.setView(R.layout.playlist_add_edittext_dialog);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.create, null);
+                AlertDialog dialog = builder.show();
 
                 final AppCompatEditText nameField = dialog.findViewById(R.id.create_playlist);
                 nameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -284,25 +284,25 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                             nameField.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.showSoftInput(nameField, 0);
                                 }
                             });
                         }
                     }
                 });
-                // The listener is set on the dialog's button after builder.j() returns. Replacing
+                // The listener is set on the dialog's button after builder.show() returns. Replacing
                 // the button's own listener keeps the dialog open unless this handler dismisses
                 // it.
                 dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The selection screen opens only when N0() holds. The typed name goes
+                        // The selection screen opens only when isAdded() holds. The typed name goes
                         // along as "playlist_name", and the result comes back through
                         // onActivityResult with the same 1109 request code.
-                        if(N0()) {
+                        if(isAdded()) {
                             AnalyticsLogger.logEvent("PlayListPage", "Add/Create");
-                            Intent intent = new Intent(s(), MusicSelectActivity.class);
+                            Intent intent = new Intent(getActivity(), MusicSelectActivity.class);
                             intent.putExtra("playlist_name", nameField.getText().toString());
                             startActivityForResult(intent, 1109);
                             dialog.dismiss();
@@ -339,7 +339,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
             } else {
                 Object tag = v.getTag();
                 if (tag != null) {
-                    FragmentManager fm = s().getSupportFragmentManager();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
                     // Tags on playlist rows are one above the list index; rows without a tag, such
                     // as the create row, do nothing.
                     PlayListManager.PlayListBean bean = PlayListManager.getInstance().getPlayLists().get((int) tag - 1);
@@ -348,7 +348,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                     // The detail fragment receives the bean under the MediaStore DATA column name
                     // as its key.
                     bundle.putParcelable(MediaStore.MediaColumns.DATA, bean);
-                    fragment.C0(bundle);
+                    fragment.setArguments(bundle);
                     SingleFragmentActivity.addFragment(fm, fragment, true);
                 }
             }
@@ -371,33 +371,33 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                     if (!playLists.isEmpty()) {
                         final PlayListManager.PlayListBean playList = playLists.get(position);
                         Toolbar toolbar;
-                        ValuePair<Integer, Integer> addResult;
+                        Pair<Integer, Integer> addResult;
                         switch (v.getId()) {
                             case R.id.delete:
                                 AnalyticsLogger.logEvent("PlayListPage", "Delete");
-                                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                                builder.g(R.string.delete_playlist_title);
-                                builder.d(R.string.delete, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                builder.setTitle(R.string.delete_playlist_title);
+                                builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         PlayListManager manager = PlayListManager.getInstance();
                                         PlayListManager.PlayListBean bean = playList;
-                                        // Ensures manager.lists is populated before the contains
+                                        // Ensures manager.playLists is populated before the contains
                                         // check, so a deletion is not skipped against an unloaded
                                         // list.
                                         manager.ensureLoaded();
-                                        if (bean != null && manager.lists.contains(bean)) {
+                                        if (bean != null && manager.playLists.contains(bean)) {
                                             int id = bean.id;
                                             // With id -1 the database is not touched, but the bean
-                                            // is still removed from manager.lists below.
+                                            // is still removed from manager.playLists below.
                                             if (id != -1) {
                                                 PlayListDatabase database = manager.database;
                                                 // Marks the stored playlists as changed before the
                                                 // write, even if the write later fails.
-                                                PlayListDatabase.dirty.set(true);
+                                                PlayListDatabase.writing.set(true);
                                                 SQLiteDatabase db = null;
                                                 try {
-                                                    db = database.helper.getWritableDatabase();
+                                                    db = database.dbHelper.getWritableDatabase();
                                                     // The playlist row and all its pdata rows are
                                                     // deleted in one transaction, so either both go or
                                                     // neither does.
@@ -421,35 +421,35 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                                     }
                                                 }
                                             }
-                                            manager.lists.remove(bean);
+                                            manager.playLists.remove(bean);
                                         }
                                         // The list is refreshed even when nothing was removed.
-                                        // Example: the bean was already gone from manager.lists.
+                                        // Example: the bean was already gone from manager.playLists.
                                         notifyDataSetChanged();
                                     }
                                 });
-                                builder.c(R.string.cancel, null);
-                                builder.j();
+                                builder.setNegativeButton(R.string.cancel, null);
+                                builder.show();
                                 break;
                             case R.id.add_to_playlist:
                                 AnalyticsLogger.logEvent("PlayListPage", "AddToPlayList");
-                                final RecyclerView rv = new RecyclerView(s(), null);
-                                PlaylistSelectAdapter adap = new PlaylistSelectAdapter(s());
-                                rv.setLayoutManager(new LinearLayoutManager(s(), RecyclerView.VERTICAL, false));
+                                final RecyclerView rv = new RecyclerView(getActivity(), null);
+                                PlaylistPickerAdapter adap = new PlaylistPickerAdapter(getActivity());
+                                rv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
                                 rv.setAdapter(adap);
                                 // The picker is told the source list index, so the chosen target
                                 // playlist can receive this playlist's items.
-                                adap.listener = new PlaylistPickListener(PlaylistFragment.this, position);
-                                addToPlaylistDialog = DialogHelper.showBottomSheet(s(), rv, null);
+                                adap.clickListener = new PlaylistMenuClickListener(PlaylistFragment.this, position);
+                                addToPlaylistDialog = DialogHelper.showBottomSheet(getActivity(), rv, null);
                                 break;
                             case R.id.rename:
                                 AnalyticsLogger.logEvent("PlayListPage", "Rename");
-                                AlertDialog.Builder builder0 = new AlertDialog.Builder(s());
-                                builder0.g(R.string.rename);
-                                builder0.h(R.layout.playlist_add_edittext_dialog);
-                                builder0.c(R.string.cancel, null);
-                                builder0.d(R.string.rename, null);
-                                final AlertDialog dialog0 = builder0.j();
+                                AlertDialog.Builder builder0 = new AlertDialog.Builder(getActivity());
+                                builder0.setTitle(R.string.rename);
+                                builder0.setView(R.layout.playlist_add_edittext_dialog);
+                                builder0.setNegativeButton(R.string.cancel, null);
+                                builder0.setPositiveButton(R.string.rename, null);
+                                final AlertDialog dialog0 = builder0.show();
                                 final AppCompatEditText text = dialog0.findViewById(R.id.create_playlist);
                                 // Pre-filled with the current name, but the button below stays
                                 // disabled until the text is edited.
@@ -461,7 +461,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                             text.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                                     imm.showSoftInput(text, 0);
                                                 }
                                             });
@@ -482,7 +482,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                                 // database update, so the list shows the new name
                                                 // even before a reload.
                                                 bean.name = newName;
-                                                manager.database.update(bean);
+                                                manager.database.replacePlayList(bean);
                                             }
                                             adapter.notifyDataSetChanged();
                                         }
@@ -519,7 +519,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                             String newName = text.getText().toString();
                                             if (bean != null) {
                                                 bean.name = newName;
-                                                manager.database.update(bean);
+                                                manager.database.replacePlayList(bean);
                                             }
                                             adapter.notifyDataSetChanged();
                                             dialog0.dismiss();
@@ -539,8 +539,8 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                     ArrayList<VideoPlayListBean> playListBeans = PlayListManager.getInstance().getPlaylistItems(playList);
                                     if (playListBeans != null) {
                                         PlayListManager.getInstance().applyRecentInfo(playListBeans);
-                                        toolbar = ((SingleFragmentActivity) s()).toolbar;
-                                        addResult = PlaybackManager.getInstance().playNext(playListBeans);
+                                        toolbar = ((SingleFragmentActivity) getActivity()).toolbar;
+                                        addResult = PlaybackManager.getInstance().insertNextAll(playListBeans);
                                         MediaFileUtils3.showQueueAddedToast(toolbar, addResult);
                                     }
                                 }
@@ -551,8 +551,8 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                     ArrayList<VideoPlayListBean> playListBeans1 = PlayListManager.getInstance().getPlaylistItems(playList);
                                     if (playListBeans1 != null) {
                                         PlayListManager.getInstance().applyRecentInfo(playListBeans1);
-                                        toolbar = ((SingleFragmentActivity) s()).toolbar;
-                                        addResult = PlaybackManager.getInstance().addToQueue(playListBeans1);
+                                        toolbar = ((SingleFragmentActivity) getActivity()).toolbar;
+                                        addResult = PlaybackManager.getInstance().enqueueAll(playListBeans1);
                                         MediaFileUtils3.showQueueAddedToast(toolbar, addResult);
                                     }
                                 }
@@ -563,10 +563,10 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                 if (playListBeans2 != null) {
                                     PlayListManager.getInstance().applyRecentInfo(playListBeans2);
                                     // The playlist id and the preference flag are written before
-                                    // playAll starts playback of this playlist.
-                                    ScanState.currentPlaylistId = playList.id;
+                                    // play starts playback of this playlist.
+                                    ScanState.scanCounter = playList.id;
                                     PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putInt("sKrMspmkr", 1).apply();
-                                    PlaybackManager.getInstance().playAll(s(), playListBeans2, playList.name, -1);
+                                    PlaybackManager.getInstance().play(getActivity(), playListBeans2, playList.name, -1);
                                 }
                                 break;
                         }
@@ -582,7 +582,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
         // Both the request code sent with the create intent and result code 4369 must match, and
         // the intent must carry data, before the add result is shown.
         if (requestCode == 1109 && resultCode == 4369 && data != null) {
-            PlayListManager.getInstance().showAddResult(data.<PlayListManager.AddPlayListResult>getParcelableExtra("PlayListResult"), ((SingleFragmentActivity) s()).toolbar);
+            PlayListManager.getInstance().showAddResult(data.<PlayListManager.AddPlayListResult>getParcelableExtra("PlayListResult"), ((SingleFragmentActivity) getActivity()).toolbar);
             //update adapter
             adapter.notifyDataSetChanged();
         }
@@ -596,15 +596,15 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
         // A banner that is already attached is adopted at once, so the first layout already counts
         // the ad row; later banners arrive through the BannerPool waiting list.
         recyclerView = root.findViewById(R.id.recyclerView);
-        premiumInfo = ((FileExplorerActivity) s()).billingManager.state;
-        ((FileExplorerActivity) s()).A().v(premiumInfo.adsRemoved ? R.string.premium : R.string.playlist);
-        ((FileExplorerActivity) s()).A().s(null);
-        ((FileExplorerActivity) s()).A().p(false);
-        ((FileExplorerActivity) s()).A().o(false);
+        premiumInfo = ((FileExplorerActivity) getActivity()).billingManager.state;
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setTitle(premiumInfo.adsRemoved ? R.string.premium : R.string.playlist);
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(null);
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((FileExplorerActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        E0(true);
+        setHasOptionsMenu(true);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         adapter = new PlaylistAdapter();
         // Must come before setAdapter: RecyclerView refuses to change stable-id mode once the
         // adapter has registered observers.
@@ -615,7 +615,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
             // ================= 自定义横幅广告
             BannerPool.getInstance().waiting.add(this);
             ThemedBannerSlot current = BannerPool.getInstance().getCurrent();
-            if (current != null && current.isAttached()) {
+            if (current != null && current.isLoaded()) {
                 this.headerView = current.container;
             }
         }
@@ -629,38 +629,38 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
      * the counts.
      */
     @Override
-    public void a0() {
-        P = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         BannerPool.getInstance().waiting.remove(this);
         Views.removeFromParent(headerView);
         headerView= null;
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         // Clears the back-press hook set in j0, so the activity no longer calls into this
         // fragment.
-        P = true;
-        if (s() instanceof SingleFragmentActivity) {
-            ((SingleFragmentActivity) s()).backPressHandler = null;
+        super.onPause();
+        if (getActivity() instanceof SingleFragmentActivity) {
+            ((SingleFragmentActivity) getActivity()).backPressHandler = null;
         }
     }
 
     @Override
-    public void j0() {
-        // Set before super.j0() runs.
+    public void onResume() {
+        // Set before super.onResume() runs.
         FileExplorerActivity.pendingPath = "PlayListPage";
-        super.j0();
-        if (s() instanceof SingleFragmentActivity) {
-            ((SingleFragmentActivity) s()).backPressHandler = this;
+        super.onResume();
+        if (getActivity() instanceof SingleFragmentActivity) {
+            ((SingleFragmentActivity) getActivity()).backPressHandler = this;
         }
-        if (N0() && s() instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) s()).setBottomTabsHidden(false);
+        if (isAdded() && getActivity() instanceof FileExplorerActivity) {
+            ((FileExplorerActivity) getActivity()).setBottomTabsHidden(false);
         }
 
         // Banner loading is skipped when ads are removed, matching the check in onCreateView.
         if (!premiumInfo.adsRemoved) {
-            BannerPool.getInstance().loadBanners();
+            BannerPool.getInstance().refreshAd();
         }
     }
 
@@ -672,12 +672,12 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public boolean consumeBackPress() {
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
             return true;
@@ -686,24 +686,24 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
     }
 
     @Override
-    public void b0() {
-        super.b0();
-        EventHub.getDefault().unregister(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         LogFormatter.logScreen("PlayListPage");
     }
 
     /**
-     * Delivered on the main thread, since it touches the adapter. It refreshes only while N0()
+     * Delivered on the main thread, since it touches the adapter. It refreshes only while isAdded()
      * holds and the adapter exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onItemAdd(ItemAddEvent event) {
-        if (event != null && N0()) {
+    public void onItemAdd(PlaylistChangedEvent event) {
+        if (event != null && isAdded()) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -51,25 +51,25 @@ public class PlaylistMenuClickListener implements View.OnClickListener {
             builder.setPositiveButton(R.string.create, null);
             AlertDialog dialog = builder.show();
             AppCompatEditText editText = (AppCompatEditText) dialog.findViewById(R.id.create_playlist);
-            editText.setOnFocusChangeListener(new PlaylistNameFocusListener(fragment, editText));
+            editText.setOnFocusChangeListener(new KeyboardOnFocusListener(fragment, editText));
             // Handlers go on the buttons after show(), since the buttons exist only then. Setting
             // them directly also stops the dialog from closing on its own.
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreatePlaylistClickListener(fragment, editText, position, dialog));
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new CancelPlaylistClickListener(fragment, editText, dialog));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new CancelClickListener(fragment, editText, dialog));
             editText.requestFocus();
             // Creating stays disabled until a name is entered
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-            editText.addTextChangedListener(new PlaylistNameWatcher(fragment, dialog));
+            editText.addTextChangedListener(new PlayListNameWatcher(fragment, dialog));
         } else {
             // The videos of the playlist at position are added to the chosen target, and the
             // result is shown against the toolbar.
             PlayListManager.PlayListBean target = PlayListManager.getInstance().getPlayLists().get(which - 2);
             ArrayList<VideoPlayListBean> videos = PlayListManager.getInstance()
-                    .getVideos(PlayListManager.getInstance().getPlayLists().get(position));
+                    .getPlaylistItems(PlayListManager.getInstance().getPlayLists().get(position));
             if (videos != null) {
                 PlayListManager manager = PlayListManager.getInstance();
                 Toolbar toolbar = ((SingleFragmentActivity) fragment.getActivity()).toolbar;
-                manager.showAddResult(manager.addVideos(target, videos, true), toolbar);
+                manager.showAddResult(manager.addItems(target, videos, true), toolbar);
             }
         }
         fragment.adapter.notifyDataSetChanged();

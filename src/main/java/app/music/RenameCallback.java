@@ -13,16 +13,18 @@ import app.util.RenameTask;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
- * Receives the rename dialog's progress for a LocalMediaFragment. UI work happens only while the
+ * Receives the rename dialog's progress for a MediaListFragment. UI work happens only while the
  * fragment is active.
  */
 public class RenameCallback implements RenameDialog.Callback {
-    public final LocalMediaFragment fragment;
+    public final MediaListFragment fragment;
 
-    public RenameCallback(LocalMediaFragment fragment) {
+    public RenameCallback(MediaListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -38,7 +40,7 @@ public class RenameCallback implements RenameDialog.Callback {
         // The dialog reference is cleared even when the fragment is inactive.
         fragment.renameDialog = null;
         if (fragment.isActive()) {
-            fragment.hideProgress();
+            fragment.dismissProgress();
             MessageUtils.showToast(R.string.rename_failed);
         }
     }
@@ -46,7 +48,7 @@ public class RenameCallback implements RenameDialog.Callback {
     @Override
     public void onRenameSuccess() {
         if (fragment.isActive()) {
-            fragment.hideProgress();
+            fragment.dismissProgress();
             RenameDialog fileRename = fragment.renameDialog;
             if (fileRename != null) {
                 // The rename task is created on first success and started with the fragment.
@@ -63,7 +65,7 @@ public class RenameCallback implements RenameDialog.Callback {
         // Cleared before the active check so the dialog is not reused.
         fragment.renameDialog = null;
         if (fragment.isActive()) {
-            fragment.hideProgress();
+            fragment.dismissProgress();
             MediaFolder folder = fragment.folder;
             if (folder != null && oldPath != null && newPath != null) {
                 List<MediaFileInfo> fileInfoList = folder.files;
@@ -76,19 +78,19 @@ public class RenameCallback implements RenameDialog.Callback {
                             path = newPath;
                         }
                         fileInfo.setPath(path);
-                        fileInfo.displayName = DurationFormatter.getDisplayName(path);
-                        MediaFileUtils2.saveRecentPath(AppContextWrapper.application, path);
+                        fileInfo.displayName = DurationFormatter.getFileName(path);
+                        MediaFileUtils2.scanFile(AppContextWrapper.application, path);
                     }
                 }
             }
-            ff.b_2.c().f(new RenameEvent(oldPath, newPath, false));
-            LocalMediaFragment.MediaAdapter adapter = fragment.adapter;
+            EventBus.getDefault().post(new RenameEvent(oldPath, newPath, false));
+            MediaListFragment.MediaAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 // All rows are notified with a payload rather than a full data change.
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), fragment.new Payload(null));
             }
 
-            MediaFileUtils2.saveRecentPath(AppContextWrapper.application, oldPath);
+            MediaFileUtils2.scanFile(AppContextWrapper.application, oldPath);
         }
     }
 }

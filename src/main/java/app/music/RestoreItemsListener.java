@@ -18,9 +18,9 @@ public class RestoreItemsListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stop playback if the current item is among those being deleted
-        if ((PlaybackManager.getInstance() != null) && PlaybackManager.getInstance().currentItem != null && fragment.selectedIds.contains(PlaybackManager.getInstance().currentItem)) {
+        if ((PlaybackManager.getInstance() != null) && PlaybackManager.getInstance().currentPath != null && fragment.selectedIds.contains(PlaybackManager.getInstance().currentPath)) {
             // Playback is stopped before deletion when the current item is among the selected.
-            PlaybackManager.getInstance().stop(fragment.s(), true);
+            PlaybackManager.getInstance().stop(fragment.getActivity(), true);
         }
         // The selection is merged into the pending set, which is passed whole to deleteSongs.
         fragment.pendingDeleteIds.addAll(fragment.selectedIds);

@@ -1,5 +1,6 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,7 +50,7 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
     public List<ScanItem> items;
     public Handler handler;
     public boolean viewActive;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
     /**
      * Set by any toggle. a0 acts only when this is true.
      */
@@ -69,8 +72,8 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
         public int subTextColor;
 
         public HiddenListAdapter() {
-            this.accentColor = ColorUtils.resolveColorAttr(ScanListFragment.this.s(), R.attr.colorAccentLight);
-            this.subTextColor = ScanListFragment.this.I().getColor(R.color.dark_theme_home_sub_text_color);
+            this.accentColor = ColorUtils.resolveColorAttr(ScanListFragment.this.getActivity(), R.attr.colorAccentLight);
+            this.subTextColor = ScanListFragment.this.getResources().getColor(R.color.dark_theme_home_sub_text_color);
         }
 
         @Override
@@ -168,7 +171,7 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ItemViewHolder(androidx.mediarouter.app.i_2.a(viewGroup, R.layout.item_scan_list, viewGroup, false));
+            return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_scan_list, viewGroup, false));
         }
     }
 
@@ -234,19 +237,19 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
         View inflate = layoutInflater.inflate(R.layout.fragment_list_refresh, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         AppContextWrapper app = AppContextWrapper.instance;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.SwipeRefreshLayout);
         this.swipeRefresh.setEnabled(true);
         this.swipeRefresh.setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3);
-        this.actionBar = ((e.h_2) s()).A();
-        this.actionBar.o(true);
-        this.actionBar.p(true);
-        this.actionBar.r(R.drawable.ic_back);
-        this.actionBar.u(null);
-        this.actionBar.v(R.string.manage_scan_list);
-        E0(true);
+        this.actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowHomeEnabled(true);
+        this.actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        this.actionBar.setSubtitle(null);
+        this.actionBar.setTitle(R.string.manage_scan_list);
+        setHasOptionsMenu(true);
         // Only toggles made while this view exists count toward a0's follow-up.
         this.hasChanges = false;
         this.viewActive = true;
@@ -254,9 +257,9 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void W(Bundle bundle) {
-        super.W(bundle);
-        Bundle bundle2 = this.r;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.isMusic = bundle2.getBoolean("isMusic");
         }
@@ -278,7 +281,7 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
                         ScanListFragment.this.adapter.notifyDataSetChanged();
                     }
                     SwipeRefreshLayout swipeRefreshLayout = ScanListFragment.this.swipeRefresh;
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.n) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -295,8 +298,8 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void g0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -306,21 +309,21 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public boolean f0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (!isActive()) {
             return false;
         }
-        if (menuItem.getItemId() == android.R.id.home && !g0) {
-            s().onBackPressed();
+        if (menuItem.getItemId() == android.R.id.home && !paused) {
+            getActivity().onBackPressed();
         }
         return false;
     }
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // After this the handler no longer notifies the adapter.
         this.viewActive = false;
-        P = true;
+        super.onDestroyView();
         // Music sets need_rescan in the app preferences. Video posts a PausePlaybackEvent instead.
         if (!this.hasChanges) {
             return;
@@ -328,15 +331,15 @@ public class ScanListFragment extends BaseFragment implements SwipeRefreshLayout
         if (this.isMusic) {
             AppPreferences.getPreferences(AppContextWrapper.appContext).edit().putBoolean("need_rescan", true).apply();
         } else {
-            ff.b_2.c().f(new PausePlaybackEvent());
+            EventBus.getDefault().post(new PausePlaybackEvent());
         }
     }
 
     @Override
-    public void j0() {
-        // specialFolder is set before super.j0() runs.
-        FileExplorerActivity.specialFolder = "HideList";
-        super.j0();
+    public void onResume() {
+        // pendingPath is set before super.onResume() runs.
+        FileExplorerActivity.pendingPath = "HideList";
+        super.onResume();
     }
 
     @Override

@@ -88,9 +88,9 @@ public class SearchTextWatcher implements TextWatcher {
             }
         }
         // Updating existing data
-        if (fragment.recyclerView.getAdapter() != null && ((fragment.recyclerView.getAdapter() instanceof MediaListFragment.SearchResultAdapter))) {
-            ((MediaListFragment.SearchResultAdapter) fragment.recyclerView.getAdapter()).query = charSequence;
-            ((MediaListFragment.SearchResultAdapter) fragment.recyclerView.getAdapter()).notifyDataSetChanged();
+        if (fragment.recyclerView.getAdapter() != null && ((fragment.recyclerView.getAdapter() instanceof MediaListFragment.MediaAdapter))) {
+            ((MediaListFragment.MediaAdapter) fragment.recyclerView.getAdapter()).query = charSequence;
+            ((MediaListFragment.MediaAdapter) fragment.recyclerView.getAdapter()).notifyDataSetChanged();
         }
     }
 }

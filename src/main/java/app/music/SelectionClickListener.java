@@ -6,6 +6,8 @@ import java.util.List;
 
 import app.core.SingleFragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class SelectionClickListener implements DialogInterface.OnClickListener {
 
     public final List selectedItems;
@@ -30,10 +32,10 @@ public class SelectionClickListener implements DialogInterface.OnClickListener {
             }
             if (!this.owner.selectionMode) {
                 this.owner.selectionMode = true;
-                ff.b_2.c().f(this.owner);
+                EventBus.getDefault().register(this.owner);
             }
             this.owner.pendingSelection = this.selectedItems;
-            SingleFragmentActivity.showFragment(this.owner.s().w(), AccountFragment.newInstance(2), true);
+            SingleFragmentActivity.addFragment(this.owner.getActivity().getSupportFragmentManager(), AccountFragment.newInstance(2), true);
         }
     }
 

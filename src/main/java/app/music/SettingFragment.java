@@ -1,5 +1,6 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,14 +21,17 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing.PurchaseManager;
 import app.billing.VipDialogs;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
-import app.logging.LogFormatter;
+import v7.LogFormatter;
 import app.player.ui.CheckRowClickListener;
 import app.player.ui.DisplayFlagListener;
 import app.player.ui.InfoOverlay;
@@ -89,23 +93,23 @@ public class SettingFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.feedback:
                 AnalyticsLogger.logEvent("Setting", "Feedback");
-                FeedbackDialog.showFeedbackDialog(s(), null, null);
+                FeedbackDialog.showFeedbackDialog(getActivity(), null, null);
                 break;
             case R.id.legal: {
                 AnalyticsLogger.logEvent("Setting", "Legal");
                 Intent i = new Intent();
-                i.setClass(s(), SettingWebViewActivity.class);
+                i.setClass(getActivity(), SettingWebViewActivity.class);
                 i.putExtra("content", "Legal");
-                L0(i);
+                startActivity(i);
                 break;
             }
             case R.id.policy: {
                 AnalyticsLogger.logEvent("Setting", "Policy");
                 // Region type 1 opens PolicyActivity with the hosted policy. Every other region
                 // shows the bundled "Policy" page.
-                if (AdConfigStore.getRegionType(v()) == 1) {
-                    Context context = v();
-                    String title = M(R.string.policy);
+                if (AdConfigStore.getRegionType(getContext()) == 1) {
+                    Context context = getContext();
+                    String title = getString(R.string.policy);
                     Intent policyIntent = new Intent(context, PolicyActivity.class);
                     policyIntent.putExtra("url", "https://www.privacy.example/policy_eu.html");
                     policyIntent.putExtra("statusBarColor", -14606047);
@@ -115,25 +119,25 @@ public class SettingFragment extends BaseFragment
                     context.startActivity(policyIntent);
                 } else {
                     Intent i = new Intent();
-                    i.setClass(s(), SettingWebViewActivity.class);
+                    i.setClass(getActivity(), SettingWebViewActivity.class);
                     i.putExtra("content", "Policy");
-                    L0(i);
+                    startActivity(i);
                 }
                 break;
             }
             case R.id.help: {
                 AnalyticsLogger.logEvent("Setting", "Help");
                 Intent i = new Intent();
-                i.setClass(s(), SettingWebViewActivity.class);
+                i.setClass(getActivity(), SettingWebViewActivity.class);
                 i.putExtra("content", "Help");
-                L0(i);
+                startActivity(i);
                 break;
             }
             case R.id.thank_you: {
                 Intent i = new Intent();
-                i.setClass(s(), SettingWebViewActivity.class);
+                i.setClass(getActivity(), SettingWebViewActivity.class);
                 i.putExtra("content", "ThankYou");
-                L0(i);
+                startActivity(i);
                 break;
             }
             case R.id.fb_group: {
@@ -147,11 +151,11 @@ public class SettingFragment extends BaseFragment
                 // nothing is shown.
                 try {
                     intent.setPackage("com.facebook.katana");
-                    L0(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     intent.setPackage(null);
                     try {
-                        L0(intent);
+                        startActivity(intent);
                     } catch (Exception e2) {
                         // Do nothing.
                     }
@@ -159,13 +163,13 @@ public class SettingFragment extends BaseFragment
                 break;
             }
             case R.id.theme: {
-                FragmentManager manager = s().w();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
                 SingleFragmentActivity.addFragment(manager, new ThemeFragment(), true);
                 break;
             }
             case R.id.language: {
                 AnalyticsLogger.logEvent("Setting", "Language");
-                int languageIndex = AppPreferences.getLanguageIndex(v());
+                int languageIndex = AppPreferences.getLanguageIndex(getContext());
                 // Item 0 of the list is the "Auto" entry, so the stored index is shifted by one. A
                 // stored -1 (auto, see the language label in Y) checks item 0, and a stored 2
                 // checks item 3, which is LANGUAGE_NAMES[2].
@@ -176,14 +180,14 @@ public class SettingFragment extends BaseFragment
                 // The auto entry shows the system language named in that language. A fixed format
                 // locale keeps the pattern independent of the app's language setting.
                 items.add(String.format(Locale.ENGLISH, "%s (%s)",
-                        M(R.string.auto),
+                        getString(R.string.auto),
                         Resources.getSystem().getConfiguration().locale.getDisplayLanguage(Resources.getSystem().getConfiguration().locale)));
                 items.addAll(Arrays.asList(AppConstants2.LANGUAGE_NAMES));
 
-                d_2.a_2 builder = new d_2.a_2(s());
-                builder.g(R.string.change_language_title);
-                builder.f(items.toArray(new String[items.size()]), checked, new LanguageClickListener(this, checked));
-                builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.change_language_title);
+                builder.setSingleChoiceItems(items.toArray(new String[items.size()]), checked, new LanguageClickListener(this, checked));
+                builder.show();
                 break;
             }
             case R.id.display: {
@@ -193,17 +197,17 @@ public class SettingFragment extends BaseFragment
             }
             case R.id.manage_scan_list: {
                 AnalyticsLogger.logEvent("Setting", "ScanList");
-                FragmentManager manager = s().w();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
                 SingleFragmentActivity.addFragment(manager, new MediaTabsFragment(), true);
                 break;
             }
             case R.id.decoder: {
                 AnalyticsLogger.logEvent("Setting", "Decoder");
-                d_2.a_2 builder = new d_2.a_2(s());
-                builder.g(R.string.decoder);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.decoder);
                 // The dialog opens with the decoder read in Y preselected.
-                builder.e(R.array.decoder_items, decoderIndex, new DecoderChoiceListener(this));
-                builder.j();
+                builder.setSingleChoiceItems(R.array.decoder_items, decoderIndex, new DecoderChoiceListener(this));
+                builder.show();
                 break;
             }
             // Row clicks only flip the switch. The switch's change listener then does the logging
@@ -241,14 +245,19 @@ public class SettingFragment extends BaseFragment
             case R.id.show_music:
                 showMusicSwitch.toggle();
                 break;
-            case R.id.iab_buy:
-                VipDialogs.showVipDialog(s(), null, true);
+            case R.id.iab_buy: {
+                // The buy button starts the remove-ads purchase that onResult answers (191109).
+                final PurchaseManager billing = ((FileExplorerActivity) getActivity()).billingManager;
+                VipDialogs.showVipDialog(getActivity(), billing.state.adsRemoved ? null : button -> {
+                    if (button.getId() == R.id.btn_iab) billing.launchPurchase(getActivity(), 191109);
+                }, billing.state.adsRemoved);
                 break;
+            }
             case R.id.restore:
                 // This assumes the host activity is FileExplorerActivity; any other host throws
                 // ClassCastException here.
                 AnalyticsLogger.logEvent("Setting", "Restore");
-                ((FileExplorerActivity) s()).billingManager.restorePurchases(null, s().findViewById(R.id.body));
+                ((FileExplorerActivity) getActivity()).billingManager.restorePurchases(null, getActivity().findViewById(R.id.body));
                 break;
         }
     }
@@ -258,7 +267,7 @@ public class SettingFragment extends BaseFragment
         // The checks array and DisplayFlagListener both index into this array, so its order must
         // match the checkbox order.
         final int[] values = new int[]{1, 2, 4};
-        final Context context = this.s();
+        final Context context = this.getActivity();
         InfoOverlay.OverlaySettings settings = new InfoOverlay.OverlaySettings(null);
         boolean[] checks = new boolean[]{
                 InfoOverlay.hasFlagBits(settings.flags, values[0]),
@@ -266,12 +275,12 @@ public class SettingFragment extends BaseFragment
                 InfoOverlay.hasFlagBits(settings.flags, values[2]),
         };
 
-        d_2.a_2 b = new d_2.a_2(context);
-        b.g(R.string.setting_display_title);
-        b.h(R.layout.dialog_setting_hud);
-        b.d(R.string.ok, new PositionDialogListener(settings));
-        b.c(R.string.cancel, null);
-        final e.q_2 d = b.j();
+        AlertDialog.Builder b = new AlertDialog.Builder(context);
+        b.setTitle(R.string.setting_display_title);
+        b.setView(R.layout.dialog_setting_hud);
+        b.setPositiveButton(R.string.ok, new PositionDialogListener(settings));
+        b.setNegativeButton(R.string.cancel, null);
+        final AlertDialog d = b.show();
 
         // These ids must exist in dialog_setting_hud. A missing one leaves null and fails at
         // setChecked.
@@ -326,9 +335,9 @@ public class SettingFragment extends BaseFragment
                 // The service follows the switch: it is stopped when turned off and started when
                 // turned on.
                 if (!checked) {
-                    s().stopService(new Intent(s(), NotifyService.class));
+                    getActivity().stopService(new Intent(getActivity(), NotifyService.class));
                 } else {
-                    s().startService(new Intent(s(), NotifyService.class));
+                    getActivity().startService(new Intent(getActivity(), NotifyService.class));
                 }
                 break;
             case R.id.show_music_switch:
@@ -338,10 +347,10 @@ public class SettingFragment extends BaseFragment
                     AnalyticsLogger.logEvent("Setting", "showMusicOn");
                     AppPreferences.getPreferences(AppContextWrapper.application).edit().putBoolean("VR1LMrV3", true).apply();
                 } else {
-                    d_2.a_2 builder = new d_2.a_2(s());
-                    builder.b(R.string.trun_off_music_tips);
-                    builder.d(R.string.subtitle_turn_off, MusicOffClickListener.INSTANCE);
-                    builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setMessage(R.string.trun_off_music_tips);
+                    builder.setPositiveButton(R.string.subtitle_turn_off, MusicOffClickListener.INSTANCE);
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // The listener is removed before forcing the switch back on. Otherwise
@@ -353,8 +362,8 @@ public class SettingFragment extends BaseFragment
                         }
                     });
                     // the dialog cannot be dismissed without choosing a button
-                    builder.a.k = false;
-                    builder.j();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
                 break;
             case R.id.remember_bright_switch:
@@ -399,7 +408,7 @@ public class SettingFragment extends BaseFragment
                 // store.
                 PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putLong("time_scanned", 0).apply();
                 AppPreferences.getPreferences(AppContextWrapper.application).edit().putBoolean("need_rescan", true).apply();
-                ff.b_2.c().f(new PausePlaybackEvent());
+                EventBus.getDefault().post(new PausePlaybackEvent());
                 break;
             case R.id.show_no_media_file_switch:
                 AnalyticsLogger.logEvent("Setting", "showNoMedia/" + (checked ? "On" : "Off"));
@@ -407,7 +416,7 @@ public class SettingFragment extends BaseFragment
                 // Same rescan reset as the hidden-file toggle.
                 PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putLong("time_scanned", 0).apply();
                 AppPreferences.getPreferences(AppContextWrapper.application).edit().putBoolean("need_rescan", true).apply();
-                ff.b_2.c().f(new PausePlaybackEvent());
+                EventBus.getDefault().post(new PausePlaybackEvent());
                 break;
         }
     }
@@ -424,7 +433,7 @@ public class SettingFragment extends BaseFragment
             if (success) {
                 log = "RemoveAd/Success/";
             } else {
-                VipDialogs.showRemoveAdFailedDialog(s(), ((FileExplorerActivity) s()).billingManager, false);
+                VipDialogs.showRemoveAdFailedDialog(getActivity(), ((FileExplorerActivity) getActivity()).billingManager, false);
                 log = "RemoveAd/Failed/";
             }
             AnalyticsLogger.logEvent("Setting", log);
@@ -453,12 +462,12 @@ public class SettingFragment extends BaseFragment
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         rootView = view;
         view.findViewById(R.id.manage_scan_list).setOnClickListener(this);
@@ -518,13 +527,13 @@ public class SettingFragment extends BaseFragment
         boolean showNoMediaFile = preference.getBoolean("ml5vN2yI", true);
         boolean doubleTap = preference.getBoolean("FFOJyafO", true);
         boolean rememberBackgroundPlay = preference.getBoolean("Ha0o3OYi", false);
-        ((TextView) view.findViewById(R.id.decoder_tv_desc)).setText(N(R.string.setting_decoder_desc, I().getStringArray(R.array.decoder_items)[decoderIndex]));
+        ((TextView) view.findViewById(R.id.decoder_tv_desc)).setText(getString(R.string.setting_decoder_desc, getResources().getStringArray(R.array.decoder_items)[decoderIndex]));
         ((TextView) view.findViewById(R.id.notify_new_tv_desc)).setText(notifyNew ? R.string.on : R.string.off);
         ((TextView) view.findViewById(R.id.double_tap_fast_forward_tv_desc)).setText(doubleTap ? R.string.on : R.string.off);
-        ((TextView) view.findViewById(R.id.theme_tv_desc)).setText(ThemeManager.isAutoTheme() ? R.string.follow_system : ThemeManager.themes[ThemeManager.getCurrentTheme()].name);
+        ((TextView) view.findViewById(R.id.theme_tv_desc)).setText(ThemeManager.isAutoTheme() ? R.string.follow_system : ThemeManager.themes[ThemeManager.getCurrentTheme()].titleRes);
         // A negative index means the user chose "Auto".
         int languageIndex = AppPreferences.getLanguageIndex(AppContextWrapper.application);
-        ((TextView) view.findViewById(R.id.language_tv_desc)).setText(languageIndex < 0 ? M(R.string.auto) : AppConstants2.LANGUAGE_NAMES[languageIndex]);
+        ((TextView) view.findViewById(R.id.language_tv_desc)).setText(languageIndex < 0 ? getString(R.string.auto) : AppConstants2.LANGUAGE_NAMES[languageIndex]);
         // Switches are set from the saved preferences before any listener is attached. Attaching
         // listeners first would make each restore log an event, rewrite its preference and start
         // or stop NotifyService.
@@ -553,17 +562,19 @@ public class SettingFragment extends BaseFragment
         view.findViewById(R.id.iab_buy).setOnClickListener(this);
         view.findViewById(R.id.restore).setOnClickListener(this);
 
-        ((FileExplorerActivity) s()).billingManager.listeners.add(this);
-        updatePremiumViews();
+        ((FileExplorerActivity) getActivity()).billingManager.listeners.add(this);
+        if (((FileExplorerActivity) getActivity()).billingManager.state.adsRemoved) {
+            updatePremiumViews();
+        }
 
-        e.a_2 toolbar = ((e.h_2) s()).A();
-        toolbar.o(true);
-        toolbar.p(true);
-        toolbar.r(R.drawable.ic_back);
-        toolbar.u(null);
-        toolbar.v(R.string.settings);
-        E0(true);
-        ((TextView) view.findViewById(R.id.version)).setText(N(R.string.version, AppInfo.getVersionName(AppContextWrapper.application)));
+        ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        toolbar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setDisplayShowHomeEnabled(true);
+        toolbar.setHomeAsUpIndicator(R.drawable.ic_back);
+        toolbar.setSubtitle(null);
+        toolbar.setTitle(R.string.settings);
+        setHasOptionsMenu(true);
+        ((TextView) view.findViewById(R.id.version)).setText(getString(R.string.version, AppInfo.getVersionName(AppContextWrapper.application)));
         return view;
     }
 
@@ -572,31 +583,31 @@ public class SettingFragment extends BaseFragment
      * reaches this fragment.
      */
     @Override
-    public void a0() {
-        ((FileExplorerActivity) s()).billingManager.listeners.remove(this);
-        super.a0();
+    public void onDestroyView() {
+        ((FileExplorerActivity) getActivity()).billingManager.listeners.remove(this);
+        super.onDestroyView();
         // Cleared so later callbacks skip their view updates through the rootView null checks.
         rootView = null;
     }
 
     @Override
-    public boolean f0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (!isActive()) {
             return false;
         }
         // Home is handled only when not paused. The method returns false either way.
         if (item.getItemId() == android.R.id.home && !paused) {
-            s().onBackPressed();
+            getActivity().onBackPressed();
         }
         return false;
     }
 
     @Override
-    public void j0() {
+    public void onResume() {
         // Set before super.j0 so the page name is already in place when it runs.
         FileExplorerActivity.pendingPath = "Setting";
-        super.j0();
-        androidx.fragment.app.q_2 activity = s();
+        super.onResume();
+        FragmentActivity activity = getActivity();
         // Unlike the other casts in this class, this one is guarded, so a different host simply
         // keeps its bottom tabs.
         if (activity instanceof FileExplorerActivity) {
@@ -605,8 +616,8 @@ public class SettingFragment extends BaseFragment
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         LogFormatter.onPageStop("Setting");
     }
 }

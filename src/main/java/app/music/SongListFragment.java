@@ -1,5 +1,7 @@
 package app.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,18 +23,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.PlaybackService;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.bridania.xdplayer.widget.BarView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import app.ads2.PromoAds;
-import app.common.EventBus;
 import app.common.ItemHolder;
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
-import app.event.MusicDeletedEvent;
+import app.event.MusicDeleteEvent;
 import app.util.AnalyticsLogger;
 import app.util.AppInfo;
 import app.util.ColorUtils;
@@ -40,7 +41,7 @@ import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.ItemListAdapter;
 import app.util.MediaFileUtils3;
-import app.util.PlaylistAdapter;
+import app.util.PlaylistPickerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,9 +66,9 @@ public class SongListFragment extends BaseSearchFragment {
      * follows the service. This is skipped while the fragment is inactive or the adapter doesn't
      * exist yet.
      */
-    public PlaybackService.PlaybackListener playbackListener = new PlaybackService.PlaybackListener() {
+    public PlaybackManager.PlaybackCallback playbackListener = new PlaybackManager.PlaybackCallback() {
         @Override
-        public boolean isPaused() {
+        public boolean wantsUpdates() {
             return false;
         }
 
@@ -83,11 +84,11 @@ public class SongListFragment extends BaseSearchFragment {
         }
 
         @Override
-        public void onProgress(long progress) {
+        public void onProgressChanged(long progress) {
         }
 
         @Override
-        public void onPlaylistChanged() {
+        public void onStateChanged() {
             if (SongListFragment.this.isActive() && adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -126,7 +127,7 @@ public class SongListFragment extends BaseSearchFragment {
                     }
                     if (listBean != null) {
                         selectedSong = listBean;
-                        PlaybackService instance = PlaybackService.getInstance();
+                        PlaybackManager instance = PlaybackManager.getInstance();
 
                         switch (view.getId()) {
                             case R.id.add_to_playlist:
@@ -134,47 +135,47 @@ public class SongListFragment extends BaseSearchFragment {
                                 Objects.requireNonNull(fragment);
                                 // Shows the playlists as a list in a bottom sheet. Picking one is
                                 // handled by PlaylistDialogClickListener.
-                                RecyclerView recyclerView = new RecyclerView(fragment.s(), null);
-                                fragment.s();
-                                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                                FragmentActivity activity = fragment.s();
+                                RecyclerView recyclerView = new RecyclerView(fragment.getActivity(), null);
+                                fragment.getActivity();
+                                recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), 1, false));
+                                FragmentActivity activity = fragment.getActivity();
 
-                                PlaylistAdapter playlistAdapter = new PlaylistAdapter(activity);
+                                PlaylistPickerAdapter playlistAdapter = new PlaylistPickerAdapter(activity);
                                 playlistAdapter.clickListener = new PlaylistDialogClickListener(fragment);
                                 recyclerView.setAdapter(playlistAdapter);
-                                fragment.playlistDialog = DialogHelper.showBottomSheet(fragment.s(), recyclerView, null);
+                                fragment.playlistDialog = DialogHelper.showBottomSheet(fragment.getActivity(), recyclerView, null);
                                 return;
                             case R.id.add_to_queue:
                                 // The hint shows only when addToQueue reports more than zero
                                 // items. The wording depends on whether the bean is audio only.
-                                if (instance != null && instance.addToQueue(listBean) > 0) {
-                                    DialogHelper.showHintPopup(((SingleFragmentActivity) SongListFragment.this.s()).toolbar, 0, 0, SongListFragment.this.N(listBean.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1));
+                                if (instance != null && instance.enqueue(listBean) > 0) {
+                                    DialogHelper.showHintPopup(((SingleFragmentActivity) SongListFragment.this.getActivity()).toolbar, 0, 0, SongListFragment.this.getString(listBean.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1));
                                     return;
                                 }
                                 return;
                             case R.id.delete:
                                 ArrayList missingPaths = new ArrayList<>();
-                                FragmentActivity dialogActivity = SongListFragment.this.s();
+                                FragmentActivity dialogActivity = SongListFragment.this.getActivity();
 
                                 // Deletion needs confirmation. Cancel passes a null listener and
                                 // deletes nothing.
                                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
-                                builder.g(R.string.delete_from_device);
-                                builder.b(R.string.song_delete_permanently);
-                                builder.d(R.string.delete, new DialogInterface.OnClickListener() {
+                                builder.setTitle(R.string.delete_from_device);
+                                builder.setMessage(R.string.song_delete_permanently);
+                                builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
-                                        PlaybackService instance = PlaybackService.getInstance();
-                                        if (instance == null || instance.currentPath == null || !instance.currentPath.equals(0L)) {
+                                        PlaybackManager instance = PlaybackManager.getInstance();
+                                        if (instance == null || instance.currentPath == null || !instance.currentPath.equals(selectedSong.title)) {
                                             Objects.requireNonNull(instance);
-                                            missingPaths.add(0L);
+                                            missingPaths.add(selectedSong.title);
                                         } else {
                                             String selectPath = instance.currentPath;
-                                            if (!instance.isRunning()) {
-                                                if (!(instance.queue == null || instance.queue.size() == 0)) {
-                                                    instance.play(SongListFragment.this.s(), instance.queue, SongListFragment.this.M(R.string.playing_queue), 0);
+                                            if (!instance.hasNext()) {
+                                                if (!(instance.playlist == null || instance.playlist.size() == 0)) {
+                                                    instance.play(SongListFragment.this.getActivity(), instance.playlist, SongListFragment.this.getString(R.string.playing_queue), 0);
                                                 } else {
-                                                    instance.stop(SongListFragment.this.s(), true);
+                                                    instance.stop(SongListFragment.this.getActivity(), true);
                                                 }
                                             }
                                             missingPaths.add(selectPath);
@@ -182,26 +183,26 @@ public class SongListFragment extends BaseSearchFragment {
                                         SongListFragment.this.deleteFiles(missingPaths);
                                     }
                                 });
-                                builder.c(R.string.cancel, null);
-                                builder.j();
+                                builder.setNegativeButton(R.string.cancel, null);
+                                builder.show();
                                 return;
                             case R.id.edit:
                                 AnalyticsLogger.logEvent("MusicSearch", "Edit");
-                                PromoAds.openAudioCut(SongListFragment.this.s(), listBean);
+                                PromoAds.openAudioCut(SongListFragment.this.getActivity(), listBean);
                                 return;
                             case R.id.playNext:
-                                if (instance != null && instance.playNext(listBean) > 0) {
-                                    DialogHelper.showHintPopup(((SingleFragmentActivity) SongListFragment.this.s()).toolbar, 0, 0, SongListFragment.this.N(listBean.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1));
+                                if (instance != null && instance.insertNext(listBean) > 0) {
+                                    DialogHelper.showHintPopup(((SingleFragmentActivity) SongListFragment.this.getActivity()).toolbar, 0, 0, SongListFragment.this.getString(listBean.audioOnly ? R.string.number_song_add_queue : R.string.number_video_add_queue, 1));
                                     return;
                                 }
                                 return;
                             case R.id.property:
-                                DialogHelper.showMusicPropertiesDialog(SongListFragment.this.s(), listBean);
+                                DialogHelper.showMusicPropertiesDialog(SongListFragment.this.getActivity(), listBean);
                                 return;
                             case R.id.share:
                                 // The bean title holds the file path, so that path is what gets
                                 // shared.
-                                PromoAds.shareFiles(SongListFragment.this.s(), Collections.singleton(listBean.title), null, "audio/*");
+                                PromoAds.shareFiles(SongListFragment.this.getActivity(), Collections.singleton(listBean.title), null, "audio/*");
                                 return;
                         }
                     }
@@ -210,9 +211,9 @@ public class SongListFragment extends BaseSearchFragment {
         };
 
         @Override
-        public View getView2(Object obj, int position) {
+        public View createView(Object obj, int position) {
             MediaFileInfo fileInfo = (MediaFileInfo) obj;
-            ItemHolder holder = new ItemHolder(View.inflate(s(), R.layout.music_item, null));
+            ItemHolder holder = new ItemHolder(View.inflate(getActivity(), R.layout.music_item, null));
             String displayName = fileInfo.displayName;
             // Highlights the first case-insensitive match of the search term. For example, "love"
             // in "My Love Song" colours characters 3 to 7.
@@ -227,9 +228,9 @@ public class SongListFragment extends BaseSearchFragment {
             }
             // The bar view is visible (0) only on the row of the current path. It animates while
             // playing and is frozen when paused. Every other row is GONE (8).
-            if (PlaybackService.getInstance().currentPath != null && PlaybackService.getInstance().currentPath.equals(fileInfo.path)) {
+            if (PlaybackManager.getInstance().currentPath != null && PlaybackManager.getInstance().currentPath.equals(fileInfo.path)) {
                 holder.view(R.id.barview).setVisibility(0);
-                if (PlaybackService.getInstance().isPlaying()) {
+                if (PlaybackManager.getInstance().isPlaying()) {
                     ((BarView) holder.view(R.id.barview)).start();
                 } else {
                     ((BarView) holder.view(R.id.barview)).stopped = true;
@@ -238,14 +239,14 @@ public class SongListFragment extends BaseSearchFragment {
                 ((BarView) holder.view(R.id.barview)).stopped = true;
                 holder.view(R.id.barview).setVisibility(8);
             }
-            holder.text(com.mopub.mobileads.R.id.artist).setText(fileInfo.musicInfo.artist);
+            holder.text(hdvideoplayer.videoplayer.xdplayer.R.id.artist).setText(fileInfo.musicInfo.artist);
             // The bitrate badge shows only for non-lossless files at 320 or more. Lossless files
             // get the type badge instead, so at most one badge shows.
             holder.view(R.id.rate).setVisibility((fileInfo.musicInfo.bitrate < 320 || MediaFileUtils3.isLosslessAudio(fileInfo.path)) ? 8 : 0);
             holder.view(R.id.type).setVisibility(MediaFileUtils3.isLosslessAudio(fileInfo.path) ? 0 : 8);
             // When a badge is visible, 32dp of right padding keeps the title from running under
             // it.
-            holder.text(R.id.music_name).setPadding(0, 0, (holder.view(R.id.rate).getVisibility() == 0 || holder.view(R.id.type).getVisibility() == 0) ? DensityUtil.dpToPx(SongListFragment.this.s(), 32.0f) : 0, 0);
+            holder.text(R.id.music_name).setPadding(0, 0, (holder.view(R.id.rate).getVisibility() == 0 || holder.view(R.id.type).getVisibility() == 0) ? DensityUtil.dpToPx(SongListFragment.this.getActivity(), 32.0f) : 0, 0);
             // Both the more button and the row carry the file as their tag. The menu and
             // onItemClick read it back from there.
             holder.view(R.id.more).setOnClickListener(this);
@@ -259,13 +260,13 @@ public class SongListFragment extends BaseSearchFragment {
             // The keyboard is hidden before the sheet opens so it doesn't cover the menu.
             SongListFragment outer = SongListFragment.this;
             EditText searchInput = outer.searchInput;
-            ((InputMethodManager) outer.s().getSystemService("input_method"))
+            ((InputMethodManager) outer.getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
             MediaFileInfo fileInfo = (MediaFileInfo) view.getTag();
-            View menuView = View.inflate(SongListFragment.this.s(), R.layout.music_frag_item_more, null);
+            View menuView = View.inflate(SongListFragment.this.getActivity(), R.layout.music_frag_item_more, null);
             SongListFragment fragment = SongListFragment.this;
-            SongListFragment.this.moreDialog = DialogHelper.showBottomSheet(fragment.s(), menuView, null);
-            ((TextView) menuView.findViewById(com.mopub.mobileads.R.id.title)).setText(fileInfo.displayName);
+            SongListFragment.this.moreDialog = DialogHelper.showBottomSheet(fragment.getActivity(), menuView, null);
+            ((TextView) menuView.findViewById(hdvideoplayer.videoplayer.xdplayer.R.id.title)).setText(fileInfo.displayName);
             View playNextView = menuView.findViewById(R.id.playNext);
             // Each menu entry gets the same tag, because itemMenuListener resolves the song from
             // the tapped view.
@@ -299,7 +300,7 @@ public class SongListFragment extends BaseSearchFragment {
 
         public SongAdapter() {
             // Resolved once here. Every highlighted row in this adapter uses this colour.
-            this.highlightColor = ColorUtils.resolveColorAttr(SongListFragment.this.s(), R.attr.colorAccentLight);
+            this.highlightColor = ColorUtils.resolveColorAttr(SongListFragment.this.getActivity(), R.attr.colorAccentLight);
         }
     }
 
@@ -311,7 +312,7 @@ public class SongListFragment extends BaseSearchFragment {
             if (view.getTag() instanceof MediaFileInfo) {
                 MediaFileInfo fileInfo = (MediaFileInfo) view.getTag();
 
-                PlaybackService instance = PlaybackService.getInstance();
+                PlaybackManager instance = PlaybackManager.getInstance();
                 if (instance != null) {
                     int queueIndex = 0;
                     // The last match wins, and the start index stays 0 when the path isn't found.
@@ -324,7 +325,7 @@ public class SongListFragment extends BaseSearchFragment {
                     // leave the running queue untouched.
                     ArrayList<VideoPlayListBean> queue = new ArrayList<>(this.playList);
                     ScanState.scanCounter = -1;
-                    instance.play(s(), queue, I().getString(R.string.playing_queue), queueIndex);
+                    instance.play(getActivity(), queue, getResources().getString(R.string.playing_queue), queueIndex);
                     if (this.adapter != null) {
                         this.adapter.notifyDataSetChanged();
                     }
@@ -385,7 +386,7 @@ public class SongListFragment extends BaseSearchFragment {
      * the search box has text, so an empty search keeps the old rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicDel(MusicDeletedEvent event) {
+    public void onMusicDel(MusicDeleteEvent event) {
         int i = 0;
         while (true) {
             if (i < this.mediaFiles2.size()) {
@@ -405,27 +406,27 @@ public class SongListFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void V(Context context) {
-        super.V(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Paired with unregister in b0. EventBus throws if the same subscriber is registered twice
         // without unregistering.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void W(Bundle bundle) {
-        super.W(bundle);
-        PlaybackService.getInstance().addListener(this.playbackListener);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        PlaybackManager.getInstance().registerCallback(this.playbackListener);
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -13,7 +13,7 @@ public class SortCheckedChangeListener implements RadioGroup.OnCheckedChangeList
     public final AppInfo.Holder maskHolder;
     public final AppInfo.Holder indexHolder;
 
-    public SortCheckedChangeListener(LocalMediaFragment fragment, AppInfo.Holder mask, AppInfo.Holder index) {
+    public SortCheckedChangeListener(MediaListFragment fragment, AppInfo.Holder mask, AppInfo.Holder index) {
         maskHolder = mask;
         indexHolder = index;
     }

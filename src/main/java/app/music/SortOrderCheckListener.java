@@ -16,7 +16,7 @@ public class SortOrderCheckListener implements RadioGroup.OnCheckedChangeListene
     public final AppInfo.Holder sortValueHolder;
     public final RadioGroup.OnCheckedChangeListener groupListener;
 
-    public SortOrderCheckListener(MediaPathUtils adapter, RadioButton ascendingButton, RadioButton descendingButton, AppInfo.Holder sortOrderHolder, RadioGroup sortGroup, AppInfo.Holder sortValueHolder, RadioGroup.OnCheckedChangeListener groupListener) {
+    public SortOrderCheckListener(MediaListFragment fragment, RadioButton ascendingButton, RadioButton descendingButton, AppInfo.Holder sortOrderHolder, RadioGroup sortGroup, AppInfo.Holder sortValueHolder, RadioGroup.OnCheckedChangeListener groupListener) {
         this.ascendingButton = ascendingButton;
         this.descendingButton = descendingButton;
         this.sortOrderHolder = sortOrderHolder;

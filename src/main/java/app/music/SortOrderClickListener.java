@@ -9,11 +9,11 @@ import app.util.AppInfo;
 import app.util.MessageUtils;
 
 public class SortOrderClickListener implements DialogInterface.OnClickListener {
-    public final LocalMediaFragment sortFragment;
+    public final MediaListFragment sortFragment;
     public final AppInfo.Holder sortIndexHolder;
     public final AppInfo.Holder sortMaskHolder;
 
-    public SortOrderClickListener(LocalMediaFragment fragment, AppInfo.Holder indexHolder, AppInfo.Holder maskHolder) {
+    public SortOrderClickListener(MediaListFragment fragment, AppInfo.Holder indexHolder, AppInfo.Holder maskHolder) {
         sortFragment = fragment;
         sortIndexHolder = indexHolder;
         sortMaskHolder = maskHolder;

@@ -25,13 +25,13 @@ public class SortOrderClickListener2 implements DialogInterface.OnClickListener 
 
         if (fragment.isActive()) {
             fragment.sortMode = ((Integer) sortType.value).intValue();
-            // Bit n of the flags holds the direction for sort type n; e.g. type 2 with flags
-            // 0b0100 gives true, with 0b0011 false.
-            fragment.sortAscending = (((Integer) sortFlags.value).intValue() & (1 << ((Integer) sortType.value).intValue())) > 0;
+            // Bit n of the flags is set when sort type n is descending; e.g. type 2 with flags
+            // 0b0100 gives false, with 0b0011 true.
+            fragment.sortAscending = (((Integer) sortFlags.value).intValue() & (1 << ((Integer) sortType.value).intValue())) == 0;
 
             // If no files are loaded, only the mode and direction are stored.
             if (fragment.mediaFiles != null) {
-                AppExecutors.sort(fragment.mediaFiles, fragment.sortMode, fragment.sortAscending);
+                AppExecutors.sortMediaFiles(fragment.mediaFiles, fragment.sortMode, fragment.sortAscending);
                 if (fragment.rootView != null) {
                     fragment.setSongs(fragment.mediaFiles);
                 }

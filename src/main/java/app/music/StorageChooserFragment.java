@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,11 +40,11 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
     public FolderAdapter adapter;
 
     public Handler handler;
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
 
     @Override
-    public void W(Bundle bundle) {
-        super.W(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The handler is bound to the looper of the thread creating the fragment.
         handler = new Handler(Looper.myLooper()) {
@@ -61,7 +62,7 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
                             adapter.notifyDataSetChanged();
                         }
 
-                        if (refreshLayout != null && refreshLayout.n) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                     }
@@ -72,7 +73,7 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
         adapter = new FolderAdapter();
         // Loading starts only when no list is held, so a kept list isn't loaded again.
         if (folders == null) {
-            String sdcard = M(R.string.internal_sd);
+            String sdcard = getString(R.string.internal_sd);
             new Thread(new StorageLoadTask(this, sdcard)).start();
         }
     }
@@ -110,7 +111,7 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new FolderViewHolder(i_2.a(viewGroup, R.layout.item_explorer_folder, viewGroup, false));
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_explorer_folder, viewGroup, false));
         }
 
         @Override
@@ -119,19 +120,19 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
                 // Opening a folder casts to FileExplorerActivity, so this fragment works only
                 // inside that activity.
                 if (view.getTag() instanceof FolderItem) {
-                    ((FileExplorerActivity) s()).showFolderFragment(((FolderItem) view.getTag()).path, true, true);
+                    ((FileExplorerActivity) getActivity()).showFolderFragment(((FolderItem) view.getTag()).path, true, true);
                 }
             }
         }
     }
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // Cleared so late results don't notify an adapter without a view or touch the released
         // refresh layout.
         viewCreated = false;
         refreshLayout = null;
-        P = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -142,12 +143,12 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
      * Home triggers back navigation unless paused; the item is never reported as consumed.
      */
     @Override
-    public boolean f0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (!isActive()) {
             return false;
         } else if (menuItem.getItemId() == android.R.id.home) {
             if (!paused) {
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 return false;
             }
         }
@@ -162,37 +163,37 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        actionBar = ((e.h_2) s()).A();
-        actionBar.o(true);
-        actionBar.p(true);
-        actionBar.r(R.drawable.ic_back);
-        actionBar.u(null);
-        actionBar.v(R.string.directories);
-        E0(true);
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setSubtitle(null);
+        actionBar.setTitle(R.string.directories);
+        setHasOptionsMenu(true);
         // Set last so results arriving while the view is built only update the list.
         viewCreated = true;
         return view;
     }
 
     @Override
-    public void j0() {
-        if (s() instanceof FileExplorerActivity) {
-            ((FileExplorerActivity) s()).setBottomTabsHidden(true);
+    public void onResume() {
+        if (getActivity() instanceof FileExplorerActivity) {
+            ((FileExplorerActivity) getActivity()).setBottomTabsHidden(true);
         }
         FileExplorerActivity.pendingPath = "StorageChooserPage";
-        super.j0();
+        super.onResume();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
         if (refreshLayout != null) {
             // The indicator is stopped and its animation cleared so none of it keeps running.
             refreshLayout.setRefreshing(false);
@@ -206,7 +207,7 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
      */
     @Override
     public void onRefresh() {
-        String sdcard = M(R.string.internal_sd);
+        String sdcard = getString(R.string.internal_sd);
         new Thread(new StorageLoadTask(this, sdcard)).start();
     }
 
@@ -231,7 +232,7 @@ public class StorageChooserFragment extends BaseFragment implements SwipeRefresh
             super(view);
             nameView = (TextView) view.findViewById(R.id.name);
             countView = (TextView) view.findViewById(R.id.count);
-            iconView = (ImageView) view.findViewById(com.mopub.mobileads.R.id.icon);
+            iconView = (ImageView) view.findViewById(R.id.icon);
         }
     }
 }

@@ -16,12 +16,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ads.RewardedAd;
+import com.bumptech.glide.Glide;
+
+import rewarded.RewardedAd;
 import app.ads2.RewardedVideoManager;
 import app.billing.DismissClickListener;
 import app.billing.PurchaseManager;
@@ -99,7 +103,7 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
             } else {
                 if (viewHolder.themeButton != null) {
                     viewHolder.themeButton.setVisibility(View.VISIBLE);
-                    viewHolder.playButton.setVisibility(presenter.listener.purchased || !theme.premium ? View.GONE : View.VISIBLE);
+                    viewHolder.playButton.setVisibility(presenter.listener.adsRemoved || !theme.premium ? View.GONE : View.VISIBLE);
                 }
                 viewHolder.selectedIcon.setVisibility(View.GONE);
                 viewHolder.selectedBackground.setVisibility(View.GONE);
@@ -116,7 +120,7 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
                 int index = (int) v.getTag();
                 if (selectedIndex == index) return;
                 ThemeItem theme = themes.get(index);
-                if (presenter.listener.purchased || !theme.premium) {
+                if (presenter.listener.adsRemoved || !theme.premium) {
                     // The TRUE payload rebinds only the selection state. The rebind runs on a
                     // later layout pass, when selectedIndex already holds the new position.
                     notifyItemChanged(selectedIndex, true);
@@ -132,7 +136,7 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
                     // view is gone.
                     if (activity != null && !activity.isFinishing()) {
                         presenter.pendingItem = item;
-                        if (presenter.listener.purchased) {
+                        if (presenter.listener.adsRemoved) {
                             presenter.callback.applyTheme(item, false);
                         } else {
                             AnalyticsLogger.logEvent(presenter.source, "UnlockDialog/Show");
@@ -184,8 +188,8 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
             if (p.height <= 0) p.height = itemHeight;
             if (viewHolder instanceof ThemeImageViewHolder) {
                 Log.e("item_theme", "ccccc");
-                // Only the image layout loads a thumbnail, keyed by theme.colorRes.
-                i4.h_2.f(getContext()).i(theme.colorRes).d(((ThemeImageViewHolder) viewHolder).thumbView);
+                // Only the image layout loads a thumbnail, the theme's thumbRes.
+                Glide.with(getContext()).load(theme.thumbRes).into(((ThemeImageViewHolder) viewHolder).thumbView);
             }
             bindSelection(position, theme, viewHolder);
         }
@@ -268,7 +272,7 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
             presenter.purchaseManager.queryPurchases();
             PurchaseManager purchaseManager = presenter.purchaseManager;
             purchaseManager.listeners.add(presenter);
-            presenter.listener = purchaseManager.status;
+            presenter.listener = purchaseManager.state;
         }
     }
 
@@ -285,7 +289,7 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
         Runnable pendingTask = presenter.pendingTask;
         if (pendingTask != null) {
             // This stops a posted task from running after the view is gone.
-            AppContextWrapper.mainThread.handler.removeCallbacks(pendingTask);
+            AppContextWrapper.mainHandler.removeCallbacks(pendingTask);
             presenter.pendingTask = null;
         }
         presenter.activity = null;
@@ -304,12 +308,12 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
         // The 24dp spacing and the 2 columns must match the width math in ThemeAdapter and the
         // GridLayoutManager span.
         recyclerView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dpToPx(getContext(), 24.0F), 2, false, true));
-        e.a_2 actionBar = ((e.h_2) getActivity()).A();
-        actionBar.o(true);
-        actionBar.p(true);
-        actionBar.r(R.drawable.ic_back);
-        actionBar.u(null);
-        actionBar.v(R.string.theme);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setSubtitle(null);
+        actionBar.setTitle(R.string.theme);
         setHasOptionsMenu(true);
         return root;
     }
@@ -443,6 +447,6 @@ public class ThemeFragment extends BaseFragment implements UnlockDialog.UnlockCa
     @Override
     public void onStart() {
         super.onStart();
-        LogFormatter.onPageStart("ThemePage");
+        LogFormatter.logScreen("ThemePage");
     }
 }

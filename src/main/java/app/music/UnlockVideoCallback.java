@@ -8,6 +8,8 @@ import app.util.PausePlaybackEvent;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -16,9 +18,9 @@ import java.util.List;
  * keep a finished task.
  */
 public class UnlockVideoCallback implements UnlockTask.Callback {
-    public final LocalMediaFragment fragment;
+    public final MediaListFragment fragment;
 
-    public UnlockVideoCallback(LocalMediaFragment fragment) {
+    public UnlockVideoCallback(MediaListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -69,9 +71,9 @@ public class UnlockVideoCallback implements UnlockTask.Callback {
         }
         fragment.refreshList();
         // The count shown comes from fileList, not from how many entries were removed locally.
-        MessageUtils.showText(fragment.R, fragment.N(R.string.unlock_video_success,
+        MessageUtils.showSnackbar(fragment.getView(), fragment.getString(R.string.unlock_video_success,
                 fileList.size()) + " " +
-                fragment.M(R.string.unlock_video_desc2));
-        ff.b_2.c().f(new PausePlaybackEvent());
+                fragment.getString(R.string.unlock_video_desc2));
+        EventBus.getDefault().post(new PausePlaybackEvent());
     }
 }

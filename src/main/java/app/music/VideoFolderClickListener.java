@@ -7,14 +7,13 @@ import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.MediaFolder;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.PlaybackService;
+import com.bridania.xdplayer.service.PlaybackManager;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import app.ads2.PromoAds;
 import app.core.AppContextWrapper;
 import app.dialog.ActionPopup;
-import app.player.PlayerManager;
 import app.util.AnalyticsLogger;
 import app.util.MediaFileUtils2;
 import app.util.RenameDialog;
@@ -26,8 +25,8 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 /**
- * Handles taps in the action sheet of one video folder. Unlike the music listener, selectedPaths
- * gets the folder's name, while shuffle titles the queue with its path.
+ * Handles taps in the action sheet of one video folder. As in the music listener, selectedPaths
+ * gets the folder's path, and shuffle titles the queue with its path.
  */
 public class VideoFolderClickListener implements View.OnClickListener {
     public final VideoFolderFragment fragment;
@@ -51,33 +50,33 @@ public class VideoFolderClickListener implements View.OnClickListener {
                 case R.id.add_to_playlist:
                     AnalyticsLogger.logEvent("VideoFolder", "AddToPlayList");
                     fragment.selectedPaths.clear();
-                    fragment.selectedPaths.add(item.name);
+                    fragment.selectedPaths.add(item.path);
                     fragment.showAddToPlaylistDialog();
                     break;
                 case R.id.delete:
                     AnalyticsLogger.logEvent("VideoFolder", "Delete");
                     fragment.selectedPaths.clear();
-                    fragment.selectedPaths.add(item.name);
+                    fragment.selectedPaths.add(item.path);
                     fragment.deleteFolders();
                     break;
                 case R.id.hide:
                     AnalyticsLogger.logEvent("VideoFolder", "Hide");
                     fragment.selectedPaths.clear();
-                    fragment.selectedPaths.add(item.name);
+                    fragment.selectedPaths.add(item.path);
                     fragment.hideFolders();
                     break;
                 case R.id.lock:
                     AnalyticsLogger.logEvent("VideoFolder", "Lock");
                     fragment.selectedPaths.clear();
-                    fragment.selectedPaths.add(item.name);
+                    fragment.selectedPaths.add(item.path);
                     fragment.lockFolders();
                     break;
                 case R.id.rename:
                     AnalyticsLogger.logEvent("VideoFolder", "Rename");
                     Objects.requireNonNull(fragment);
                     // The dialog is kept on the fragment and is given the folder itself along with
-                    // its name.
-                    fragment.renameDialog = new RenameDialog(item.name, item, new FileOps(fragment));
+                    // its path.
+                    fragment.renameDialog = new RenameDialog(item.path, item, new FileOps(fragment));
                     fragment.renameDialog.show(fragment);
                     break;
                 case R.id.share:
@@ -89,7 +88,7 @@ public class VideoFolderClickListener implements View.OnClickListener {
                     while (it.hasNext()) {
                         sharePaths.add(it.next().path);
                     }
-                    PromoAds.shareFiles(fragment.s(), sharePaths, Collections.singleton(item.name), "video/*");
+                    PromoAds.shareFiles(fragment.getActivity(), sharePaths, Collections.singleton(item.path), "video/*");
                     break;
                 case R.id.shuffle_play:
                     AnalyticsLogger.logEvent("VideoFolder", "Shuffle");
@@ -103,10 +102,10 @@ public class VideoFolderClickListener implements View.OnClickListener {
                             playList.add(MediaFileUtils2.toPlayListBean(it2.next()));
                         }
                         // The player manager is reset before the new queue is started.
-                        PlayerManager.getInstance().reset();
+                        PlaybackManager.getInstance().stop(fragment.getActivity(), true);
                         ScanState.scanCounter = -1;
                         PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putInt("sKrMspmkr", 1).apply();
-                        PlaybackService.getInstance().play(fragment.s(), playList, item.path, -1);
+                        PlaybackManager.getInstance().play(fragment.getActivity(), playList, item.path, -1);
                         break;
                     }
                     break;

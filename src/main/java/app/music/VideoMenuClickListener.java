@@ -24,11 +24,11 @@ import java.util.TreeMap;
  */
 public class VideoMenuClickListener implements View.OnClickListener {
 
-    public final LocalMediaFragment fragment;
+    public final MediaListFragment fragment;
     public final MediaFileInfo mediaInfo;
     public final ActionPopup dialog;
 
-    public VideoMenuClickListener(LocalMediaFragment fragment, MediaFileInfo mediaInfo, ActionPopup dialog) {
+    public VideoMenuClickListener(MediaListFragment fragment, MediaFileInfo mediaInfo, ActionPopup dialog) {
         this.fragment = fragment;
         this.mediaInfo = mediaInfo;
         this.dialog = dialog;
@@ -76,10 +76,10 @@ public class VideoMenuClickListener implements View.OnClickListener {
                 case R.id.rename:
                     AnalyticsLogger.logEvent(fragment.getContext(), "Rename");
                     // Rename leaves the selection untouched and keeps the dialog on the fragment.
-                    fragment.renameDialog = new RenameDialog(mediaInfo.path, mediaInfo, new RenameListener(fragment));
+                    fragment.renameDialog = new RenameDialog(mediaInfo.path, mediaInfo, new RenameCallback(fragment));
                     fragment.renameDialog.show(fragment);
                     break;
-                case com.mopub.mobileads.R.id.info:
+                case R.id.info:
                     AnalyticsLogger.logEvent(fragment.getContext(), "Info");
                     fragment.selectedPaths.clear();
                     fragment.selectedPaths.add(mediaInfo.path);
@@ -92,7 +92,7 @@ public class VideoMenuClickListener implements View.OnClickListener {
                     String[] packages = PromoAds.packageNames;
                     boolean installed = true;
                     // Requires PromoAds.packageNames to hold at least three entries.
-                    if (AppInfo.isInstalled(activity, packages[2])) {
+                    if (AppInfo.isAppEnabled(activity, packages[2])) {
                         String packageName = packages[2];
                         if (path != null && activity != null) {
                             // Send the video straight to the companion editor app

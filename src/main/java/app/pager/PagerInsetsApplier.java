@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import insets.InsetsListener;
-import insets.ViewInsets;
-import insets.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public class PagerInsetsApplier implements InsetsListener {
+public class PagerInsetsApplier implements OnApplyWindowInsetsListener {
 
     public final ViewPager viewPager;
 
@@ -24,7 +24,7 @@ public class PagerInsetsApplier implements InsetsListener {
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The pager handles the insets first; children see only what is left.
-        WindowInsetsCompat updatedInsets = ViewInsets.onApplyWindowInsets(view, insets);
+        WindowInsetsCompat updatedInsets = ViewCompat.onApplyWindowInsets(view, insets);
         if (updatedInsets.isConsumed()) {
             // If we're now fully consumed, return early
             return updatedInsets;
@@ -41,7 +41,7 @@ public class PagerInsetsApplier implements InsetsListener {
 
         // Every child gets the same insets, whatever earlier children consumed.
         for (int i = 0, count = viewPager.getChildCount(); i < count; i++) {
-            final WindowInsetsCompat childInsets = ViewInsets.dispatchApplyWindowInsets(
+            final WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(
                     viewPager.getChildAt(i), updatedInsets);
             // Each side keeps the smallest value any child left. For example, children returning
             // top 0 and top 24 give top 0. With no children, the insets pass through unchanged.

@@ -1,9 +1,10 @@
 package app.playlist;
 
-import app.util.MediaFileUtils2;
 
 import java.io.File;
 import java.io.FilenameFilter;
+
+import app.util.MediaFileUtils3;
 
 /**
  * Accepts by file name alone; the directory is ignored.
@@ -11,6 +12,6 @@ import java.io.FilenameFilter;
 public class AudioFileFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
-        return MediaFileUtils2.isAudioFile(name);
+        return MediaFileUtils3.isAudioFile(name);
     }
 }

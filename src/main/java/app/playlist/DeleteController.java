@@ -70,7 +70,7 @@ public class DeleteController {
      * The helper is created once and keeps the pendingPath value from that moment. Later
      * assignments to the field don't reach it.
      */
-    public void showDialog(androidx.fragment.app.n_2 fragmentManager, int attemptCount) {
+    public void showDialog(androidx.fragment.app.FragmentManager fragmentManager, int attemptCount) {
         if (deleteHelper == null) {
             DeleteCallback holder = state;
             deleteHelper = new DeleteDialogHelper(holder, holder.pendingPath);

@@ -15,13 +15,12 @@ public class ListActionRunnable implements Runnable {
     }
 
     /**
-     * processFiles runs on the calling thread. Only the optional callback is handed to the main
+     * The private-video records of the files are removed on the calling thread. Only the optional callback is handed to the main
      * thread, after processing returns.
      */
     @Override
     public void run() {
-        BackgroundExecutor bg = new BackgroundExecutor(AppContextWrapper.application);
-        bg.processFiles(files);
+        new PrivateVideoStore(AppContextWrapper.application).removeRecords(files);
         if (callback != null) {
             AppContextWrapper.instance.runOnMainThread(callback);
         }

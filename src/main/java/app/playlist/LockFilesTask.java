@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.StorageDirs;
 
 /**
  * Moves the given media files into the private directory. It writes a PrivateVideos row for each
@@ -82,7 +83,7 @@ public class LockFilesTask implements Runnable {
             videoRecord.modifyTime = mediaFileInfo.lastModified;
             // Only files that exist at their old path get a record. Missing ones count as neither
             // moved nor failed.
-            if (MediaFileUtils.existsAt(videoRecord.oldUrl, false)) {
+            if (MediaFileUtils.isAvailable(videoRecord.oldUrl, false)) {
                 arrayList.add(videoRecord);
             }
         }
@@ -218,7 +219,7 @@ public class LockFilesTask implements Runnable {
                             if (Build.VERSION.SDK_INT >= 26 && !MediaFileUtils2.isExternal(videoRecord3.oldUrl)) {
                                 if (!DocumentFileUtils.canWrite(AppContextWrapper.application, file2)) {
                                     // Old paths that could not be deleted and are not writable are
-                                    // later handed to the listener as lArray.
+                                    // later handed to the listener as pendingPaths.
                                     arrayList3.add(videoRecord3.oldUrl);
                                 }
                             } else {
@@ -227,6 +228,7 @@ public class LockFilesTask implements Runnable {
                                 privateVideoStore.save(videoRecord3);
                                 movedFileCount++;
                                 recentMediaStorage.update(videoRecord3.oldUrl, videoRecord3.url, true);
+                                continue;
                             }
                         }
                         set.add(file2.getAbsolutePath());
@@ -294,9 +296,9 @@ public class LockFilesTask implements Runnable {
             // The pending paths are set on the callback before onFinished is posted.
             if (!arrayList3.isEmpty()) {
                 DeleteController.DeleteCallback deleteCallback = (DeleteController.DeleteCallback) fileDeleteListener;
-                deleteCallback.syncResultL = true;
-                deleteCallback.lArray = arrayList3;
-                deleteCallback.pendPath = arrayList3.get(0);
+                deleteCallback.awaitingResult = true;
+                deleteCallback.pendingPaths = arrayList3;
+                deleteCallback.pendingPath = arrayList3.get(0);
             }
             StringBuilder stringBuilder3 = new StringBuilder();
             if (sdWriteFailed) {

@@ -14,7 +14,7 @@ public class MediaDatabase {
     public static MediaDatabase instance = new MediaDatabase();
 
     public static String getAlbumArtPath(int albumId) {
-        return android.support.v4.media.b_2.a("content://media/external/audio/media/", albumId, "/albumart");
+        return "content://media/external/audio/media/" + albumId + "/albumart";
     }
 
     public static class MediaDbHelper extends SQLiteOpenHelper implements Closeable {

@@ -20,14 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import app.core.AppContextWrapper;
-import app.event.PlaylistChangedEvent;
+import events.RepeatModeChangedEvent;
 import app.player.menu.ResizableBottomSheetDialog;
 import app.util.AnalyticsLogger;
 import app.util.DensityUtil;
 import app.util.MessageUtils;
 import app.util.PlayListAdapter;
 
-import com.bridania.xdplayer.service.PlayerService;
+import com.bridania.xdplayer.service.PlaybackManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +64,7 @@ public class PlaylistDialog
 				recyclerView = rootView.findViewById(R.id.play_recycle_list);
 				recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 				adapter = new PlayListAdapter(activity);
-				adapter.listener = this;
+				adapter.changeListener = this;
 
 				recyclerView.setAdapter(adapter);
 				View closeBtn = rootView.findViewById(R.id.play_list_close);
@@ -95,9 +97,9 @@ public class PlaylistDialog
 											return false;
 										}
 										adapter.notifyDataSetChanged();
-										adapter.changeSelect(target.getAdapterPosition());
-										Collections.swap(adapter.data, viewHolder.getAdapterPosition(), target
+										Collections.swap(adapter.playList, viewHolder.getAdapterPosition(), target
 												.getAdapterPosition());
+										PlaybackManager.getInstance().refreshIndex();
 										((PlayListAdapter) recyclerView
 												.getAdapter())
 												.notifyItemMoved(viewHolder.getAdapterPosition(), target
@@ -125,10 +127,10 @@ public class PlaylistDialog
 	 * copied from the service, and applied without logging an analytics event.
 	 */
 	public PlaylistDialog show2() {
-		repeatMode = PlayerService.getInstance().repeatMode;
+		repeatMode = PlaybackManager.getInstance().playMode;
 		applyRepeatMode(false);
-		if (countView != null && PlayerService.getInstance().playList != null)
-			countView.setText("" + PlayerService.getInstance().playList.size());
+		if (countView != null && PlaybackManager.getInstance().playlist != null)
+			countView.setText("" + PlaybackManager.getInstance().playlist.size());
 		// Landscape side = shorter screen side minus the status bar, minus the gap between the
 		// real display size and the usable display size. For example: 2340x1080 with a 60 px
 		// status bar gives min(2280, 1020) = 1020. A real width of 2340 against a usable 2214
@@ -143,7 +145,7 @@ public class PlaylistDialog
 			);
 
 			Context context2 = activity;
-			Point displaySize = DensityUtil.getDisplaySize(context2);
+			Point displaySize = DensityUtil.getScreenSize(context2);
 			Display display = ((WindowManager) context2
 					.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay();
@@ -179,7 +181,7 @@ public class PlaylistDialog
 	public void updateCount() {
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		ArrayList list = PlayerService.getInstance().playList;
+		ArrayList list = PlaybackManager.getInstance().playlist;
 
 		if (countView != null)
 			countView.setText(list == null ? "0" : "" + list.size());
@@ -269,11 +271,11 @@ public class PlaylistDialog
 				// Persist the mode, then reload it into the player service from preferences
 				PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application)
 						.edit().putInt("sKrMspmkr", repeatMode).apply();
-				PlayerService service = PlayerService.getInstance();
-				service.repeatMode = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application)
+				PlaybackManager service = PlaybackManager.getInstance();
+				service.playMode = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application)
 						.getInt("sKrMspmkr", 0);
 				// Tells other screens that playback settings changed.
-				ff.b_2.c().f(new PlaylistChangedEvent());
+				EventBus.getDefault().post(new RepeatModeChangedEvent());
 				break;
 		}
 	}

@@ -119,9 +119,9 @@ public class PlaylistImporter extends Thread {
                 // getInfo is tried before createInfo; a path neither resolves is skipped and not
                 // cached, so it is retried for each playlist.
                 if (info == null) {
-                    info = MediaFileUtils3.getInfo(path);
+                    info = MediaFileUtils3.queryMediaFileInfo(path);
                     if (info == null) {
-                        info = MediaFileUtils3.createInfo(path);
+                        info = MediaFileUtils3.createMediaFileInfoFromFile(path);
                     }
                     if (info != null) {
                         map.put(path, info);
@@ -179,7 +179,14 @@ public class PlaylistImporter extends Thread {
                                 target.createPlayList(playList);
                             }
                             target.showAddResult(target.addItems(playList, entry.songs, false), null);
-                        } else if (favorite != null) {
+                        } else {
+                            // Legacy favorites get the favorite playlist (the one without a name)
+                            // if there is none yet, since their sources are deleted below.
+                            if (favorite == null) {
+                                favorite = new PlayListManager.PlayListBean();
+                                target.createPlayList(favorite);
+                                target.currentPlaylistId = favorite.id;
+                            }
                             target.showAddResult(target.addItems(favorite, songs, false), null);
                             Iterator songIterator = entry.songs.iterator();
                             while (songIterator.hasNext()) {

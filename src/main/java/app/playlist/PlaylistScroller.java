@@ -2,7 +2,7 @@ package app.playlist;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bridania.xdplayer.service.PlayerService;
+import com.bridania.xdplayer.service.PlaybackManager;
 
 public class PlaylistScroller implements Runnable {
 				public final PlaylistDialog owner;
@@ -18,7 +18,7 @@ public class PlaylistScroller implements Runnable {
 				@Override
 				public void run() {
 					LinearLayoutManager manager = (LinearLayoutManager)owner.recyclerView.getLayoutManager();
-					PlayerService service = PlayerService.getInstance();
+					PlaybackManager service = PlaybackManager.getInstance();
 
 					int currentIndex = service.currentIndex;
 					// Keep the current item roughly at the bottom of the visible range
@@ -28,6 +28,6 @@ public class PlaylistScroller implements Runnable {
 					if (newLast > owner.recyclerView.getAdapter().getItemCount() - 1) {
 						newLast = owner.recyclerView.getAdapter().getItemCount() - 1;
 					}
-					owner.recyclerView.h0(newLast);
+					owner.recyclerView.scrollToPosition(newLast);
 				}
 			 }

@@ -15,14 +15,14 @@ public class RatingUpdateTask implements Runnable {
         RecentMediaStorage storage = this.storage;
         String path = this.path;
         int value = this.value;
-        RecentMediaStorage.DBBean cursor = storage.findBean(path, true);
+        RecentMediaStorage.DBBean cursor = storage.find(path);
         // A path without a bean is ignored and none is created; exInfo is created on the first
         // rating.
         if (cursor != null) {
-            if (cursor.exInfo == null) {
-                cursor.exInfo = new RecentMediaStorage.ExInfo();
+            if (cursor.extraInfo == null) {
+                cursor.extraInfo = new RecentMediaStorage.ExInfo();
             }
-            cursor.exInfo.rating = value;
+            cursor.extraInfo.rating = value;
             storage.update(cursor);
         }
     }

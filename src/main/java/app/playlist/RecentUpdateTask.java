@@ -26,7 +26,7 @@ public class RecentUpdateTask implements Runnable {
             original = null;
         }
         if (original == null) {
-            original = storage.findBean(path, true);
+            original = storage.find(path);
         }
         if (original == null) {
             original = new RecentMediaStorage.DBBean(null);

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.core.AppContextWrapper;
 import app.util.DocumentFileUtils;
 import app.util.FileNameUtils;
@@ -15,8 +17,11 @@ import com.bridania.xdplayer.content.RecentMediaStorage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.StorageDirs;
+import app.util.MediaFileUtils3;
 
 /**
  * Moves locked files back out. path is the current locked location and mimeType is used as the
@@ -59,6 +64,7 @@ public class RestoreFilesTask implements Runnable {
                     MediaFileUtils2.scanFile(AppContextWrapper.application, file.getAbsolutePath());
                     MediaFileUtils2.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
+                    continue;
                 }
             }
             int sdkInt = Build.VERSION.SDK_INT;
@@ -87,10 +93,10 @@ public class RestoreFilesTask implements Runnable {
                 String str6 = mediaFileInfo.mimeType;
                 String str7 = mediaFileInfo.displayName;
                 String basePath = MediaFileUtils2.basePath;
-                String extension = FileNameUtils.getExtension(str5);
+                String extension = MediaFileUtils3.getFileExtension(str5);
                 String mimeTypeFromExtension;
-                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = FileNameUtils.getExtension(str6))
-                        && TextUtils.isEmpty(extension = FileNameUtils.getExtension(str7))
+                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = MediaFileUtils3.getFileExtension(str6))
+                        && TextUtils.isEmpty(extension = MediaFileUtils3.getFileExtension(str7))
                         || (mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) == null
                         || mimeTypeFromExtension.equals("")) {
                     mimeTypeFromExtension = "video/mp4";
@@ -98,11 +104,21 @@ public class RestoreFilesTask implements Runnable {
                 FileInputStream stream = null;
                 try {
                     stream = new FileInputStream(file);
-                    u0.a_2 parentDocument = DocumentFileUtils.getDocumentFile(context, file2.getParentFile(), false, false);
+                    DocumentFile parentDocument = DocumentFileUtils.getDocumentFile(context, file2.getParentFile(), false, false);
                     if (parentDocument != null && DocumentFileUtils.findFile(parentDocument, file2.getName()) == null) {
-                        u0.a_2 createdDocument = parentDocument.b(mimeTypeFromExtension, file2.getName());
+                        DocumentFile createdDocument = parentDocument.createFile(mimeTypeFromExtension, file2.getName());
                         if (createdDocument != null) {
-                            context.getContentResolver().openOutputStream(((u0.c_2) createdDocument).b);
+                            // The bytes are copied into the new document, then the locked file goes.
+                            OutputStream out = context.getContentResolver().openOutputStream(createdDocument.getUri());
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = stream.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
+                            out.close();
+                            file.delete();
+                            MediaFileUtils2.scanFile(context, file2.getAbsolutePath());
+                            recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                         }
                     }
                 } catch (Throwable th) {

@@ -17,7 +17,7 @@ public class RateCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (callback != null) {
-            AnalyticsLogger.trackEvent("Rate", "cancelDialog");
+            AnalyticsLogger.logEvent("Rate", "cancelDialog");
             ((RateLogger) callback).logEvent("AppRate_new", "Show", "cancel");
         }
         dialog.dismiss();

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.core.AppContextWrapper;
 import app.rate.common.RateCallback;
@@ -66,7 +67,7 @@ public class RateClickListener implements View.OnClickListener {
 
             if (callback != null) {
                 AppPreferences.markRated(((RateLogger) callback).activity, true);
-                AnalyticsLogger.trackEvent("Rate", "rateUs");
+                AnalyticsLogger.logEvent("Rate", "rateUs");
                 PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putBoolean("hasRated", true).apply();
                 ((RateLogger) callback).logEvent("AppRate_new", "Like", "Review");
             }
@@ -114,9 +115,9 @@ public class RateClickListener implements View.OnClickListener {
             final LayoutInflater    li            = LayoutInflater.from(context);
             final View              view1         = li.inflate(R.layout.lib_rate_dialog_feedback, null);
 
-            dialogBuilder.i(view1);
+            dialogBuilder.setView(view1);
 
-            final AlertDialog builderDialog = dialogBuilder.a();
+            final AlertDialog builderDialog = dialogBuilder.create();
             final CheckBox feedbackCheckbox1 = (CheckBox) view1.findViewById(R.id.feedback_option_1);
             final CheckBox feedbackCheckbox2 = (CheckBox) view1.findViewById(R.id.feedback_option_2);
             final CheckBox feedbackCheckbox3 = (CheckBox) view1.findViewById(R.id.feedback_option_3);
@@ -144,25 +145,25 @@ public class RateClickListener implements View.OnClickListener {
                 view1.setBackgroundResource(R.drawable.lib_rate_dialog_bg_dark);
                 ((TextView)view1.findViewById(R.id.feedback_tip)).
                         setTextColor(
-                                b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                                ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
                 feedbackCheckbox1.setTextColor(
-                        b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                        ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
                 feedbackCheckbox2.setTextColor(
-                        b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                        ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
                 feedbackCheckbox3.setTextColor(
-                        b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                        ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
                 feedbackCheckbox4.setTextColor(
-                        b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                        ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
                 feedbackCheckbox5.setTextColor(
-                        b0.a_2.b(context, R.color.lib_rate_dialog_message_text_color_dark));
+                        ContextCompat.getColor(context, R.color.lib_rate_dialog_message_text_color_dark));
 
                 feedbackCheckbox1.setButtonDrawable(R.drawable.lib_rate_checkbox_dark);
                 feedbackCheckbox2.setButtonDrawable(R.drawable.lib_rate_checkbox_dark);
                 feedbackCheckbox3.setButtonDrawable(R.drawable.lib_rate_checkbox_dark);
                 feedbackCheckbox4.setButtonDrawable(R.drawable.lib_rate_checkbox_dark);
                 feedbackCheckbox5.setButtonDrawable(R.drawable.lib_rate_checkbox_dark);
-                btnCancel.setTextColor(b0.a_2.b(context, R.color.lib_rate_dialog_button_enable_color_dark));
-                btnSubmit.setTextColor(b0.a_2.b(context, R.color.lib_rate_dialog_button_enable_color_dark));
+                btnCancel.setTextColor(ContextCompat.getColor(context, R.color.lib_rate_dialog_button_enable_color_dark));
+                btnSubmit.setTextColor(ContextCompat.getColor(context, R.color.lib_rate_dialog_button_enable_color_dark));
             }
 
             builderDialog.show();

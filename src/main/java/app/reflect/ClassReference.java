@@ -8,8 +8,8 @@ public final class ClassReference implements ClassBasedContainer {
 
     public ClassReference(Class<?> jClass, String moduleName) {
         // Both arguments must be non-null, though only the class is kept.
-        Helpers.checkParameterIsNotNull(jClass, "jClass");
-        Helpers.checkParameterIsNotNull(moduleName, "moduleName");
+        Helpers.checkParameterNotNull(jClass, "jClass");
+        Helpers.checkParameterNotNull(moduleName, "moduleName");
         this.jClass = jClass;
     }
 

@@ -28,7 +28,7 @@ public abstract class LambdaBase<R> implements Serializable {
             // "Function1<...>".
             renderLambdaToString = renderLambdaToString.substring(21);
         }
-        Helpers.checkNotNullExpressionValue(renderLambdaToString, "renderLambdaToString(this)");
+        Helpers.checkNotNullNamed(renderLambdaToString, "renderLambdaToString(this)");
         return renderLambdaToString;
     }
 }

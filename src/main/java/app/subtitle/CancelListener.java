@@ -21,7 +21,7 @@ public class CancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Playback restarts from position 0 only when the dialog was shown as cancelable.
 		if (cancelable) {
-			((VideoPlayerFragment) listener).startPlayback(0);
+			((VideoPlayerFragment) listener).resumePlayback(0);
 		}
 	}
 }

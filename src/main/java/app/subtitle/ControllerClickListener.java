@@ -14,6 +14,6 @@ public class ControllerClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        controller.hide();
+        controller.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class ControllerDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (controller.resumeOnDismiss && controller.player != null)
-            ((VideoPlayerFragment) controller.player).setControllerMode(0);
+        if (controller.resumeOnDismiss && controller.playerControl != null)
+            ((VideoPlayerFragment) controller.playerControl).resumePlayback(0);
     }
 }

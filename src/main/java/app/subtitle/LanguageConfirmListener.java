@@ -31,11 +31,11 @@ public class LanguageConfirmListener implements DialogInterface.OnClickListener 
         // again, so later edits do not leak back.
         controller.selectedCodes = codes;
         controller.selectedNames = names;
-        TextView languageView = controller.languageView;
+        TextView languageView = controller.titleView;
         if(languageView != null) {
             languageView.setText(R.string.subtitle_search_language);
             PlayerController controller1 = this.controller;
-            controller1.languageView.setSpanText(controller1.buildLanguageLabel());
+            controller1.titleView.setSpanText(controller1.buildLanguageLabel());
             // Logged only when the language label view exists.
             AnalyticsLogger.logEvent("Subtitle", "Language/Change");
         }

@@ -3,8 +3,7 @@ package app.subtitle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -42,28 +41,24 @@ public class LanguagePickerClickListener implements View.OnClickListener {
         ArrayList selectedLabels = new ArrayList(controller.selectedNames);
         View view = LayoutInflater.from(controller.context).inflate(R.layout.subtitle_language_header, null);
         RecyclerView list = view.findViewById(R.id.language_selected_list);
-        d_2.a_2 builder = new d_2.a_2(controller.context);
-        builder.g(R.string.language);
-        builder.a.e = view;
+        AlertDialog.Builder builder = new AlertDialog.Builder(controller.context);
+        builder.setTitle(R.string.language);
+        builder.setCustomTitle(view);
         LanguageChoiceListener choiceListener = new LanguageChoiceListener(controller, selectedCodes, selectedNames,
                 selectedLabels, list);
-        AlertController.b_2 params = builder.a;
-        params.o = PlayerController.LANGUAGE_NAMES;
-        params.x = choiceListener;
-        params.t = choices;
-        params.u = true;
+        builder.setMultiChoiceItems(PlayerController.LANGUAGE_NAMES, choices, choiceListener);
         LanguageConfirmListener confirmListener = new LanguageConfirmListener(controller, selectedCodes, selectedNames);
-        builder.d(R.string.ok, confirmListener);
-        builder.c(R.string.cancel, null);
-        d_2 dialog = builder.a();
+        builder.setPositiveButton(R.string.ok, confirmListener);
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog dialog = builder.create();
         // A single horizontal row holds the chosen-language chips in the header.
         list.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
         // The adapter shares the same collections and choices array as the listeners, so the
         // header and the checkboxes stay in step.
-        LanguageAdapter listAdapter = controller.new LanguageAdapter(selectedLabels, selectedNames, selectedCodes, choices, dialog.p.g, null);
+        PlayerController.LanguageAdapter listAdapter = controller.new LanguageAdapter(selectedLabels, selectedNames, selectedCodes, choices, dialog.getListView(), null);
         list.setAdapter(listAdapter);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(controller);
-        list.g(itemDecoration);
+        list.addItemDecoration(itemDecoration);
         dialog.show();
         AnalyticsLogger.logEvent("Subtitle", "Language");
     }

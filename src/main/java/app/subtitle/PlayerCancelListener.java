@@ -21,6 +21,6 @@ public class PlayerCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dismissOnCancel)
-            ((VideoPlayerFragment) player).setControllerMode(0);
+            ((VideoPlayerFragment) player).resumePlayback(0);
     }
 }

@@ -24,6 +24,6 @@ public class PlayerDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         if (!activity.isFinishing() && resumeOnDismiss)
-            ((VideoPlayerFragment) player).setControllerMode(0);
+            ((VideoPlayerFragment) player).resumePlayback(0);
     }
 }

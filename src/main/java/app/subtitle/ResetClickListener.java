@@ -17,10 +17,10 @@ public class ResetClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Resumes from position 0 only while the controller is marked as playing and a player
         // control is attached. The control is assumed to be a VideoPlayerFragment.
-        if(controller.playing) {
+        if(controller.resumeOnDismiss) {
             PlayerControl listener = controller.playerControl;
             if(listener != null) {
-                ((VideoPlayerFragment) listener).startPlayback(0);
+                ((VideoPlayerFragment) listener).resumePlayback(0);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.core.AppContextWrapper;
 import app.player.menu.PlayerControl;
-import app.player.menu.PlayerStateListener;
 import com.bridania.inplayer.widget.VideoPlayerFragment;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -41,20 +40,20 @@ public class SubtitleChoiceClickListener implements DialogInterface.OnClickListe
         if (selectedIndex != which) {
             if (callback != null) {
                 if (which == 0) {
-                    ((PlayerStateListener) callback).onTrackSelected(true, -1);
+                    callback.onSubtitleStateChanged(true, -1);
                     owner.selectedLabel = AppContextWrapper.application.getString(
                             R.string.none);
                     owner.defaultSelected = true;
                 } else if (extraLabel != null && which == choices.size() - 1) {
-                    ((PlayerStateListener) callback).onTrackSelected(false, -1);
+                    callback.onSubtitleStateChanged(false, -1);
                     owner.defaultSelected = false;
                 } else {
                     // An index past the track list changes nothing, but the dialog is still
                     // dismissed.
                     which -= 1;
-                    if (which < owner.subtitleTracks.size()) {
-                        ((PlayerStateListener) callback).onTrackSelected(true, 0);
-                        owner.selectedLabel = null;
+                    if (which < owner.trackList.size()) {
+                        callback.onSubtitleStateChanged(true, owner.trackList.get(which).index);
+                        owner.selectedLabel = owner.trackList.get(which).label;
                         owner.defaultSelected = true;
                     }
                 }
@@ -62,7 +61,7 @@ public class SubtitleChoiceClickListener implements DialogInterface.OnClickListe
 
             // Controller mode 2 is set before the dialog is dismissed.
             if (notifyPlayer) {
-                ((VideoPlayerFragment) player).setControllerMode(2);
+                ((VideoPlayerFragment) player).resumePlayback(2);
             }
 
             dialog.dismiss();

@@ -117,12 +117,12 @@ public class SubtitleDownloader extends Thread {
 
         // Read once to decide whether to post. The runnables read the callback again because it
         // may be cleared before they run.
-        final PlayerController.Callback callback = this.controller.callback;
+        final PlayerController.DownloadListener callback = this.controller.listener;
         if(ok) {
             if(callback != null) {
                 AppContextWrapper.mainHandler.post(new Runnable() {
                     public void run() {
-                        PlayerController.Callback callback1 = controller.callback;
+                        PlayerController.DownloadListener callback1 = controller.listener;
                         if(callback1 != null) {
                             String path = request.url;
                             String currentPath = controller.currentPath;
@@ -132,10 +132,10 @@ public class SubtitleDownloader extends Thread {
                             MessageUtils.showToast(R.string.subtitle_downloaded);
                             // Loads the subtitle only if the player still shows the video the
                             // search was started from.
-                            if (TextUtils.equals(currentPath, listener.player.videoPath)) {
-                                listener.player.loadSubtitle(path, false, true, 0);
+                            if (TextUtils.equals(currentPath, listener.fragment.currentPath)) {
+                                listener.fragment.loadSubtitle(path, false, true, 0);
                             }
-                            PlayerController subtitleController = listener.player.subtitleController;
+                            PlayerController subtitleController = listener.fragment.downloadController;
                             if (subtitleController != null) {
                                 subtitleController.dismiss();
                             }
@@ -147,11 +147,11 @@ public class SubtitleDownloader extends Thread {
         } else if(callback != null) {
             AppContextWrapper.mainHandler.post(new Runnable() {
                 public void run() {
-                    PlayerController.Callback callback1 = controller.callback;
+                    PlayerController.DownloadListener callback1 = controller.listener;
                     if(callback1 != null) {
                         SubtitleDownloadListener listener = (SubtitleDownloadListener) callback1;
                         MessageUtils.showToast(R.string.subtitle_download_failed);
-                        PlayerController subtitleController = listener.player.subtitleController;
+                        PlayerController subtitleController = listener.fragment.downloadController;
                         if (subtitleController != null) {
                             subtitleController.dismiss();
                         }

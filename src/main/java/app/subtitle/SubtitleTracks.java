@@ -1,7 +1,6 @@
 package app.subtitle;
 
 import app.core.AppContextWrapper;
-import app.media.TrackFormat;
 
 import com.bridania.inplayer.widget.XVideoView;
 
@@ -9,7 +8,6 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
@@ -17,13 +15,21 @@ public class SubtitleTracks {
     public XVideoView videoView;
 
     public interface TrackListener {
+        void onSubtitleStateChanged(boolean tracksEnabled, int index);
     }
 
-    public class SubtitleTrack {
+    public class Track {
+        public final int index;
+        public final String label;
+
+        public Track(int index, String label) {
+            this.index = index;
+            this.label = label;
+        }
     }
 
     public boolean tracksLoaded;
-    public List<SubtitleTrack> subtitleTracks;
+    public List<Track> trackList;
     /**
      * null means undecided. checkDefault decides only while it is still null.
      */
@@ -35,18 +41,17 @@ public class SubtitleTracks {
         this.videoView = videoView;
     }
 
-    public void setSubtitleEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         String label = null;
         if(enabled) {
             defaultSelected = true;
             loadTracks();
-            // The label is cleared only when exactly one subtitle track exists. Otherwise
+            // With exactly one subtitle track the label becomes that track's. Otherwise
             // selectedLabel keeps its old value.
-            if(subtitleTracks == null || subtitleTracks.size() != 1) {
+            if(trackList == null || trackList.size() != 1) {
                 return;
             }
-            Objects.requireNonNull(subtitleTracks.get(0));
-            label = null;
+            label = trackList.get(0).label;
         } else {
             // Disabling selects the localized "none" entry.
             label = AppContextWrapper.application.getString(R.string.none);
@@ -70,12 +75,12 @@ public class SubtitleTracks {
             hasSubtitle = true;
         } else {
             loadTracks();
-            hasSubtitle = subtitleTracks != null && !subtitleTracks.isEmpty();
+            hasSubtitle = trackList != null && !trackList.isEmpty();
         }
         defaultSelected = hasSubtitle;
     }
 
-    public boolean isDefaultSelected() {
+    public boolean isEnabled() {
         return Boolean.TRUE.equals(defaultSelected);
     }
 
@@ -84,6 +89,10 @@ public class SubtitleTracks {
 		// An index at or beyond the real track count is reported as -1, meaning not found.
 		return index < videoView.getRealTrackCount() ? index : -1;
 	}
+
+    public int getSelectedTrack() {
+        return findSubtitleTrackIndex();
+    }
 
     public final void loadTracks() {
         // tracksLoaded is set only when track info was available, so a null result is retried on
@@ -95,16 +104,15 @@ public class SubtitleTracks {
         if(trackInfos != null) {
             findSubtitleTrackIndex();
 
-            subtitleTracks = new ArrayList<SubtitleTrack>(2);
-            AppContextWrapper.application.getString(R.string.subtitle);
-            for(ITrackInfo trackInfo : trackInfos) {
+            trackList = new ArrayList<Track>(2);
+            String name = AppContextWrapper.application.getString(R.string.subtitle);
+            for(int i = 0; i < trackInfos.length; i++) {
+                ITrackInfo trackInfo = trackInfos[i];
                 if(trackInfo.getTrackType() != 3) {
                     continue;
                 }
-                // Any embedded subtitle track ends in a NullPointerException here
-                TrackFormat format = (TrackFormat)trackInfo.getFormat();
-                Objects.requireNonNull(format);
-                throw new NullPointerException();
+                String language = trackInfo.getLanguage();
+                trackList.add(new Track(i, name + " " + (trackList.size() + 1) + (language == null || language.equals("und") ? "" : " - " + language)));
             }
             tracksLoaded = true;
         }

@@ -1,13 +1,14 @@
 package app.trackselection;
 
-import player.chunk.MediaChunkIterator;
+import androidx.media2.exoplayer.external.source.chunk.MediaChunk;
+import androidx.media2.exoplayer.external.source.chunk.MediaChunkIterator;
 
 import android.os.SystemClock;
 
 import androidx.media2.exoplayer.external.Format;
 import androidx.media2.exoplayer.external.source.TrackGroup;
 
-import util.Assertions;
+import androidx.media2.exoplayer.external.util.Assertions;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -15,10 +16,11 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Holds one group's tracks sorted by descending Format.p, with a per-track exclusion deadline in
+ * Holds one group's tracks sorted by descending bitrate, with a per-track exclusion deadline in
+
  * elapsed-realtime milliseconds.
  */
-public abstract class BaseTrackSelection implements androidx.media2.exoplayer.external.trackselection.c_2 {
+public abstract class BaseTrackSelection implements androidx.media2.exoplayer.external.trackselection.TrackSelection {
   public final TrackGroup trackGroup;
   public final int trackCount;
   public final long[] blacklistUntil;
@@ -35,7 +37,7 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
     formats = new Format[trackCount];
 
     for (int i = 0; i < tracks.length; ++i) {
-      formats[i] = trackGroup.m[tracks[i]];
+      formats[i] = trackGroup.getFormat(tracks[i]);
     }
 
     // Sorting comes before the index lookup so that tracks[i] always describes formats[i].
@@ -44,7 +46,7 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
     this.tracks = new int[trackCount];
 
     for (int i = 0; i < trackCount; ++i) {
-      this.tracks[i] = trackGroup.a(formats[i]);
+      this.tracks[i] = trackGroup.indexOf(formats[i]);
     }
 
     // All zeros means no track is excluded, since isBlacklisted needs a deadline later than now.
@@ -53,7 +55,7 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
 
   // Not supported unless a subclass overrides it.
   @Override
-  public void n(
+  public void updateSelectedTrack(
       long playbackPositionUs,
       long bufferedDurationUs,
       long availableDurationUs,
@@ -63,19 +65,29 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
   }
 
   @Override
-  public void a() {
+  public void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public int evaluateQueueSize(long playbackPositionUs, List<? extends MediaChunk> queue) {
+    return queue.size();
+  }
+
+  @Override
+  public void enable() {
   }
 
   // Returns the track group.
   @Override
-  public final TrackGroup b() {
+  public final TrackGroup getTrackGroup() {
     return trackGroup;
   }
 
   // Excludes the track at index for the given duration; refused when that track is still usable
   // and every other track is already excluded.
   @Override
-  public final boolean d(int index, long blacklistDurationMs) {
+  public final boolean blacklist(int index, long blacklistDurationMs) {
     long nowMs = SystemClock.elapsedRealtime();
     boolean canBlacklist = isBlacklisted(index, nowMs);
 
@@ -97,27 +109,27 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
   }
 
   @Override
-  public final Format e(int index) {
+  public final Format getFormat(int index) {
     return formats[index];
   }
 
   @Override
-  public final int g(int index) {
+  public final int getIndexInTrackGroup(int index) {
     return tracks[index];
   }
 
   @Override
-  public final int h() {
-    return tracks[c()];
+  public final int getSelectedIndexInTrackGroup() {
+    return tracks[getSelectedIndex()];
   }
 
   @Override
-  public final Format i() {
-    return formats[c()];
+  public final Format getSelectedFormat() {
+    return formats[getSelectedIndex()];
   }
 
   @Override
-  public void k(float playbackSpeed) {
+  public void onPlaybackSpeed(float playbackSpeed) {
   }
 
   @Override
@@ -127,7 +139,7 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
 
   // Position of the given track group index in this selection, or -1.
   @Override
-  public final int o(int indexInTrackGroup) {
+  public final int indexOf(int indexInTrackGroup) {
 
     for (int i = 0; i < trackCount; ++i) {
       if (tracks[i] == indexInTrackGroup) {
@@ -139,11 +151,21 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
   }
 
   @Override
-  public void m() {
+  public final int indexOf(Format format) {
+    for (int i = 0; i < trackCount; ++i) {
+      if (formats[i] == format) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   @Override
-  public void f() {
+  public void disable() {
+  }
+
+  @Override
+  public void onDiscontinuity() {
   }
 
   @Override
@@ -173,7 +195,7 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
     return blacklistUntil[index] > nowMs;
   }
 
-  // Orders formats by descending Format.p.
+  // Orders formats by descending bitrate.
   public static final class BitrateComparator implements Comparator<Format> {
 
     public BitrateComparator() {
@@ -181,8 +203,8 @@ public abstract class BaseTrackSelection implements androidx.media2.exoplayer.ex
 
     @Override
     public int compare(Format a, Format b) {
-      // Higher p sorts first.
-      return b.p - a.p;
+      // Higher bitrate sorts first.
+      return b.bitrate - a.bitrate;
     }
   }
 }

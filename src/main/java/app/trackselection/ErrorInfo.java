@@ -7,13 +7,15 @@ import androidx.activity.p_2;
 
 import com.google.android.gms.internal.ads.zzvh;
 
-import ads.LooperHandler;
+import proto.lite.LooperHandler;
 import ads.MacThreadLocal;
 import ads.TagComputer;
 
-import app.events.RendererConfiguration;
+import androidx.media2.exoplayer.external.RendererConfiguration;
+import androidx.media2.exoplayer.external.trackselection.TrackSelection;
+import androidx.media2.exoplayer.external.trackselection.TrackSelectionArray;
 
-import util.Util;
+import androidx.media2.exoplayer.external.util.Util;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -45,8 +47,8 @@ public class ErrorInfo implements TagComputer {
         } else {
             // The index must be valid in both objects' arrays.
             return Util.areEqual(((RendererConfiguration[]) data)[index], ((RendererConfiguration[]) other.data)[index])
-                    && Util.areEqual(((androidx.media2.exoplayer.external.trackselection.d_2) extra).b[index],
-                    ((androidx.media2.exoplayer.external.trackselection.d_2) other.extra).b[index]);
+                    && Util.areEqual(((TrackSelectionArray) extra).get(index),
+                    ((TrackSelectionArray) other.extra).get(index));
         }
     }
 
@@ -143,10 +145,10 @@ public class ErrorInfo implements TagComputer {
 
 
     // kind 0: renderer configurations with their track selections
-    public ErrorInfo(RendererConfiguration[] rendererConfigurations, androidx.media2.exoplayer.external.trackselection.c_2[] trackSelections, Object info) {
+    public ErrorInfo(RendererConfiguration[] rendererConfigurations, TrackSelection[] trackSelections, Object info) {
         this.kind = 0;
         this.data = rendererConfigurations;
-        this.extra = new androidx.media2.exoplayer.external.trackselection.d_2(trackSelections);
+        this.extra = new TrackSelectionArray(trackSelections);
         this.lock = info;
         this.code = rendererConfigurations.length;
     }
@@ -189,7 +191,8 @@ public class ErrorInfo implements TagComputer {
                 }
             } else {
                 // A nonzero count requires the thread to exist already.
-                com.google.android.gms.common.internal.c_2.i((HandlerThread) data, "Invalid state: mHandlerThread should already been initialized.");
+                com.google.android.gms.common.internal.Preconditions.checkNotNull((HandlerThread) data, "Invalid state: mHandlerThread should already been initialized.");
+
             }
 
             ++code;

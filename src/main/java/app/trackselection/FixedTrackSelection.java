@@ -1,13 +1,13 @@
 package app.trackselection;
 
-import player.chunk.MediaChunkIterator;
+import androidx.media2.exoplayer.external.source.chunk.MediaChunkIterator;
 
 import androidx.media2.exoplayer.external.source.TrackGroup;
 
 import java.util.List;
 
 /**
- * Selects exactly one track; reason and data are only stored and handed back by j() and l().
+ * Selects exactly one track; reason and data are only stored and handed back by getSelectionReason() and getSelectionData().
  */
 public final class FixedTrackSelection extends BaseTrackSelection {
     public final int reason;
@@ -21,17 +21,17 @@ public final class FixedTrackSelection extends BaseTrackSelection {
 
     // The single track is always the selected one.
     @Override
-    public int c() {
+    public int getSelectedIndex() {
         return 0;
     }
 
     @Override
-    public int j() {
+    public int getSelectionReason() {
         return this.reason;
     }
 
     @Override
-    public Object l() {
+    public Object getSelectionData() {
         return this.data;
     }
 
@@ -39,6 +39,7 @@ public final class FixedTrackSelection extends BaseTrackSelection {
      * A no-op in place of the base version that throws, since one track leaves nothing to choose.
      */
     @Override
-    public void n(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators) {
+    public void updateSelectedTrack(long
+ playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators) {
     }
 }

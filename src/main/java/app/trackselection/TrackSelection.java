@@ -2,12 +2,11 @@ package app.trackselection;
 
 import androidx.media2.exoplayer.external.source.TrackGroupArray;
 
-import app.events.ExoPlaybackException;
-import app.events.Renderer;
-import app.events.TrackSelectorParams;
-import app.media.MediaSourceFactory;
-
-import upstream.InvalidationListener;
+import androidx.media2.exoplayer.external.ExoPlaybackException;
+import androidx.media2.exoplayer.external.Renderer;
+import androidx.media2.exoplayer.external.Timeline;
+import androidx.media2.exoplayer.external.source.MediaSource;
+import androidx.media2.exoplayer.external.trackselection.TrackSelector.InvalidationListener;
 
 /**
  * Subclasses pick tracks per renderer in selectTracks; the two listener fields are assigned from
@@ -17,7 +16,7 @@ public abstract class TrackSelection {
   public Listener selection;
   public InvalidationListener controller;
 
-  public abstract ErrorInfo selectTracks(Renderer[] rendererConfiguration, TrackGroupArray trackGroup, MediaSourceFactory.Info info, TrackSelectorParams params) throws ExoPlaybackException;
+  public abstract ErrorInfo selectTracks(Renderer[] rendererConfiguration, TrackGroupArray trackGroup, MediaSource.MediaPeriodId info, Timeline params) throws ExoPlaybackException;
 
   public abstract void onPlaybackInfo(Object playbackInfo);
 

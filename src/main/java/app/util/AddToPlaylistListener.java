@@ -28,7 +28,7 @@ public class AddToPlaylistListener implements View.OnClickListener {
         }
         final int position = (int) v.getTag();
         if (position == 1) {
-            DialogHelper.showCreatePlaylistDialog(adapter.activity.s(), new NewPlaylistNameCallback(this));
+            DialogHelper.showCreatePlaylistDialog(adapter.activity.getActivity(), new NewPlaylistNameCallback(this));
         } else {
             // In the picker, tag 1 is the "new playlist" entry and tags from 2 up map to existing
             // playlists, so tag 2 is getPlayLists().get(0).

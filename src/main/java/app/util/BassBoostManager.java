@@ -26,7 +26,7 @@ public final class BassBoostManager {
     /**
      * The holder is nulled even when release throws, so init can always build a fresh one.
      */
-    public static void release2() {
+    public static void release() {
         if (bassBoostEffect != null) {
             try {
                 ((BassBoost) bassBoostEffect.effect).release();
@@ -46,7 +46,7 @@ public final class BassBoostManager {
         strength = ConnectionOptions.prefs.getInt("aux_bass_strength", 0);
     }
 
-    public static void setEnabled2(boolean b) {
+    public static void setEnabled(boolean b) {
         enabled = b;
         if (bassBoostEffect != null) {
             if (!enabled) {
@@ -76,7 +76,7 @@ public final class BassBoostManager {
      */
     public static void init(int sessionId) {
         if (bassBoostEffect != null) {
-            release2();
+            release();
         }
         try {
             // 5 selects the bass boost effect
@@ -84,7 +84,7 @@ public final class BassBoostManager {
             strengthSupported = ((BassBoost) bassBoostEffect.effect).getStrengthSupported();
             available = true;
         } catch (Throwable t) {
-            release2();
+            release();
             available = false;
         }
     }

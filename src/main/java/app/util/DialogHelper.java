@@ -14,7 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -23,7 +22,7 @@ import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.popup.ActionPopup;
+import app.dialog.ActionPopup;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -44,33 +43,31 @@ public class DialogHelper {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.layout_property, null, false);
 		
-		((TextView) view.findViewById(R.id.value_name)).setText(item.n);
-		((TextView) view.findViewById(R.id.value_location)).setText(new File(item.l).getParent());
-		((TextView) view.findViewById(R.id.value_size)).setText(String.format(Locale.ENGLISH,"%s (%s bytes)", AppInfo.formatSize(item.y), NumberFormat.getNumberInstance(Locale.US).format(item.y)));
-		((TextView) view.findViewById(R.id.value_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(new Date(item.z)));
-		((TextView) view.findViewById(R.id.value_length)).setText(DurationFormatter.format(item.m));
+		((TextView) view.findViewById(R.id.value_name)).setText(item.path);
+		((TextView) view.findViewById(R.id.value_location)).setText(new File(item.title).getParent());
+		((TextView) view.findViewById(R.id.value_size)).setText(String.format(Locale.ENGLISH,"%s (%s bytes)", AppInfo.formatFileSize(item.startTime), NumberFormat.getNumberInstance(Locale.US).format(item.startTime)));
+		((TextView) view.findViewById(R.id.value_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(new Date(item.duration)));
+		((TextView) view.findViewById(R.id.value_length)).setText(DurationFormatter.formatDuration(item.lastModified));
 		
-		String formatName = MediaFileUtils.getFormatName(item.n);
+		String formatName = MediaFileUtils.getFormatName(item.path);
 		if (formatName == null) {
 			view.findViewById(R.id.format_layout).setVisibility(View.GONE);
 		}else {
 			((TextView) view.findViewById(R.id.value_format)).setText(formatName);
 		}
 		
-		String resolution = MediaInfoUtils.getResolution(item.l);
+		String resolution = MediaInfoUtils.getResolution(item.title);
 		if (resolution == null) {
 			view.findViewById(R.id.resolution_layout).setVisibility(View.GONE);
 		}else {
 			((TextView) view.findViewById(R.id.value_resolution)).setText(resolution);
 		}
 		
-		builder.g(R.string.properties);
+		builder.setTitle(R.string.properties);
 		// custom content view of the dialog, no layout resource
-		AlertController.AlertParams params = builder.a;
-		params.s = view;
-		params.r = 0;
-		builder.d(R.string.ok, null);
-		builder.j();
+		builder.setView(view);
+		builder.setPositiveButton(R.string.ok, null);
+		builder.show();
 	}
 	
 	/**
@@ -85,29 +82,27 @@ public class DialogHelper {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.layout_property_music, null, false);
 		
-		((TextView) view.findViewById(R.id.value_name)).setText(item.n);
-		((TextView) view.findViewById(R.id.value_location)).setText(new File(item.l).getParent());
-		((TextView) view.findViewById(R.id.value_size)).setText(String.format(Locale.ENGLISH,"%s (%s bytes)", AppInfo.formatSize(item.y), NumberFormat.getNumberInstance(Locale.US).format(item.y)));
-		((TextView) view.findViewById(R.id.value_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(new Date(item.z)));
-		((TextView) view.findViewById(R.id.value_length)).setText(DurationFormatter.format(item.m));
+		((TextView) view.findViewById(R.id.value_name)).setText(item.path);
+		((TextView) view.findViewById(R.id.value_location)).setText(new File(item.title).getParent());
+		((TextView) view.findViewById(R.id.value_size)).setText(String.format(Locale.ENGLISH,"%s (%s bytes)", AppInfo.formatFileSize(item.startTime), NumberFormat.getNumberInstance(Locale.US).format(item.startTime)));
+		((TextView) view.findViewById(R.id.value_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(new Date(item.duration)));
+		((TextView) view.findViewById(R.id.value_length)).setText(DurationFormatter.formatDuration(item.lastModified));
 		
-		String formatName = MediaFileUtils.getFormatName(item.l);
+		String formatName = MediaFileUtils.getFormatName(item.title);
 		if (formatName == null) {
 			view.findViewById(R.id.format_layout).setVisibility(View.GONE);
 		}else {
 			((TextView) view.findViewById(R.id.value_format)).setText(formatName);
 		}
 		
-		((TextView) view.findViewById(R.id.value_artist)).setText(item.u != null ? item.u:context.getString(R.string.unknown));
-		((TextView) view.findViewById(R.id.value_album)).setText(item.v != null ?item.v:context.getString(R.string.unknown));
+		((TextView) view.findViewById(R.id.value_artist)).setText(item.subtitlePath != null ? item.subtitlePath:context.getString(R.string.unknown));
+		((TextView) view.findViewById(R.id.value_album)).setText(item.mimeType != null ?item.mimeType:context.getString(R.string.unknown));
 		
-		builder.g(R.string.properties);
+		builder.setTitle(R.string.properties);
 		// custom content view of the dialog, no layout resource
-		AlertController.AlertParams params = builder.a;
-		params.s = view;
-		params.r = 0;
-		builder.d(R.string.ok, null);
-		builder.j();
+		builder.setView(view);
+		builder.setPositiveButton(R.string.ok, null);
+		builder.show();
 	}
 
 	/**
@@ -123,9 +118,9 @@ public class DialogHelper {
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(parentView);
 		// A spec of 0 means UNSPECIFIED, giving the view's natural height.
 		view.measure(0,0);
-		behavior.C(view.getMeasuredHeight());
+		behavior.setPeekHeight(view.getMeasuredHeight());
 		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parentView.getLayoutParams();
-		layoutParams.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		parentView.setLayoutParams(layoutParams);
 		d.setOnDismissListener(null);
 		d.show();
@@ -136,11 +131,11 @@ public class DialogHelper {
 		final AlertDialog dialog;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.g(R.string.create_playlist);
-		builder.h(R.layout.playlist_add_edittext_dialog);
-		builder.c(R.string.cancel, null);
-		builder.d(R.string.create, null);
-		dialog = builder.j();
+		builder.setTitle(R.string.create_playlist);
+		builder.setView(R.layout.playlist_add_edittext_dialog);
+		builder.setNegativeButton(R.string.cancel, null);
+		builder.setPositiveButton(R.string.create, null);
+		dialog = builder.show();
 
 		final AppCompatEditText editText = (AppCompatEditText) dialog.findViewById(R.id.create_playlist);
 		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -159,18 +154,18 @@ public class DialogHelper {
 			}
 		});
 		
-		dialog.i(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The listener gets the field itself, so reading and checking the text is its job.
 				// The keyboard is hidden and the dialog closed afterwards either way.
-				listener.onPlaylistNameEntered(editText);
+				listener.onNameConfirmed(editText);
 				((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
 				dialog.dismiss();
 			}
 		});
 		
-		dialog.i(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setSoftInputShown(editText, false);
@@ -181,7 +176,7 @@ public class DialogHelper {
 		// Must come after the focus listener is attached, so that the keyboard request fires.
 		editText.requestFocus();
 		// Starts disabled because the field starts empty. The watcher below only reacts to edits.
-		dialog.i(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 		
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -194,9 +189,9 @@ public class DialogHelper {
 			public void afterTextChanged(Editable s) {
 				// Only emptiness is checked, so whitespace-only text enables the button.
 				if (TextUtils.isEmpty(s)) {
-					dialog.i(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 				}else {
-					dialog.i(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 				}
 			}
 		});
@@ -234,6 +229,6 @@ public class DialogHelper {
 	 * Called only while the field is non-empty, though the text may still be blank.
 	 */
 	public interface PlaylistNameListener {
-		void onPlaylistNameEntered(AppCompatEditText editText);
+		void onNameConfirmed(AppCompatEditText editText);
 	}
 }

@@ -34,7 +34,7 @@ public final class EqualizerManager {
     public static void release() {
         if (equalizer != null) {
             try {
-                equalizer.effect.release();
+                equalizer.equalizer.release();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -85,11 +85,11 @@ public final class EqualizerManager {
             if (fillCenterFreqs) {
                 for (int i = bands - 1; i >= 0; i--) {
                     // getCenterFreq reports milliHertz, so 60000 becomes 60 Hz.
-                    centerFreqs[i] = equalizer.effect.getCenterFreq((short) i) / 1000;
+                    centerFreqs[i] = equalizer.equalizer.getCenterFreq((short) i) / 1000;
                 }
             }
 
-            short[] range = equalizer.effect.getBandLevelRange();
+            short[] range = equalizer.equalizer.getBandLevelRange();
             if (range != null && range.length == 2) {
                 minLevel = range[0];
                 maxLevel = range[1];
@@ -100,7 +100,7 @@ public final class EqualizerManager {
                 maxLevel = 1500;
             }
 
-            presetCount = equalizer.effect.getNumberOfPresets();
+            presetCount = equalizer.equalizer.getNumberOfPresets();
             boolean fillPresetNames = false;
             // Preset names are fetched again only when the array is created or the preset count
             // changes.
@@ -114,13 +114,13 @@ public final class EqualizerManager {
 
             if (fillPresetNames) {
                 for (int i = 0; i < presetCount; i++) {
-                    presetNames[i] = equalizer.effect.getPresetName((short) i);
+                    presetNames[i] = equalizer.equalizer.getPresetName((short) i);
                 }
             }
 
             // An out-of-range preset falls back to the custom or stored band levels.
             if (currentPreset >= 0 && currentPreset < presetCount) {
-                equalizer.effect.usePreset((short) currentPreset);
+                equalizer.equalizer.usePreset((short) currentPreset);
             } else {
                 applyBandLevels();
             }
@@ -174,7 +174,7 @@ public final class EqualizerManager {
                 settings.curPreset = -1;
                 settings.numBands = (short) bandLen;
                 settings.bandLevels = temp;
-                equalizer.effect.setProperties(settings);
+                equalizer.equalizer.setProperties(settings);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public final class EqualizerManager {
                         num = 0;
                     }
                     try {
-                        equalizer.effect.usePreset((short) num);
+                        equalizer.equalizer.usePreset((short) num);
                         // savedPreset tracks only choices made while enabled. getCurrentPreset
                         // reports that value when enabled.
                         if (enabled) {
@@ -203,7 +203,7 @@ public final class EqualizerManager {
 
                         // Reads back the preset's levels so bandLevels mirrors the effect.
                         for (int i = 0; i < bandLevels.length; i++) {
-                            bandLevels[i] = equalizer.effect.getBandLevel((short) i);
+                            bandLevels[i] = equalizer.equalizer.getBandLevel((short) i);
                         }
 
                         presetApplied = true;
@@ -229,7 +229,7 @@ public final class EqualizerManager {
         if (equalizer != null) {
             if (!enabled) {
                 try {
-                    equalizer.effect.setEnabled(false);
+                    equalizer.equalizer.setEnabled(false);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -239,9 +239,9 @@ public final class EqualizerManager {
                 if (currentPreset != -1) {
                     applyBandLevels();
                 }
-                equalizer.effect.setEnabled(true);
+                equalizer.equalizer.setEnabled(true);
             }
-            enabled = equalizer.effect.getEnabled();
+            enabled = equalizer.equalizer.getEnabled();
         }
     }
 

@@ -26,9 +26,9 @@ public class FeedbackDialog {
 	public static void showFeedbackDialog(final Activity activity, final UserInfoProvider userInfoProvider, final DialogInterface.OnCancelListener cancelListener) {
 		final AlertDialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.h(R.layout.dialog_feedback);
-		builder.d(R.string.feedback_submit, null);
-		builder.c(R.string.feedback_not_now, new DialogInterface.OnClickListener() {
+		builder.setView(R.layout.dialog_feedback);
+		builder.setPositiveButton(R.string.feedback_submit, null);
+		builder.setNegativeButton(R.string.feedback_not_now, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -37,7 +37,7 @@ public class FeedbackDialog {
 				}
 			}
 		});
-		dialog = builder.j();
+		dialog = builder.show();
 		
 		final EditText text = (EditText) dialog.findViewById(R.id.suggest_feedback_et);
 		
@@ -53,7 +53,7 @@ public class FeedbackDialog {
 		
 		// Comes after the focus listener is attached, so the listener fires.
 		text.requestFocus();
-		final Button button = dialog.i(AlertDialog.BUTTON_POSITIVE);
+		final Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

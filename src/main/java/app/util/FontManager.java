@@ -20,7 +20,7 @@ public class FontManager {
       if(source.exists()) {
          // The target is always named "<slot>.ttf", even when the source is .otf or .ttc.
          File target = new File(targetDir, slot + ".ttf");
-         if(FileOps.copyFile(source, target)) {
+         if(MediaFileUtils.copyFile(source, target)) {
             return true;
          }
          target.delete();
@@ -37,7 +37,7 @@ public class FontManager {
       File selfDir;
       File systemDir;
       String path;
-      if(PrefsHelper.contains2("nxrnjTol")) {
+      if(PrefsHelper.contains("nxrnjTol")) {
          selfDir = new File(context.getFilesDir(), "selfFT");
          path = selfDir.getPath();
          if(selfDir.exists()) {
@@ -45,7 +45,7 @@ public class FontManager {
          }
       }
 
-      if(PrefsHelper.contains2("1dWJ12eR")) {
+      if(PrefsHelper.contains("1dWJ12eR")) {
          systemDir = new File(context.getFilesDir(), "sysFT");
          path = systemDir.getPath();
          if(systemDir.exists()) {
@@ -65,7 +65,7 @@ public class FontManager {
          File selfDir = new File(appContext.getFilesDir(), "selfFT");
          // Nothing to do when the downloaded set is present and flagged.
          if(selfDir.exists()) {
-            if(PrefsHelper.contains2("nxrnjTol")) {
+            if(PrefsHelper.contains("nxrnjTol")) {
                return;
             }
          }
@@ -76,7 +76,7 @@ public class FontManager {
                File systemDir = new File(appContext.getFilesDir(), "sysFT");
                // mkdir fails when the folder already exists, so an existing sysFT that lacks the
                // flag is not refilled.
-               if((!systemDir.exists() || !PrefsHelper.contains2("1dWJ12eR")) && systemDir.mkdir()) {
+               if((!systemDir.exists() || !PrefsHelper.contains("1dWJ12eR")) && systemDir.mkdir()) {
                   // Copy one fallback font per script from the system font folder
                   boolean latinCopied = FontManager.copyFont(systemDir, "NotoSerif-Regular.ttf", 1)
                         || FontManager.copyFont(systemDir, "NotoSerif-Bold.ttf", 1)
@@ -124,7 +124,7 @@ public class FontManager {
 
                // Clearing this flag makes getInstalledPath use sysFT while selfFT is being
                // written.
-               PrefsHelper.remove2("nxrnjTol");
+               PrefsHelper.remove("nxrnjTol");
                if(!selfDir.exists() && !selfDir.mkdir()) {
                   return;
                }

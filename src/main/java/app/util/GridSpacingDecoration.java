@@ -38,7 +38,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int position = parent.K(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		// With includeEdge, item 0 gets no horizontal offset, and every later item is shifted back
 		// one slot.
 		if (!includeEdge||position!=0){

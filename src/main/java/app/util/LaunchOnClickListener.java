@@ -24,6 +24,6 @@ public class LaunchOnClickListener implements DialogInterface.OnClickListener {
         if (AppInfo.packageName == null) {
             AppInfo.loadPackageInfo(application);
         }
-        StoreLauncher.openAppPage(activity, AppInfo.packageName, null);
+        DurationFormatter.openPlayStore(activity, AppInfo.packageName, null);
     }
 }

@@ -7,13 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.util.Pair;
+
 import com.bridania.inplayer.bean.VideoPlayListBean;
+import com.bumptech.glide.Glide;
 import com.bridania.xdplayer.content.ExMusicInfo;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.PlayListManager;
 
 import app.core.AppContextWrapper;
-import app.player.ui.CoverDecoder;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -92,27 +94,14 @@ public class MediaFileUtils3{
           Context ctx,PlayListManager.PlayListBean listBean, ImageView imageView){
     String path = listBean.thumbnailPath;
 
-    // Only absolute paths go through CoverDecoder. A null or relative path takes the placeholder
+    // Only absolute paths are decoded as a video frame. A null or relative path takes the placeholder
     // branch with default_music_bg.
     if(path != null && path.startsWith("/")){
-      // Custom thumbnail path
-      i4.d_2 builder = i4.h_2.f(ctx).k(String.class);
-      builder.s = path;
-      builder.u = true;
-      i4.b_2 request = builder.o();
-      request.l();
-      CoverDecoder decoder = new CoverDecoder(path, ctx, 0L);
-      e5.a_2 provider = request.r_3;
-      if(provider != null){
-        provider.m = decoder;
-      }
-      request.d(imageView);
+      // Custom thumbnail path: a frame of the video file at 0 ms
+      Glide.with(ctx).asBitmap().load(path).frame(0L).into(imageView);
     }else {
       // Default music placeholder
-      i4.d_2 builder = i4.h_2.f(ctx).j(path);
-      builder.m();
-      builder.v = R.mipmap.default_music_bg;
-      builder.d(imageView);
+      Glide.with(ctx).load(path).placeholder(R.mipmap.default_music_bg).into(imageView);
     }
   }
 
@@ -264,23 +253,23 @@ public class MediaFileUtils3{
   /**
    * Show a hint after songs/videos have been added to the queue.
    */
-  public static void showQueueAddedToast(View headerView, n0.c_2<Integer, Integer> counts){
+  public static void showQueueAddedToast(View headerView, Pair<Integer, Integer> counts){
     String toastText = null;
     // When both counts are positive, only their sum is shown. If neither is positive, no popup
     // appears.
-    if(counts.a > 0 && counts.b > 0){
+    if(counts.first > 0 && counts.second > 0){
       toastText = headerView.getResources().getString(
-              R.string.number_files_add_queue, counts.a + counts.b);
-    } else if(counts.a > 0){
-      int msgId = counts.a > 1
+              R.string.number_files_add_queue, counts.first + counts.second);
+    } else if(counts.first > 0){
+      int msgId = counts.first > 1
               ? R.string.number_songs_add_queue
               : R.string.number_song_add_queue;
-      toastText = headerView.getResources().getString(msgId, counts.a);
-    } else if(counts.b > 0){
-      int msgId = counts.b > 1
+      toastText = headerView.getResources().getString(msgId, counts.first);
+    } else if(counts.second > 0){
+      int msgId = counts.second > 1
               ? R.string.number_videos_add_queue
               : R.string.number_video_add_queue;
-      toastText = headerView.getResources().getString(msgId, counts.b);
+      toastText = headerView.getResources().getString(msgId, counts.second);
     }
 
     if(toastText != null){

@@ -8,10 +8,10 @@ public class MediaItemFactory {
 	 */
 	public static VideoPlayListBean createItem(String url, int type) {
 		VideoPlayListBean item = new VideoPlayListBean();
-		item.l = url;
-		item.m = -1L;
-		item.n = MediaFileUtils.getFileName(url);
-		item.o = type;
+		item.title = url;
+		item.lastModified = -1L;
+		item.path = DurationFormatter.getFileName(url);
+		item.playbackType = type;
 		return item;
 	}
 }

@@ -142,7 +142,7 @@ public class MediaLibrary {
                             SQLiteOpenHelper helper = null;
                             SQLiteDatabase database = null;
                             try {
-                                helper = new MediaDatabase.DatabaseHelper(AppContextWrapper.application, null);
+                                helper = new MediaDatabase.MediaDbHelper(AppContextWrapper.application);
                                 database = helper.getWritableDatabase();
                                 // The delete and all inserts share one transaction. If any step
                                 // throws, endTransaction runs without setTransactionSuccessful,
@@ -154,7 +154,7 @@ public class MediaLibrary {
                                     ContentValues values = new ContentValues();
                                     values.put("path", info.path);
                                     values.put("name", info.displayName);
-                                    values.put("duration", Long.valueOf(info.duration));
+                                    values.put("duration", Long.valueOf(info.position));
                                     values.put("size", Long.valueOf(info.size));
                                     // A null musicInfo throws here, which rolls back the whole
                                     // rewrite.
@@ -165,8 +165,8 @@ public class MediaLibrary {
                                     // Stored in milliseconds. MediaStore rows are converted from
                                     // seconds before they get here.
                                     values.put("modified", Long.valueOf(info.lastModified));
-                                    values.put("rate", Integer.valueOf(info.musicInfo.rate));
-                                    values.put("thumb_id", Integer.valueOf(info.musicInfo.thumbId));
+                                    values.put("rate", Integer.valueOf(info.musicInfo.bitrate));
+                                    values.put("thumb_id", Integer.valueOf(info.musicInfo.trackId));
                                     database.insert("music_list", null, values);
                                 }
                                 database.setTransactionSuccessful();
@@ -272,9 +272,9 @@ public class MediaLibrary {
                     break;
                 } else if (f.lastModified() >= timeScanned && ((hiddenAreVisible || !MediaPathUtils.isHidden(f.getAbsolutePath())) && (showsExcludedFolders || !MediaPathUtils.isExcludedPath(f.getAbsolutePath())))) {
                     if (f.isFile()) {
-                        if (MediaFilter.isAudioFile(f.getAbsolutePath())) {
-                            MediaFileInfo info = MediaFilter.createMediaFileInfoFromFile(f.getAbsolutePath());
-                            if (MediaFilter.isAcceptable(info)) {
+                        if (MediaFileUtils3.isAudioFile(f.getAbsolutePath())) {
+                            MediaFileInfo info = MediaFileUtils3.createMediaFileInfoFromFile(f.getAbsolutePath());
+                            if (MediaFileUtils3.isAcceptableAudio(info)) {
                                 result.add(info);
                             }
                         }
@@ -314,7 +314,7 @@ public class MediaLibrary {
         public void run() {
             Cursor cursor;
             Context applicationContext = AppContextWrapper.application;
-            HashSet<String> extensions = MediaFilter.extensions;
+            HashSet<String> extensions = MediaFileUtils3.AUDIO_EXTENSIONS;
             boolean hideHiddenFiles = AppPreferences.getPreferences(applicationContext).getBoolean("lH9wboin", false);
             boolean hideExcludedFiles = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("ml5vN2yI", true);
             ArrayList<MediaFileInfo> arrayList = new ArrayList<>();
@@ -338,7 +338,7 @@ public class MediaLibrary {
                                 int rowId= cursor.getInt(cursor.getColumnIndex("_id"));
                                 // Rows that MediaStore does not mark as music are skipped, as are
                                 // paths MediaFilter rejects.
-                                if (isMusic == 0 || !MediaFilter.isAudioFile(filePath)) {
+                                if (isMusic == 0 || !MediaFileUtils3.isAudioFile(filePath)) {
                                     continue;
                                 } else {
                                     File file = new File(filePath);
@@ -357,7 +357,7 @@ public class MediaLibrary {
                                         info.size = size;
                                         info.setPosition(duration);
                                         info.setPath(filePath);
-                                        if (MediaFilter.isAcceptable(info)) {
+                                        if (MediaFileUtils3.isAcceptableAudio(info)) {
                                             info.displayName = file.getName();
                                             // date_added is in seconds, so 1,000 s becomes
                                             // 1,000,000 ms, matching the unit stored in
@@ -368,9 +368,9 @@ public class MediaLibrary {
                                             musicInfo.artistId = artistId;
                                             musicInfo.albumId = albumId;
                                             musicInfo.album = albumName;
-                                            musicInfo.rate = MediaFilter.calculateBitrate(info);
+                                            musicInfo.bitrate = MediaFileUtils3.calculateBitrate(info);
                                             // The MediaStore row _id is kept as the thumbnail id.
-                                            musicInfo.thumbId = rowId;
+                                            musicInfo.trackId = rowId;
                                             info.musicInfo = musicInfo;
                                             arrayList.add(info);
                                         }
@@ -407,7 +407,7 @@ public class MediaLibrary {
     public static class CachedListLoader implements Runnable {
         @Override
         public void run() {
-            ArrayList<MediaFileInfo> cached = MediaDatabase.cachedList;
+            ArrayList<MediaFileInfo> cached = MediaDatabase.mediaFiles;
             ArrayList<MediaFileInfo> loaded = null;
             ArrayList<MediaFileInfo> result;
             if (cached == null) {
@@ -415,9 +415,9 @@ public class MediaLibrary {
             } else {
                 // Only cached entries whose files still exist are copied, so stale entries never
                 // reach the handler.
-                result = new ArrayList<>(MediaDatabase.cachedList.size());
-                for (int i = 0; i < MediaDatabase.cachedList.size(); i++) {
-                    MediaFileInfo info = MediaDatabase.cachedList.get(i);
+                result = new ArrayList<>(MediaDatabase.mediaFiles.size());
+                for (int i = 0; i < MediaDatabase.mediaFiles.size(); i++) {
+                    MediaFileInfo info = MediaDatabase.mediaFiles.get(i);
                     if (info != null && new File(info.path).exists()) {
                         result.add(info);
                     }
@@ -430,7 +430,7 @@ public class MediaLibrary {
                 SQLiteOpenHelper helper = null;
                 Cursor cursor = null;
                 try {
-                    helper = new MediaDatabase.DatabaseHelper(AppContextWrapper.application, null);
+                    helper = new MediaDatabase.MediaDbHelper(AppContextWrapper.application);
                     cursor = helper.getReadableDatabase().query("music_list",
                             new String[]{"path", "name", "rate", "modified", "album", "album_id", "artist",
                                     "artist_id", "duration", "size", "thumb_id"}, null, null, null, null, null);
@@ -445,14 +445,14 @@ public class MediaLibrary {
                             info.setPosition(cursor.getLong(cursor.getColumnIndex("duration")));
                             info.lastModified = cursor.getLong(cursor.getColumnIndex("modified"));
                             info.size = cursor.getLong(cursor.getColumnIndex("size"));
-                            if (MediaFilter.isAcceptable(info)) {
+                            if (MediaFileUtils3.isAcceptableAudio(info)) {
                                 ExMusicInfo musicInfo = new ExMusicInfo();
-                                musicInfo.rate = cursor.getInt(cursor.getColumnIndex("rate"));
+                                musicInfo.bitrate = cursor.getInt(cursor.getColumnIndex("rate"));
                                 musicInfo.album = cursor.getString(cursor.getColumnIndex("album"));
                                 musicInfo.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                                 musicInfo.artist = cursor.getString(cursor.getColumnIndex("artist"));
                                 musicInfo.artistId = cursor.getInt(cursor.getColumnIndex("artist_id"));
-                                musicInfo.thumbId = cursor.getInt(cursor.getColumnIndex("thumb_id"));
+                                musicInfo.trackId = cursor.getInt(cursor.getColumnIndex("thumb_id"));
                                 info.musicInfo = musicInfo;
                                 rows.add(info);
                             }

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -16,9 +15,6 @@ import app.core.AppContextWrapper;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import ui.SnackbarActionClickListener;
 
 public class MessageUtils {
 
@@ -47,7 +43,7 @@ public class MessageUtils {
     public static void showSnackbar(View container, int msgResources) {
         if (container != null) {
             Snackbar snackbar = Snackbar.make(container, container.getResources().getText(msgResources), Snackbar.LENGTH_SHORT);
-            snackbar.k();
+            snackbar.show();
         }
     }
 
@@ -55,21 +51,14 @@ public class MessageUtils {
         if (container != null) {
             Snackbar snackbar = Snackbar.make(container, container.getResources().getText(msgResources), Snackbar.LENGTH_SHORT);
 
-            // Reaches the snackbar's action view to show or hide the action button.
-            ViewGroup snackbarLayout = (ViewGroup) snackbar.c.getChildAt(0);
-            TextView textView = ((SnackbarContentLayout) snackbarLayout).getActionView();
+            // Shows or hides the snackbar's action button.
             if (!TextUtils.isEmpty(actionText)) {
-                snackbar.r = true;
-                textView.setVisibility(View.VISIBLE);
-                textView.setText(actionText);
-                textView.setOnClickListener(new SnackbarActionClickListener(snackbar, listener));
+                snackbar.setAction(actionText, listener);
             } else {
-                textView.setVisibility(View.GONE);
-                textView.setOnClickListener(null);
-                snackbar.r = false;
+                snackbar.setAction(null, null);
             }
 
-            final View content = snackbar.c;
+            final View content = snackbar.getView();
             // Runs once: the listener removes itself after the first layout pass, whether or not a
             // behavior was set.
             ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -89,7 +78,7 @@ public class MessageUtils {
             };
             content.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-            snackbar.k();
+            snackbar.show();
         }
     }
 
@@ -137,7 +126,7 @@ public class MessageUtils {
 
     public static void showSnackbar(View container, String msg) {
         if (container != null) {
-            Snackbar.make(container, msg, Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(container, msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -1,9 +1,8 @@
 package app.util;
 
 import android.content.Context;
-import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        view = androidx.mediarouter.app.i_2.a(viewGroup, R.layout.music_pop_play_list_item, viewGroup, false);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_pop_play_list_item, viewGroup, false);
 
         return new PlayListViewHolder(view);
 
@@ -53,30 +52,9 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
                     if (touchHelper != null) {
                         PlayListViewHolder touchHolder = (PlayListViewHolder) touchView;
 
-                        // Same steps as ItemTouchHelper.startDrag; 0xff0000 masks the drag flags
-                        boolean canDrag = (touchHelper.m.d(touchHelper.r, touchHolder) & 0xff0000) != 0;
-                        if (!canDrag) {
-                            Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                            return true;
-
-                        }
-                        if (touchHolder.itemView.getParent() != touchHelper.r) {
-                            Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of "
-                                    + "the RecyclerView which is controlled by this ItemTouchHelper.");
-                            return true;
-
-                        }
-
-
-                        // Any earlier VelocityTracker is recycled before a new one is obtained, so
-                        // none outlives a new drag.
-                        if (touchHelper.t != null) {
-                            touchHelper.t.recycle();
-                        }
-                        touchHelper.t = VelocityTracker.obtain();
-                        touchHelper.i = 0;
-                        touchHelper.h = 0;
-                        touchHelper.r(touchHolder, ItemTouchHelper.ACTION_STATE_DRAG);
+                        // startDrag checks that dragging is enabled and the row belongs to the
+                        // helper's RecyclerView.
+                        touchHelper.startDrag(touchHolder);
                     }
                 }
             }
@@ -116,8 +94,8 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
 
         // Only the row whose path equals the current path gets the accent colour and the bar. A
         // null current path leaves every row plain.
-        if (PlaybackManager.getInstance().currentPath == null || !PlaybackManager.getInstance().currentPath.equals(playList.get(i).path)) {
-            holder.nameView.setTextColor(ThemeUtils.resolveColorAttr(context, R.attr.homeTextColor));
+        if (PlaybackManager.getInstance().currentPath == null || !PlaybackManager.getInstance().currentPath.equals(playList.get(i).title)) {
+            holder.nameView.setTextColor(ColorUtils.resolveColorAttr(context, R.attr.homeTextColor));
             holder.barView.stopped = true;
             holder.barView.setVisibility(View.GONE);
         } else {
@@ -129,9 +107,9 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
             } else {
                 holder.barView.stopped = true;
             }
-            holder.nameView.setTextColor(ThemeUtils.resolveColorAttr(context, R.attr.colorAccentLight));
+            holder.nameView.setTextColor(ColorUtils.resolveColorAttr(context, R.attr.colorAccentLight));
         }
-        holder.nameView.setText(playList.get(i).name);
+        holder.nameView.setText(playList.get(i).path);
         // The close button and row carry the adapter position as an Integer, and onClick casts it
         // back to int.
         holder.closeButton.setTag(i);
@@ -151,16 +129,16 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
                     // The next track starts before the row is removed, while the tapped index
                     // still points at it. Closing the last row wraps to index 0, and closing the
                     // only row stops playback.
-                    if (pm.currentPath.equals(playList.get((int) v.getTag()).path)) {
+                    if (pm.currentPath.equals(playList.get((int) v.getTag()).title)) {
                         isOnlyUI = false;
                         if (playList.size() <= 1) {
-                            pm.stopPlayback(v.getContext(), !isOnlyUI);
+                            pm.stop(v.getContext(), !isOnlyUI);
                         } else {
                             if ((int) v.getTag() == playList.size() - 1) {
-                                pm.playFromList(v.getContext(), pm.playList, pm.playListInfo, 0);
+                                pm.play(v.getContext(), pm.playlist, pm.playlistSource, 0);
 
                             } else {
-                                pm.playFromList(v.getContext(), pm.playList, pm.playListInfo, ((int) v.getTag()) + 1);
+                                pm.play(v.getContext(), pm.playlist, pm.playlistSource, ((int) v.getTag()) + 1);
                             }
                         }
 
@@ -170,21 +148,21 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
 
                     // When built from PlaybackManager, playList is the manager's own list, so the
                     // removal has already changed it here.
-                    pm.updatePlayList();
+                    pm.refreshIndex();
 
                     // A full rebind refreshes the position tags, which shift after a removal.
                     notifyDataSetChanged();
                     if (changeListener != null) {
                         ((Integer) v.getTag()).intValue();
-                        ((PlaylistDialog) changeListener).onPlayListItemRemoved();
+                        ((PlaylistDialog) changeListener).updateCount();
                     }
                 }
                 break;
             default:
                 int pos = (int) v.getTag();
                 int tempNext = 10;
-                pm.playSource = tempNext;
-                pm.playAt(pos);
+                pm.logCode = (byte) tempNext;
+                pm.playIndex(pos);
                 notifyDataSetChanged();
                 break;
         }
@@ -196,7 +174,7 @@ public class PlayListAdapter extends RecyclerView.Adapter implements View.OnClic
     public PlayListAdapter(Context context) {
         PlaybackManager pm = PlaybackManager.getInstance();
         if (pm != null) {
-            playList = pm.playList;
+            playList = pm.playlist;
         }
         this.context = context;
 

@@ -1,7 +1,10 @@
 package app.util;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,14 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.PromoAds;
 import app.blur.BlurTransformation;
 import app.core.AppContextWrapper;
-import app.image.BitmapRequest;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.imageprovider.LoadConfig;
 import app.music.PlayListDetailFragment;
-import app.player.VideoPlayerController;
 import app.playlist.MediaDatabase;
-import app.thumb.VideoFrameDecoder;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -31,8 +28,10 @@ import com.bridania.xdplayer.activities.MusicSelectActivity;
 import com.bridania.xdplayer.activities.PlayerActivity;
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.PlayerManager;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.bridania.xdplayer.widget.BarView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -144,14 +143,14 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // View types match getItemViewType: 0 is the playlist header, 1 is the list header, 2 is a
         // song row, and anything else is the empty placeholder.
         if (viewType == 0)
-            return new HeaderViewHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.playlist_detail_header, parent, false));
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_detail_header, parent, false));
         if (viewType == 1) {
-            return new ItemHeaderViewHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.playlist_item_header, parent, false));
+            return new ItemHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_item_header, parent, false));
         }
         if (viewType == 2) {
-            return new SongViewHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.music_item, parent, false));
+            return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item, parent, false));
         }
-        return new EmptyViewHolder(androidx.mediarouter.app.i_2.a(parent, R.layout.empty_layout_playlist, parent, false));
+        return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_layout_playlist, parent, false));
     }
 
     @Override
@@ -166,40 +165,34 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sampleSong = songs.get(0);
             }
             if (sampleSong == null) {
-                ImageRequest bgRequest = ImageLoader.with(activity.s()).loadResource(restId);
-                bgRequest.placeholderId = restId;
+                RequestBuilder<Drawable> bgRequest = Glide.with(activity.getActivity()).load((Integer) restId);
+                bgRequest.placeholder(restId);
                 bgRequest.centerCrop();
                 // Blur radius 80 is used on all three background branches.
-                bgRequest.transform(new BlurTransformation(activity.s(), 80));
+                bgRequest.transform(new BlurTransformation(activity.getActivity(), 80));
                 bgRequest.into(headerHolder.headerBg);
-                ImageRequest iconRequest = ImageLoader.with(activity.s()).loadResource(R.mipmap.default_music_bg);
-                iconRequest.placeholderId = R.mipmap.default_music_bg;
+                RequestBuilder<Drawable> iconRequest = Glide.with(activity.getActivity()).load((Integer) R.mipmap.default_music_bg);
+                iconRequest.placeholder(R.mipmap.default_music_bg);
                 iconRequest.centerCrop();
                 iconRequest.into(headerHolder.headerIcon);
             } else if (!sampleSong.audioOnly) {
-                ImageRequest bgRequest = ImageLoader.with(activity.s()).loadResource(restId);
-                bgRequest.placeholderId = restId;
+                RequestBuilder<Drawable> bgRequest = Glide.with(activity.getActivity()).load((Integer) restId);
+                bgRequest.placeholder(restId);
                 bgRequest.centerCrop();
-                bgRequest.transform(new BlurTransformation(activity.s(), 80));
+                bgRequest.transform(new BlurTransformation(activity.getActivity(), 80));
                 bgRequest.into(headerHolder.headerBg);
-                BitmapRequest iconRequest = ImageLoader.with(activity.s()).loadPath(sampleSong.title).asBitmap();
+                RequestBuilder<Bitmap> iconRequest = Glide.with(activity.getActivity()).asBitmap().load(sampleSong.title);
                 iconRequest.centerCrop();
-                // The decoder is attached only when the request has a LoadConfig. Without one, the
-                // icon loads by path with the default decoding.
-                VideoFrameDecoder decoder = new VideoFrameDecoder(sampleSong.title, activity.s(), sampleSong.lastModified);
-                LoadConfig loadConfig = iconRequest.loadConfig;
-                if (loadConfig != null) {
-                    loadConfig.sourceDecoder = decoder;
-                }
+                // Glide decodes a frame of the video file.
                 iconRequest.into(headerHolder.headerIcon);
             } else {
-                ImageRequest bgRequest = ImageLoader.with(activity.s()).loadPath(MediaDatabase.getAlbumArtPath(sampleSong.height));
-                bgRequest.placeholderId = restId;
+                RequestBuilder<Drawable> bgRequest = Glide.with(activity.getActivity()).load(MediaDatabase.getAlbumArtPath(sampleSong.height));
+                bgRequest.placeholder(restId);
                 bgRequest.centerCrop();
-                bgRequest.transform(new BlurTransformation(activity.s(), 80));
+                bgRequest.transform(new BlurTransformation(activity.getActivity(), 80));
                 bgRequest.into(headerHolder.headerBg);
-                ImageRequest iconRequest = ImageLoader.with(activity.s()).loadPath(MediaDatabase.getAlbumArtPath(sampleSong.height));
-                iconRequest.placeholderId = R.mipmap.default_music_bg;
+                RequestBuilder<Drawable> iconRequest = Glide.with(activity.getActivity()).load(MediaDatabase.getAlbumArtPath(sampleSong.height));
+                iconRequest.placeholder(R.mipmap.default_music_bg);
                 iconRequest.centerCrop();
                 iconRequest.into(headerHolder.headerIcon);
             }
@@ -242,18 +235,18 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             VideoPlayListBean song = songs.get(position - 2);
             // Highlights the row whose title equals the player's current path; the bars animate
             // only while playing.
-            if (PlayerManager.getInstance().currentPath != null
-                    && PlayerManager.getInstance().currentPath.equals(song.title)) {
-                songViewHolder.name.setTextColor(ThemeHelper.resolveColorAttr(activity.s(), R.attr.colorAccentLight));
+            if (PlaybackManager.getInstance().currentPath != null
+                    && PlaybackManager.getInstance().currentPath.equals(song.title)) {
+                songViewHolder.name.setTextColor(ColorUtils.resolveColorAttr(activity.getActivity(), R.attr.colorAccentLight));
                 songViewHolder.barView.setVisibility(View.VISIBLE);
-                if (PlayerManager.getInstance().isPlaying()) {
-                    songViewHolder.barView.animateBars();
+                if (PlaybackManager.getInstance().isPlaying()) {
+                    songViewHolder.barView.start();
                 } else {
-                    songViewHolder.barView.paused = true;
+                    songViewHolder.barView.stopped = true;
                 }
             } else {
-                songViewHolder.name.setTextColor(ThemeHelper.resolveColorAttr(activity.s(), R.attr.homeTextColor));
-                songViewHolder.barView.paused = true;
+                songViewHolder.name.setTextColor(ColorUtils.resolveColorAttr(activity.getActivity(), R.attr.homeTextColor));
+                songViewHolder.barView.stopped = true;
                 songViewHolder.barView.setVisibility(View.GONE);
             }
             // The rate badge needs width >= 320 and a non-lossless file. The type badge shows for
@@ -263,7 +256,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Reserves 32dp on the right when a badge is visible so the name does not run under
             // it.
             songViewHolder.name.setPadding(0, 0,
-                    (songViewHolder.rate.getVisibility() == View.VISIBLE || songViewHolder.type.getVisibility() == View.VISIBLE) ? DensityUtil.dp2px(activity.s(), 32.0F) : 0,
+                    (songViewHolder.rate.getVisibility() == View.VISIBLE || songViewHolder.type.getVisibility() == View.VISIBLE) ? DensityUtil.dpToPx(activity.getActivity(), 32.0F) : 0,
                     0);
             songViewHolder.name.setText(song.path);
             songViewHolder.artist.setText(song.subtitlePath);
@@ -327,7 +320,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((PlayListDetailFragment) changeListener).refreshAdapter();
                 }
             } else {
-                Intent intent = new Intent(activity.s(), MusicSelectActivity.class);
+                Intent intent = new Intent(activity.getActivity(), MusicSelectActivity.class);
                 intent.putParcelableArrayListExtra("curData", songs);
                 intent.putExtra("playListData", playlist);
                 activity.startActivityForResult(intent, 4369);
@@ -360,8 +353,8 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // raw adapter position, so itemActionListener subtracts 2 again.
                 final int tag = (int) v.getTag() - 2;
                 PlaylistDetailAdapter.this.selectedIndex = tag;
-                View moreView = View.inflate(activity.s(), R.layout.detail_music_frag_item_more, null);
-                moreDialog = DialogHelper.showBottomSheet(activity.s(), moreView, null);
+                View moreView = View.inflate(activity.getActivity(), R.layout.detail_music_frag_item_more, null);
+                moreDialog = DialogHelper.showBottomSheet(activity.getActivity(), moreView, null);
                 ((TextView) moreView.findViewById(R.id.title)).setText(songs.get(tag).path);
                 View playNext = moreView.findViewById(R.id.playNext);
                 playNext.setTag(v.getTag());
@@ -401,11 +394,11 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             VideoPlayListBean song = songs.get((int) v.getTag() - 2);
-            PlayerManager portal = PlayerManager.getInstance();
+            PlaybackManager portal = PlaybackManager.getInstance();
             switch (v.getId()) {
                 case R.id.playNext: {
                     // A result <= 0 means nothing was queued, and no hint is shown.
-                    if (portal == null || portal.playNext(song) <= 0) {
+                    if (portal == null || portal.insertNext(song) <= 0) {
                         return;
                     }
                     DialogHelper.showHintPopup(((PlayListDetailFragment) activity).toolbar, 0, 0,
@@ -413,16 +406,16 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
                 case R.id.add_to_playlist: {
-                    RecyclerView playlistRecyclerView = new RecyclerView(activity.s(), null);
-                    playlistRecyclerView.setLayoutManager(new LinearLayoutManager(activity.s(), RecyclerView.VERTICAL, false));
-                    PlaylistPickerAdapter adapter = new PlaylistPickerAdapter(activity.s());
-                    adapter.onItemClickListener = addToPlaylistListener;
+                    RecyclerView playlistRecyclerView = new RecyclerView(activity.getActivity(), null);
+                    playlistRecyclerView.setLayoutManager(new LinearLayoutManager(activity.getActivity(), RecyclerView.VERTICAL, false));
+                    PlaylistPickerAdapter adapter = new PlaylistPickerAdapter(activity.getActivity());
+                    adapter.clickListener = addToPlaylistListener;
                     playlistRecyclerView.setAdapter(adapter);
-                    playlistDialog = DialogHelper.showBottomSheet(activity.s(), playlistRecyclerView, null);
+                    playlistDialog = DialogHelper.showBottomSheet(activity.getActivity(), playlistRecyclerView, null);
                 }
                 break;
                 case R.id.add_to_queue: {
-                    if (portal == null || portal.addToQueue(song) <= 0) {
+                    if (portal == null || portal.enqueue(song) <= 0) {
                         return;
                     }
                     DialogHelper.showHintPopup(((PlayListDetailFragment) activity).toolbar, 0, 0,
@@ -442,13 +435,13 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
                 case R.id.share:
-                    PromoAds.shareFiles(activity.s(), Collections.singleton(song.title), null, "audio/*");
+                    PromoAds.shareFiles(activity.getActivity(), Collections.singleton(song.title), null, "audio/*");
                     break;
                 case R.id.property:
                     if (!song.audioOnly)
-                        DialogHelper.showPropertiesDialog(activity.s(), song);
+                        DialogHelper.showPropertiesDialog(activity.getActivity(), song);
                     else
-                        DialogHelper.showMusicPropertiesDialog(activity.s(), song);
+                        DialogHelper.showMusicPropertiesDialog(activity.getActivity(), song);
                     break;
                 default:
                     break;
@@ -504,11 +497,11 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * tag is a song index, or negative for shuffle. A playlist with videos and no audio opens
-     * PlayerActivity; otherwise it plays through PlayerManager.
+     * PlayerActivity; otherwise it plays through PlaybackManager.
      */
     public final void playAt(int tag) {
         if (activity instanceof PlayListDetailFragment) {
-            PlayListManager.getInstance().applyRecentInfo(((PlayListDetailFragment) activity).recentInfo);
+            PlayListManager.getInstance().applyRecentInfo(((PlayListDetailFragment) activity).playListItems);
         }
 
         String listName;
@@ -519,13 +512,13 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (playlist.audioCount == 0 && playlist.videoCount > 0) {
-            PlayerManager.getInstance().stopMusic(activity.v(), true);
+            PlaybackManager.getInstance().stop(activity.getContext(), true);
             ScanState.scanCounter = playlist.id;
             // Shuffle picks a uniform index in [0, size): for 4 songs, Math.random() * 4 truncates
             // to 0..3.
             VideoPlayListBean bean = songs.get(tag < 0 ? (int) (Math.random() * songs.size()) : tag);
             Intent intent = new Intent();
-            intent.setClass(activity.s(), PlayerActivity.class);
+            intent.setClass(activity.getActivity(), PlayerActivity.class);
             intent.putExtra("path", bean.title);
             intent.putExtra("name", bean.path);
             intent.putExtra("dbBeanEx", bean.extraInfo);
@@ -543,7 +536,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         } else if (playlist.videoCount > 0) {
             // For mixed playlists the video player is stopped before audio playback starts.
-            VideoPlayerController.getInstance().stop();
+            PlaybackManager.getInstance().stop(activity.getContext(), true);
         }
 
         ScanState.scanCounter = playlist.id;
@@ -551,9 +544,9 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Shuffle writes the same preference as the shuffle zone and passes index -1 to the
             // player.
             PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putInt("sKrMspmkr", 1).apply();
-            PlayerManager.getInstance().play(activity.s(), new ArrayList<>(songs), listName, -1);
+            PlaybackManager.getInstance().play(activity.getActivity(), new ArrayList<>(songs), listName, -1);
         } else {
-            PlayerManager.getInstance().play(activity.s(), new ArrayList<>(songs), listName, tag);
+            PlaybackManager.getInstance().play(activity.getActivity(), new ArrayList<>(songs), listName, tag);
         }
     }
 

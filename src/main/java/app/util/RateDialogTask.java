@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.content.ContextCompat;
 
-import app.compat.ColorCompat;
 import app.core.AppContextWrapper;
 import app.rate.DialogTracker;
 import app.rate.ListScrollTask;
@@ -26,9 +25,10 @@ import app.rate.RateDismissListener;
 import app.rate.RateSettings;
 import app.rate.ScrollToBottomTask;
 import app.rate.TrackedDialog;
-import app.ratebase.RateConfig;
-import app.ratebase.RateDialogBuilder;
+import app.rate.common.RateConfig;
+import app.rate.common.RateDialogBuilder;
 
+import com.us.rateus.view.ScrollHelper;
 import com.us.rateus.view.StarCheckView;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -107,14 +107,14 @@ public class RateDialogTask implements Runnable {
 
 						View inflate;
 
-						// The RTL layout is used unless forceLtr is set. When the LTR layout is
+						// The RTL layout is used when the app lays out right to left (flagSet). When the LTR layout is
 						// used under RTL, the hand and shine images are mirrored instead.
-						if (rateConfig.isRtl && !rateConfig.forceLtr) {
+						if (rateConfig.localeMatch && rateConfig.flagSet) {
 							inflate = LayoutInflater.from(activity).inflate(R.layout.lib_rate_dialog_rtl, null);
 						} else {
 							inflate = LayoutInflater.from(activity).inflate(R.layout.lib_rate_dialog, null);
 
-							if (rateConfig.isRtl) {
+							if (rateConfig.localeMatch) {
 								((ImageView)inflate.findViewById(R.id.rate_hand)).setScaleX(-1.0f);
 								inflate.findViewById(R.id.lib_rate_shining_view).setScaleX(-1.0f);
 							}
@@ -127,18 +127,18 @@ public class RateDialogTask implements Runnable {
 						rateDialog.resultTitleView = ((TextView)inflate.findViewById(R.id.rate_result_title));
 						rateDialog.resultTipView = ((TextView)inflate.findViewById(R.id.rate_result_tip));
 
-						if (rateConfig.isDark) {
+						if (rateConfig.dark) {
 							inflate.setBackgroundResource(R.drawable.lib_rate_dialog_bg_dark);
 							rateDialog.tipView.setTextColor(
-									ColorCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
+									ContextCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
 							rateDialog.resultTitleView.setTextColor(
-									ColorCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
+									ContextCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
 							rateDialog.resultTipView.setTextColor(
-									ColorCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
+									ContextCompat.getColor(activity, R.color.lib_rate_dialog_message_text_color_dark));
 						}
 
 						rateDialog.emojiView.setImageResource(R.mipmap.lib_rate_emoji_star_0);
-						rateDialog.tipView.setText(rateConfig.message);
+						rateDialog.tipView.setText(rateConfig.tip);
 						rateDialog.tipView.setVisibility(View.VISIBLE);
 						rateDialog.resultTitleView.setVisibility(View.INVISIBLE);
 						rateDialog.resultTipView.setVisibility(View.INVISIBLE);
@@ -161,12 +161,9 @@ public class RateDialogTask implements Runnable {
 						rateDialog.star4.setOnClickListener(starClickListener);
 						rateDialog.star5.setOnClickListener(starClickListener);
 
-						AlertController.b_2 alertParams = rateDialogBuilder.a;
+						rateDialogBuilder.setView(inflate);
 
-						alertParams.s = inflate;
-						alertParams.r = 0;
-
-						rateDialog.dialog = rateDialogBuilder.a();
+						rateDialog.dialog = rateDialogBuilder.create();
 
 						rateDialog.dialog.setOnCancelListener(new RateCancelListener(rateDialog, rateLogger));
 
@@ -180,7 +177,7 @@ public class RateDialogTask implements Runnable {
 						// once the shown dialog has laid out.
 						if (activity.getResources().getConfiguration().orientation == 2) {
 							ScrollView scrollView =
-									(ScrollView)inflate.findViewById(com.mopub.mobileads.R.id.scrollView);
+									(ScrollView)inflate.findViewById(R.id.scrollView);
 							scrollView.post(new ScrollToBottomTask(rateDialog, activity, scrollView));
 						}
 
@@ -218,7 +215,7 @@ public class RateDialogTask implements Runnable {
 
 						// For the RTL layout the star group is built in reverse, starting from
 						// star5.
-						if (rateConfig.isRtl && !rateConfig.forceLtr) {
+						if (rateConfig.localeMatch && rateConfig.flagSet) {
 							arrayList.add(rateDialog.star5);
 							arrayList.add(rateDialog.star4);
 							arrayList.add(rateDialog.star3);
@@ -236,7 +233,7 @@ public class RateDialogTask implements Runnable {
 
 						arrayList.add(starCheckView);
 
-						rateDialog.starGroup = new com.us.rateus.view.a_2(arrayList);
+						rateDialog.scrollHelper = new ScrollHelper(arrayList);
 						// Runs 1200 ms after posting.
 						inflate.postDelayed(new ListScrollTask(rateDialog), 1200L);
 					}

@@ -26,7 +26,7 @@ public final class ReverbManager {
     /**
      * The holder is nulled even when release throws.
      */
-    public static void release3() {
+    public static void release() {
         if (reverbEffect != null) {
 
             try {
@@ -44,7 +44,7 @@ public final class ReverbManager {
         reverbPreset = ConnectionOptions.prefs.getInt("aux_reverb_preset", PresetReverb.PRESET_NONE);
     }
 
-    public static void setEnabled3(boolean b) {
+    public static void setEnabled(boolean b) {
         enabled = b;
         if (reverbEffect != null) {
             if (!enabled) {
@@ -80,7 +80,7 @@ public final class ReverbManager {
      */
     public static void init(int audioSessionId) {
         if (reverbEffect != null) {
-            release3();
+            release();
         }
         try {
             // 6 selects the preset reverb effect
@@ -88,7 +88,7 @@ public final class ReverbManager {
 
             available = true;
         } catch (Throwable t) {
-            release3();
+            release();
             available = false;
         }
     }

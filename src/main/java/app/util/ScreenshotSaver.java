@@ -24,7 +24,7 @@ public class ScreenshotSaver extends Thread {
 
 		// Saves go to a "Screenshot" folder. If it is missing and cannot be created, the shot is
 		// dropped without notice.
-		File dir = new File(FileNameUtils.getDirectory(), "Screenshot");
+		File dir = new File(FileNameUtils.getAppDir(), "Screenshot");
 
 		if (!(dir.exists() || dir.mkdirs())) {
 			return;
@@ -62,9 +62,9 @@ public class ScreenshotSaver extends Thread {
 			// The media scan makes the new file visible to other apps. The toast is posted because
 			// this runs off the main thread.
 			if (file.exists()) {
-				MediaPathUtils.scanFile(AppContextWrapper.application, file.getPath());
+				MediaFileUtils2.scanFile(AppContextWrapper.application, file.getPath());
 
-				AppContextWrapper.instance.postOnMainThread(new Runnable() {
+				AppContextWrapper.instance.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						String value =

@@ -21,8 +21,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.K(view);
-        int itemCount = state.b();
+        int itemPosition = parent.getChildAdapterPosition(view);
+        int itemCount = state.getItemCount();
 
 
         // With one column only the last item gets bottom spacing.

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
-import com.mopub.mobileads.R;
+import hdvideoplayer.videoplayer.xdplayer.R;
 
 @SuppressWarnings("deprecation")
 public class TintedProgressDialog extends ProgressDialog {

@@ -10,9 +10,9 @@ public class UrlEditorActionListener implements android.widget.TextView.OnEditor
     public final com.google.android.material.textfield.TextInputLayout textLayout;
     public final Activity activity;
     public final android.widget.EditText urlText;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public UrlEditorActionListener(com.google.android.material.textfield.TextInputLayout textInputLayout, Activity activity, android.widget.EditText editText, androidx.appcompat.app.d_2 dialog) {
+    public UrlEditorActionListener(com.google.android.material.textfield.TextInputLayout textInputLayout, Activity activity, android.widget.EditText editText, androidx.appcompat.app.AlertDialog dialog) {
         this.textLayout = textInputLayout;
         this.activity = activity;
         this.urlText = editText;

@@ -2,8 +2,13 @@ package app.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bridania.xdplayer.activities.PlayerActivity;
 import com.bridania.xdplayer.content.ScanState;
@@ -12,6 +17,21 @@ import com.google.android.material.textfield.TextInputLayout;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 public class UrlInputHandler {
+    /**
+     * The network stream dialog: a URL field whose Go key and Play button submit it; a URL that
+     * fails the check keeps the dialog open with the error under the field.
+     */
+    public static AlertDialog showUrlDialog(final Activity activity) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_network_url, null, false);
+        final TextInputLayout layout = view.findViewById(R.id.url_layout);
+        final EditText editText = view.findViewById(R.id.url_text);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.url_hint).setView(view)
+                .setPositiveButton(R.string.url_play, null).setNegativeButton(R.string.cancel, null).show();
+        editText.setOnEditorActionListener(new UrlEditorActionListener(layout, activity, editText, dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> submitUrl(layout, activity, editText, dialog));
+        return dialog;
+    }
+
     public static boolean submitUrl(TextInputLayout textInputLayout, Activity activity, EditText editText, Dialog dialog) {
         // A finishing activity gets no error shown and starts nothing.
         if (activity.isFinishing()) {

@@ -28,7 +28,7 @@ public final class VirtualizerManager {
     /**
      * The holder is nulled even when release throws.
      */
-    public static void release4() {
+    public static void release() {
         if (virtualizerEffect != null) {
 
             try {
@@ -47,7 +47,7 @@ public final class VirtualizerManager {
         strength = ConnectionOptions.prefs.getInt("aux_virtualizer_strength", 0);
     }
 
-    public static void setEnabled4(boolean b) {
+    public static void setEnabled(boolean b) {
         enabled = b;
         if (virtualizerEffect != null) {
             if (!enabled) {
@@ -78,7 +78,7 @@ public final class VirtualizerManager {
      */
     public static void init(int audioSessionId) {
         if (virtualizerEffect != null) {
-            release4();
+            release();
         }
         try {
             // 7 selects the virtualizer effect
@@ -88,7 +88,7 @@ public final class VirtualizerManager {
 
             available = true;
         } catch (Throwable t) {
-            release4();
+            release();
             available = false;
         }
     }

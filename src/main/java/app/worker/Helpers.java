@@ -25,9 +25,9 @@ import org.w3c.dom.Element;
 import ads.AdCallback;
 import ads.AdConsumer;
 import ads.AdFlags;
-import ads.AdWebView;
 import ads.AdsSettings;
-import ads.Flag;
+import app.ads.AdWebView;
+import app.ads.Flag;
 import ads.GmsgHandlers;
 
 import encoding.Base64Codec;
@@ -40,8 +40,6 @@ import overlay.LaunchResultCallback;
 import serializer.Serializer;
 
 import services.ServiceLocator;
-
-import strings.StringConcat;
 
 import xmlerrors.DeserializationException;
 
@@ -121,7 +119,7 @@ public class Helpers implements EngineFactory, AdCallback, AdConsumer, Serialize
 	}
 
 	public static void throwUninitialized(String property) {
-		String message = android.support.v4.media.a_2.a("lateinit property ", property, " has not been initialized");
+		String message = "lateinit property " + property + " has not been initialized";
 		UninitializedPropertyException e = new UninitializedPropertyException(message);
 		sanitizeStackTrace(e);
 		throw e;
@@ -133,7 +131,8 @@ public class Helpers implements EngineFactory, AdCallback, AdConsumer, Serialize
 
 	public static void checkNotNullNamed(Object o, String s) {
 		if (o == null) {
-			String message = StringConcat.concat(s, " must not be null");
+			String message = s + " must not be null";
+
 			NullPointerException e = new NullPointerException(message);
 			sanitizeStackTrace(e);
 			throw e;

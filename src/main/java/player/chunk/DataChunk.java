@@ -3,10 +3,12 @@ package player.chunk;
 import androidx.media2.exoplayer.external.C;
 import androidx.media2.exoplayer.external.Format;
 
+import androidx.media2.exoplayer.external.source.chunk.Chunk;
+import androidx.media2.exoplayer.external.upstream.DataSource;
+import androidx.media2.exoplayer.external.upstream.DataSpec;
+import androidx.media2.exoplayer.external.upstream.StatsDataSource;
+
 import player.source.ChunkProvider;
-import player.upstream.ChunkReader;
-import player.upstream.DataReader;
-import player.upstream.ReadSpec;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -22,7 +24,7 @@ public abstract class DataChunk extends Chunk {
      */
     public volatile boolean canceled;
 
-    public DataChunk(DataReader dataSource, ReadSpec dataSpec,
+    public DataChunk(DataSource dataSource, DataSpec dataSpec,
             int type, Format format, int selectorReason, Object selectorData,
             byte[] data) {
         super(dataSource, dataSpec, type, format, selectorReason, selectorData, C.TIME_UNSET, C.TIME_UNSET);
@@ -30,7 +32,7 @@ public abstract class DataChunk extends Chunk {
     }
 
     @Override
-    public final void cancel() {
+    public final void cancelLoad() {
         canceled = true;
     }
 
@@ -59,7 +61,8 @@ public abstract class DataChunk extends Chunk {
             }
         } finally {
             // Close always runs, even after a failed open or read.
-            ChunkReader source = dataSource;
+            StatsDataSource source = dataSource;
+
             if (source != null) {
                 try {
                     source.close();

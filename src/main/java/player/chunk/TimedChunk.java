@@ -3,8 +3,9 @@ package player.chunk;
 import androidx.media2.exoplayer.external.C;
 import androidx.media2.exoplayer.external.Format;
 
-import player.upstream.DataReader;
-import player.upstream.ReadSpec;
+import androidx.media2.exoplayer.external.source.chunk.Chunk;
+import androidx.media2.exoplayer.external.upstream.DataSource;
+import androidx.media2.exoplayer.external.upstream.DataSpec;
 
 import java.util.Objects;
 
@@ -15,7 +16,8 @@ import java.util.Objects;
 public abstract class TimedChunk extends Chunk {
     public final long sampleTime;
 
-    public TimedChunk(DataReader dataSource, ReadSpec dataSpec,
+    public TimedChunk(DataSource dataSource, DataSpec dataSpec,
+
             Format format, int selectorReason, Object selectorData,
             long startTimeUs, long endTimeUs,
             long sampleTimeUs) {

@@ -2,10 +2,8 @@ package proto.lite;
 
 import android.content.SharedPreferences;
 
-import datatransport.AutoValue_Event;
-import datatransport.Priority;
-import datatransport.Transport;
-import datatransportruntime.TransportImpl;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
 
 import java.util.UUID;
 
@@ -37,15 +35,15 @@ public final class ClientEventPublisher {
     }
     ClientEvent.setClientSenderId((ClientEvent) clientEventBuilder.instance, senderId);
     ClientEvent newClientEvent = (ClientEvent) clientEventBuilder.build();
-    AutoValue_Event<ClientEvent> event;
+    Event<ClientEvent> event;
     switch (this.priority - 1) {
       case 0:
-        event = new AutoValue_Event<>(cause.eventId, newClientEvent, Priority.DEFAULT);
+        event = Event.ofData(cause.eventId, newClientEvent);
         break;
       default:
-        event = new AutoValue_Event<>(cause.eventId, newClientEvent, Priority.VERY_LOW);
+        event = Event.ofTelemetry(cause.eventId, newClientEvent);
         break;
     }
-    ((TransportImpl) this.transport).send(event);
+    this.transport.send(event);
   }
 }

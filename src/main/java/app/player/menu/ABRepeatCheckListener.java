@@ -31,10 +31,10 @@ public class ABRepeatCheckListener implements PopupMenu.ItemCheckListener {
             }
             // background play
             case 1: {
-                // The mark shows the opposite of the current background play flag.
+                // The flag is toggled and the mark shows its new state.
                 widget.trackPage("/Menu");
                 // background play status
-                toggleState = !widget.backgroundPlay;
+                toggleState = widget.backgroundPlay = !widget.backgroundPlay;
             }
         }
         return toggleState;

@@ -41,11 +41,11 @@ public class AudioAdjustClickListener implements View.OnClickListener {
         // another mode.
         syncController.audioMode = true;
         syncController.videoView = videoView;
-        syncController.exInfo = info;
+        syncController.mediaInfo = info;
         // Without a video view the fields are still set, but no delay is shown.
         if (videoView != null) {
-            syncController.adjustMode = 10;
-            syncController.showDelay(videoView.getAudioDelay());
+            syncController.stepMs = 10;
+            syncController.show(videoView.getAudioDelay());
         }
     }
 }

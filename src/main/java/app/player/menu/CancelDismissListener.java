@@ -20,6 +20,6 @@ implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (!this.resumePlayback) return;
-        this.fragment.setPlayState(0);
+        this.fragment.resumePlayback(0);
     }
 }

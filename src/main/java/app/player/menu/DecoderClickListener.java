@@ -28,7 +28,7 @@ public class DecoderClickListener implements DialogInterface.OnClickListener {
             if (widget.playbackInfo == null) {
                 widget.initPlaybackInfo();
             }
-            widget.playbackInfo.playbackType = widget.decoderIndex;
+            widget.playbackInfo.decoder = widget.decoderIndex;
             // The player restarts and the current path is reloaded so the chosen decoder takes
             // effect.
             widget.restartPlayer();

@@ -12,7 +12,7 @@ import app.util.AppPreferences;
 import app.util.MessageUtils;
 import app.util.PausePlaybackEvent;
 import app.core.AppContextWrapper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.DeleteFileEvent;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DeleteFilesRunnable implements Runnable {
             ArrayList<VideoPlayListBean> playList = fragment.playList;
             // Staying in the player needs at least two entries and "playNext" on, which is the
             // default. Otherwise the activity finishes.
-            if (playList != null && playList.size() > 1 && AppPreferences.get(AppContextWrapper.context).getBoolean("playNext", true)) {
+            if (playList != null && playList.size() > 1 && AppPreferences.getPreferences(AppContextWrapper.appContext).getBoolean("playNext", true)) {
                 int index = 0;
                 Iterator<VideoPlayListBean> iterator = fragment.playList.iterator();
                 while (iterator.hasNext()) {
@@ -58,8 +58,8 @@ public class DeleteFilesRunnable implements Runnable {
                         // was last, playback wraps to the first. Example: 3 entries, delete index
                         // 2, size becomes 2, index 2 becomes 0.
                         index = index == fragment.playList.size() ? 0 : index;
-                        fragment.playList.get(0).playbackType = -1;
-                        fragment.currentUri = null;
+                        fragment.playList.get(index).playbackType = -1;
+                        fragment.uri = null;
                         fragment.currentPath = null;
                         fragment.playIndex(index, true);
                         View panel = fragment.playListPanel;

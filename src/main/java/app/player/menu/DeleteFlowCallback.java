@@ -32,7 +32,7 @@ public class DeleteFlowCallback implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void requestWritePermission() {
+    public void onPermissionRequired() {
         if (!playerView.destroyed && playerView.deleteTask != null) {
             if (playerView.isExternalMode()) {
                 playerView.awaitingPermission = true;
@@ -44,7 +44,7 @@ public class DeleteFlowCallback implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onDeleteComplete() {
+    public void onSuccess() {
         playerView.deleteTask = null;
         if (playerView.isExternalMode()) {
             // In external mode the completion runnable runs on the background executor after the
@@ -59,7 +59,7 @@ public class DeleteFlowCallback implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onFailure() {
         playerView.deleteTask = null;
         VideoPlayerFragment fragment = playerView;
         if (!fragment.destroyed) {
@@ -80,6 +80,6 @@ public class DeleteFlowCallback implements DeleteTask.DeleteCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
     }
 }

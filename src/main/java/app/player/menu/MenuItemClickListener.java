@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
+import app.util.MediaFileUtils;
 
 /**
  * Handles the tools submenu. Case values are the ids assigned in PlayPageMenuListener, not
@@ -85,7 +86,7 @@ public class MenuItemClickListener implements PopupMenu.ItemClickListener {
                 }
                 ((TextView)propView.findViewById(R.id.value_length)).setText(DurationFormatter.formatDuration(widget.getDuration()));
                 // The format row is hidden when the name yields no format.
-                String format = FileOps.getFormat(widget.displayName);
+                String format = MediaFileUtils.getFormatName(widget.displayName);
                 if (format == null) {
                     propView.findViewById(R.id.format_layout).setVisibility(View.GONE);
                 } else {

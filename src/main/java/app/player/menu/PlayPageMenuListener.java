@@ -92,7 +92,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 int abRepeatIndex = itemIds.size() - 1;
                 AbRepeatController abRepeatController = videoPlayerFragment.abRepeatController;
                 // A missing controller counts as off.
-                boolean abRepeatOn = abRepeatController != null && abRepeatController.isActive();
+                boolean abRepeatOn = abRepeatController != null && abRepeatController.hasRange();
                 if (optionMenu.checkedItems == null) {
                     optionMenu.checkedItems = new SparseBooleanArray();
                 }
@@ -110,9 +110,9 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
             // decoder
             case 1: {
                 VideoPlayerFragment videoPlayerFragment = widget;
-                // The preselected row assumes decoder_items lists hardware first: 0 for hardware,
-                // 1 otherwise.
-                videoPlayerFragment.decoderIndex = videoPlayerFragment.videoView.isHardwareDecoder() ? 0 : 1;
+                // The preselected row assumes decoder_items lists hardware second: 1 for hardware,
+                // 0 otherwise, as the decoder setting stores it.
+                videoPlayerFragment.decoderIndex = videoPlayerFragment.videoView.isHardwareDecoder() ? 1 : 0;
                 AnalyticsLogger.logEvent("PlayPage", "Decoder");
                 // Playing state is captured before the dialog opens, so the dismiss listener
                 // resumes only what was playing.
@@ -138,7 +138,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                     ArrayList<String> mAudioTrackList = new ArrayList<String>(mTrackInfo.length);
                     String _none = videoPlayerFragment.activity.getString(R.string.none);
                     mAudioTrackList.add(_none);
-                    videoPlayerFragment.activity.getString(R.string.audio_track);
+                    String trackLabel = videoPlayerFragment.activity.getString(R.string.audio_track);
                     // Maps list row to player track index, with row 0 as the "none" entry mapping
                     // to -1. Example: tracks [video, audio, audio] give {0:-1, 1:1, 2:2}.
                     TreeMap<Integer, Integer> mAudioTracks = new TreeMap<Integer, Integer>();
@@ -154,6 +154,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                                 mCurAudioIndex = audio_count;
                             }
                             mAudioTracks.put(audio_count, i);
+                            mAudioTrackList.add(trackLabel + " " + audio_count);
                             ++audio_count;
                         }
                     }
@@ -180,7 +181,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                         mAudioView.findViewById(R.id.adjust_audio).setOnClickListener(new AudioAdjustClickListener(videoPlayerFragment, audioWindow));
 
                         listView.setOnItemClickListener(new TrackSelectListener(videoPlayerFragment, mCurAudioIndex, selectedAudioTrack, mAudioTracks, dontClose, mLastState, mClosed, audioWindow));
-                        audioWindow.setOnDismissListener(new AudioDismissListener(videoPlayerFragment, mClosed, mLastState));
+                        audioWindow.setOnDismissListener(new ResumeOnDismissListener(videoPlayerFragment, mClosed, mLastState));
                         // A PopupWindow needs a background drawable for outside touches to dismiss
                         // it on older Android versions.
                         audioWindow.setBackgroundDrawable(new ColorDrawable());
@@ -204,9 +205,9 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 }
                 // With no delay callback there is no external path, nothing is enabled and no
                 // delay is available.
-                String external_path = videoPlayerFragment.subtitleDelayCallback == null ? null : videoPlayerFragment.subtitleDelayCallback.getSubtitlePath();
-                final boolean hasSubtitle = videoPlayerFragment.subtitleDelayCallback != null && videoPlayerFragment.subtitleDelayCallback.isEnabled();
-                boolean hasDelay = videoPlayerFragment.subtitleDelayCallback != null && videoPlayerFragment.subtitleDelayCallback.isAvailable();
+                String external_path = videoPlayerFragment.subtitleDelay == null ? null : videoPlayerFragment.subtitleDelay.getPath();
+                final boolean hasSubtitle = videoPlayerFragment.subtitleDelay != null && videoPlayerFragment.subtitleDelay.isEnabled();
+                boolean hasDelay = videoPlayerFragment.subtitleDelay != null && videoPlayerFragment.subtitleDelay.isAvailable();
                 SubtitleMenuClickListener _listener = new SubtitleMenuClickListener(videoPlayerFragment);
                 final SubtitleTracks subTrack = videoPlayerFragment.subtitleTracks;
                 // Tracks are reloaded on every open so the count and the selection below are
@@ -215,7 +216,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 LayoutInflater layoutInflater = LayoutInflater.from(mAnchorView.getContext());
                 View view = layoutInflater.inflate(R.layout.dialog_subtitle_menu, null, false);
                 PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dpToPx(mAnchorView.getContext(), 300.0f), -2, true);
-                TextView intentData = (TextView)view.findViewById(com.mopub.mobileads.R.id.subtitle);
+                TextView intentData = (TextView)view.findViewById(R.id.subtitle);
                 TextView openSubtitleTextView = (TextView)view.findViewById(R.id.subtitle_open_from);
                 TextView downloadSubtitleTextView = (TextView)view.findViewById(R.id.subtitle_download);
                 TextView adjustSubtitleTextView = (TextView)view.findViewById(R.id.subtitle_adjust);
@@ -231,7 +232,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 // Adjust is offered only for an external file with no delay available and when the
                 // default track is not the selected one.
                 if ((external_path != null) && (!hasDelay)) {
-                    boolean hasDelayed = subTrack.isDefaultSelected();
+                    boolean hasDelayed = subTrack.isEnabled();
                     if (!hasDelayed) {
                         adjustSubtitleTextView.setVisibility(View.VISIBLE);
                     }
@@ -239,8 +240,8 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 // Counts embedded tracks plus one for an external file. Example: two embedded
                 // tracks and an external path give 3.
                 int tracks_size = 0;
-                if (subTrack.subtitleTracks != null) {
-                    tracks_size += subTrack.subtitleTracks.size();
+                if (subTrack.trackList != null) {
+                    tracks_size += subTrack.trackList.size();
                 }
                 if (external_path != null) {
                     ++tracks_size;
@@ -250,12 +251,12 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                     String subName;
                     // Label order: the default track's label, else the external file's label when
                     // enabled, else "none".
-                    if (subTrack.isDefaultSelected()) {
+                    if (subTrack.isEnabled()) {
                         subName = subTrack.selectedLabel;
                     } else {
                         subName = null;
                         if (hasSubtitle) {
-                            subName = DurationFormatter.getSubtitleLabel(external_path, null);
+                            subName = DurationFormatter.getFileName(external_path);
                         }
                     }
                     if (subName == null) {
@@ -294,7 +295,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                         }
                     } else {
                         // With several tracks, the select row keeps its layout id and text.
-                        subTrack.isDefaultSelected();
+                        subTrack.isEnabled();
                         subSelectedtextView.setVisibility(View.VISIBLE);
                         openSubtitleTextView.setVisibility(View.VISIBLE);
                         downloadSubtitleTextView.setVisibility(View.VISIBLE);
@@ -307,7 +308,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 }
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 // Kept on the fragment so other code can reach the open window.
-                videoPlayerFragment.subtitlePopup = popupWindow;
+                videoPlayerFragment.menuPopup = popupWindow;
                 popupWindow.showAtLocation(videoPlayerFragment.activity.getWindow().getDecorView(), 17, 0, 0);
                 // The sync bar is hidden while the subtitle menu is up.
                 if (videoPlayerFragment.subtitleSyncController != null) {

@@ -24,7 +24,7 @@ implements PopupWindow.OnDismissListener {
             return;
         }
         if (this.resumePlayback) {
-            this.fragment.setPlayState(0);
+            this.fragment.resumePlayback(0);
         }
         this.fragment.controls.show();
     }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
-import popup.ActionPopup;
+import app.dialog.ActionPopup;
 
 /**
  * Bottom sheet with an optional peek height and fixed content height. Zero or a negative value
@@ -39,13 +39,13 @@ public class ResizableBottomSheetDialog extends ActionPopup {
         super.onCreate(bundle);
         // The behavior is only found after super.onCreate has installed the sheet view.
         if (peekHeight > 0 && getBehavior() != null) {
-            behavior.D(peekHeight);
+            behavior.setPeekHeight(peekHeight);
         }
         if (fixedHeight > 0) {
             window.setGravity(Gravity.BOTTOM);
         }
         if (getBehavior() != null) {
-            behavior.s(sheetCallback);
+            behavior.addBottomSheetCallback(sheetCallback);
         }
     }
 
@@ -79,7 +79,7 @@ public class ResizableBottomSheetDialog extends ActionPopup {
             if (newState == 5) {
                 // The dialog is dismissed first, then the sheet's state is set on the same view.
                 ResizableBottomSheetDialog.this.dismiss();
-                BottomSheetBehavior.from(view).D(4);
+                BottomSheetBehavior.from(view).setState(4);
             }
         }
     };

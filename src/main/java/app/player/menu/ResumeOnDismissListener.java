@@ -28,6 +28,6 @@ implements PopupWindow.OnDismissListener {
         // value must hold a Boolean here, because null would throw when unboxed.
         if ((Boolean)this.subtitleFlag.value == false) return;
         if (!this.resumePlayback) return;
-        this.fragment.setPlayState(0);
+        this.fragment.resumePlayback(0);
     }
 }

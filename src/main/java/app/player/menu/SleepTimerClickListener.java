@@ -55,6 +55,6 @@ implements AdapterView.OnItemClickListener {
         // until the end of the video
         AppContextWrapper.instance.stopAtEnd = true;
         // Time left, e.g. duration 600000 at position 150000 schedules 450000 ms.
-        this.fragment.scheduleSleep(this.fragment.duration() - this.fragment.position(), true);
+        this.fragment.scheduleSleep(this.fragment.getDuration() - this.fragment.getCurrentPosition(), true);
     }
 }

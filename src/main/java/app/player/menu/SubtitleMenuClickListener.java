@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -31,7 +30,7 @@ import java.util.Objects;
 
 import subtitle.AssFontSeekListener;
 import subtitle.AssSubtitleDelayCallback;
-import app.subtitle.CancelListener;
+import app.subtitle.ResetClickListener;
 import subtitle.CloseClickListener;
 import subtitle.DownloadOkListener;
 import app.subtitle.LanguagePickerClickListener;
@@ -39,12 +38,10 @@ import app.subtitle.OpenSiteClickListener;
 import app.subtitle.PlayerCancelListener;
 import app.subtitle.PlayerController;
 import app.subtitle.PlayerDismissListener;
-import subtitle.SubtitleChoiceCancelListener;
 import app.subtitle.SubtitleChoiceClickListener;
-import app.subtitle.SubtitleChoiceFallbackListener;
 import app.subtitle.SubtitleDelayCallback;
 import subtitle.SubtitleOpenDialog;
-import subtitle.SubtitleStyle;
+import app.subtitle.SubtitleGestureListener;
 import subtitle.SubtitleStylePanel;
 import app.subtitle.SubtitleTracks;
 
@@ -77,18 +74,18 @@ implements View.OnClickListener {
             case R.id.subtitle_adjust: {
                 AnalyticsLogger.logEvent("Subtitle", "Adjust");
                 // Created once and reused for later opens.
-                if (this.fragment.subtitleSync == null) {
-                    this.fragment.subtitleSync = new SubtitleSyncController(this.fragment.activity);
+                if (this.fragment.subtitleSyncController == null) {
+                    this.fragment.subtitleSyncController = new SubtitleSyncController(this.fragment.activity);
                 }
-                SubtitleSyncController sync = this.fragment.subtitleSync;
+                SubtitleSyncController sync = this.fragment.subtitleSyncController;
                 SubtitleDelayCallback subtitle = this.fragment.subtitleDelay;
-                sync.forAss = false;
-                sync.subtitle = subtitle;
+                sync.audioMode = false;
+                sync.delayListener = subtitle;
                 // Without a loaded subtitle the controller keeps a null subtitle and is not shown.
                 if (subtitle != null) {
-                    sync.range = 100;
+                    sync.stepMs = 100;
                     // The delay is divided by 1000, so 2500 becomes 2.5.
-                    sync.showAtTime(subtitle.getDelay() / 1000.0F);
+                    sync.show(subtitle.getDelay() / 1000.0F);
                 }
                 break;
             }
@@ -100,13 +97,13 @@ implements View.OnClickListener {
                     this.fragment.downloadController = new PlayerController(this.fragment.activity);
                 }
                 PlayerController controller = this.fragment.downloadController;
-                String title = this.fragment.videoTitle;
-                String path = this.fragment.videoPath;
+                String title = this.fragment.displayName;
+                String path = this.fragment.currentPath;
                 SubtitleDownloadListener downloadListener = new SubtitleDownloadListener(this.fragment);
                 controller.videoPath = path;
                 controller.videoTitle = title;
                 controller.listener = downloadListener;
-                controller.host = this.fragment;
+                controller.playerControl = this.fragment;
                 controller.reset();
                 View content = LayoutInflater.from(controller.context).inflate(R.layout.subtitle_download, null);
                 SpanClickableTextView siteLink = (SpanClickableTextView) content.findViewById(R.id.opensubtitles_link);
@@ -114,19 +111,17 @@ implements View.OnClickListener {
                 siteLink.setOnClickListener(new OpenSiteClickListener(controller));
                 controller.titleView = (SpanClickableTextView) content.findViewById(R.id.search_title);
                 EditText searchText = (EditText) content.findViewById(R.id.search_text);
-                controller.titleView.setSpanText(controller.getSearchTitle());
+                controller.titleView.setSpanText(controller.buildLanguageLabel());
                 searchText.setText(title);
                 // Keeps pauseForDialog's result so that closing the dialog can resume playback.
                 controller.resumeOnDismiss = this.fragment.pauseForDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(controller.context);
-                builder.g(R.string.subtitle_download);
-                AlertController.AlertParams params = builder.a;
-                params.s = content;
-                params.r = 0;
-                builder.d(R.string.ok, new DownloadOkListener(controller, searchText, title));
-                builder.c(R.string.cancel, new CancelListener(controller));
-                builder.a.l = controller;
-                builder.j();
+                builder.setTitle(R.string.subtitle_download);
+                builder.setView(content);
+                builder.setPositiveButton(R.string.ok, new DownloadOkListener(controller, searchText, title));
+                builder.setNegativeButton(R.string.cancel, new ResetClickListener(controller));
+                builder.setOnCancelListener(controller);
+                builder.show();
                 controller.titleView.setOnClickListener(new LanguagePickerClickListener(controller));
                 break;
             }
@@ -142,15 +137,15 @@ implements View.OnClickListener {
                         startPath = subtitle.getPath();
                     }
                 } else {
-                    startPath = this.fragment.videoPath;
+                    startPath = this.fragment.currentPath;
                 }
                 SubtitleOpenListener openListener = new SubtitleOpenListener(this.fragment);
                 SubtitleOpenDialog openDialog = new SubtitleOpenDialog(activity, startPath, openListener, this.fragment);
                 openDialog.resumeOnDismiss = this.fragment.pauseForDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(openDialog.context);
-                builder.i(openDialog.contentView);
-                builder.a.m = openDialog;
-                openDialog.dialog = builder.j();
+                builder.setView(openDialog.contentView);
+                builder.setOnDismissListener(openDialog);
+                openDialog.dialog = builder.show();
                 Point screen = DensityUtil.getScreenSize(openDialog.context);
                 if (openDialog.dialog.getWindow() != null) {
                     // Wrap-content width and a height of 95% of the shorter screen side, e.g. 1080
@@ -206,15 +201,15 @@ implements View.OnClickListener {
                     }
                     // the size bar starts at text size 15
                     panel.sizeSeekBar.setProgress(panel.style.textSize - 15);
-                    SubtitleStyle style = panel.style;
-                    panel.colorAdapter.selectedColor = style.color;
+                    SubtitleGestureListener style = panel.style;
+                    panel.colorAdapter.selectedColor = style.subtitleColor;
                     // keep the listeners quiet while the controls are set
                     panel.notifyChanges = false;
                     // A level of 0 or below turns the switch off and leaves the effect bar
                     // unchanged.
-                    if (style.effectLevel > 0) {
+                    if (style.bgAlpha > 0) {
                         panel.effectSwitch.setChecked(true);
-                        panel.effectSeekBar.setProgress(panel.style.effectLevel);
+                        panel.effectSeekBar.setProgress(panel.style.bgAlpha);
                     } else {
                         panel.effectSwitch.setChecked(false);
                     }
@@ -226,7 +221,7 @@ implements View.OnClickListener {
                     // previews the style.
                     panel.style.subtitleView.setVisibility(4);
                     panel.sampleText.setTextSize(2, panel.style.textSize);
-                    panel.applyColor(panel.style.color);
+                    panel.applyColor(panel.style.subtitleColor);
                     panel.sampleText.setVisibility(0);
                     panel.resumeOnDismiss = ((VideoPlayerFragment) panel.host).pauseForDialog();
                 } else {
@@ -279,10 +274,10 @@ implements View.OnClickListener {
                     int position = 1;
                     for (SubtitleTracks.Track track : tracks.trackList) {
                         Objects.requireNonNull(track);
-                        if (selectedTrack == 0) {
+                        if (selectedTrack == track.index) {
                             checked = position;
                         }
-                        names.add(null);
+                        names.add(track.label);
                         position++;
                     }
                     // After the loop, position equals track count + 1, which is the index the file
@@ -295,12 +290,12 @@ implements View.OnClickListener {
                             // the loaded subtitle file is the active one
                             boolean resumePlayback = this.fragment.pauseForDialog();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.g(R.string.select_subtitle);
-                            builder.f(names.toArray(new String[names.size()]), position,
+                            builder.setTitle(R.string.select_subtitle);
+                            builder.setSingleChoiceItems(names.toArray(new String[names.size()]), position,
                                     new SubtitleChoiceClickListener(tracks, position, trackListener, subtitleName, names, resumePlayback, this.fragment));
                             PlayerCancelListener cancelListener = new PlayerCancelListener(tracks, resumePlayback, this.fragment);
-                            builder.a.l = cancelListener;
-                            builder.j();
+                            builder.setOnCancelListener(cancelListener);
+                            builder.show();
                             // Leaving the switch here keeps the second dialog from being built, so
                             // pauseForDialog runs once on either path.
                             break;
@@ -308,12 +303,12 @@ implements View.OnClickListener {
                     }
                     boolean resumePlayback = this.fragment.pauseForDialog();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.g(R.string.select_subtitle);
-                    builder.f(names.toArray(new String[names.size()]), checked,
-                            new SubtitleChoiceFallbackListener(tracks, checked, trackListener, subtitleName, names, resumePlayback, this.fragment));
-                    SubtitleChoiceCancelListener cancelListener = new SubtitleChoiceCancelListener(tracks, resumePlayback, this.fragment);
-                    builder.a.l = cancelListener;
-                    builder.j();
+                    builder.setTitle(R.string.select_subtitle);
+                    builder.setSingleChoiceItems(names.toArray(new String[names.size()]), checked,
+                            new SubtitleChoiceClickListener(tracks, checked, trackListener, subtitleName, names, resumePlayback, this.fragment));
+                    PlayerCancelListener cancelListener = new PlayerCancelListener(tracks, resumePlayback, this.fragment);
+                    builder.setOnCancelListener(cancelListener);
+                    builder.show();
                 }
                 break;
             }

@@ -58,14 +58,14 @@ implements AdapterView.OnItemClickListener {
                 if (position != 0) {
                     this.fragment.player.selectTrack((Integer)this.selected.get(position));
                     if (this.fragment.muteOnSelect) {
-                        this.fragment.player.setVolume(0.0f);
+                        this.fragment.player.setVolume(0.0f, 0.0f);
                     }
                     if (this.rememberSelection) {
                         this.fragment.lastSelectedIndex = position;
                     }
                 }
                 if (this.selectionToMute) {
-                    this.fragment.setPlayState(2);
+                    this.fragment.resumePlayback(2);
                 }
                 this.fragment.resetAudioState();
                 this.fragment.attachAudioSession(this.fragment.player.getAudioSessionId());

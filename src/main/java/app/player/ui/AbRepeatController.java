@@ -52,13 +52,13 @@ public class AbRepeatController implements View.OnClickListener {
         String textA;
         // An unset point shows as a blank label.
         if (this.pointA >= 0) {
-            textA = DurationFormatter.format(this.pointA);
+            textA = DurationFormatter.formatDuration(this.pointA);
         } else {
             textA = "";
         }
         String textB;
         if (this.pointB >= 0) {
-            textB = DurationFormatter.format(this.pointB);
+            textB = DurationFormatter.formatDuration(this.pointB);
         } else {
             textB = "";
         }

@@ -40,8 +40,8 @@ public class InfoOverlay {
     public XVideoView videoView;
 
     public static class OverlaySettings {
-        public int flags = PrefsHelper.getInt2("DFWEsdO6", 0);
-        public boolean remainingTimeMode = PrefsHelper.contains2("xybhGHSK");
+        public int flags = PrefsHelper.getInt("DFWEsdO6", 0);
+        public boolean remainingTimeMode = PrefsHelper.contains("xybhGHSK");
 
         public OverlaySettings(BatteryLevelReceiver batteryLevelReceiver) {
         }
@@ -49,8 +49,8 @@ public class InfoOverlay {
 
     public InfoOverlay(Activity activity) {
         this.activity = activity;
-        this.flags = PrefsHelper.getInt2("DFWEsdO6", 0);
-        this.remainingTimeMode = PrefsHelper.contains2("xybhGHSK");
+        this.flags = PrefsHelper.getInt("DFWEsdO6", 0);
+        this.remainingTimeMode = PrefsHelper.contains("xybhGHSK");
     }
 
     public void setShown(boolean shown) {
@@ -128,7 +128,7 @@ public class InfoOverlay {
                 if (remaining < 0) {
                     remaining = 0;
                 }
-                this.remainingText.setText(String.format("-%s", new Object[]{DurationFormatter.format(remaining)}));
+                this.remainingText.setText(String.format("-%s", new Object[]{DurationFormatter.formatDuration(remaining)}));
                 // Wakes when the shown second changes, scaled by speed, e.g. pos 12,300 at speed 2
                 // gives 700 / 2 = 350 ms.
                 this.nextDelay = (int) (((float) (1000 - (pos % 1000))) / this.videoView.getSpeed());

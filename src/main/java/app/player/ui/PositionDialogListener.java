@@ -27,7 +27,7 @@ public class PositionDialogListener implements DialogInterface.OnClickListener {
         if (remainingTimeMode) {
             PrefsHelper.setInt("xybhGHSK", 1);
         } else {
-            PrefsHelper.remove2("xybhGHSK");
+            PrefsHelper.remove("xybhGHSK");
         }
     }
 }

@@ -183,11 +183,11 @@ public class SubtitleSyncController implements TextWatcher, View.OnTouchListener
                     if (Float.isNaN(value)) {
                         value = 0.0f;
                     }
-                    // The delay is pushed and stored in mediaInfo.t only when it actually changes.
+                    // The delay is pushed and stored in mediaInfo.audioDelay only when it actually changes.
                     if (value != this.videoView.getAudioDelay()) {
                         this.videoView.setAudioDelay(value);
                         if (this.mediaInfo != null) {
-                            this.mediaInfo.t = value;
+                            this.mediaInfo.audioDelay = value;
                         }
                     }
                 }

@@ -10,7 +10,9 @@ import com.bridania.xdplayer.activities.MusicPlayActivity;
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.service.PlaybackManager;
 
-import event.PlaylistChangedEvent;
+import events.PlaylistChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ArrayList<VideoPlayListBean> playLists = new ArrayList<>();
-        playLists.add(PlaybackManager.getInstance().getCurrentVideo());
+        playLists.add(PlaybackManager.getInstance().getCurrentTrack());
         PlayListManager.PlayListBean playListBean = new PlayListManager.PlayListBean();
         // The name is used exactly as typed, with no trimming.
         playListBean.name = text.getText().toString();
@@ -44,7 +46,7 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
                 PlayListManager.getInstance().addItems(playListBean, playLists, true),
                 activity.toolbar
         );
-        ff.b_2.c().f(new PlaylistChangedEvent(playListBean.id));
+        EventBus.getDefault().post(new PlaylistChangedEvent(playListBean.id));
         // Dismissed here because this listener replaces the button's default handling.
         dialog.dismiss();
     }

@@ -6,6 +6,7 @@ import com.bridania.xdplayer.content.RecentMediaStorage;
 
 import app.core.AppContextWrapper;
 import app.util.MediaFileUtils2;
+import app.util.MediaPathUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,15 +44,15 @@ public class MediaInfoLoader implements Runnable {
                 VideoPlayListBean videoPlayListBean = new VideoPlayListBean();
                 // The file matching path reuses the record passed in, and only other files are
                 // looked up in storage.
-                RecentMediaStorage.DBBean bean = path.equals(file.getPath()) ? dbBean : storage.getByPath(file.getPath());
+                RecentMediaStorage.DBBean bean = path.equals(file.getPath()) ? dbBean : storage.find(file.getPath());
                 if (bean != null) {
-                    videoPlayListBean.lastModified = bean.lastModified;
+                    videoPlayListBean.lastModified = bean.position;
                     videoPlayListBean.extraInfo = bean.extraInfo;
-                    videoPlayListBean.size = bean.size;
+                    videoPlayListBean.size = bean.recentPosition;
                     videoPlayListBean.lastPosition = bean.lastPosition;
                 } else {
                     // no stored record for this file
-                    videoPlayListBean.lastModified = MediaFileUtils2.getLastModified(file.getPath());
+                    videoPlayListBean.lastModified = MediaPathUtils.getDurationFromPath(file.getPath());
                 }
                 // A path listed twice keeps the later entry. An empty array still posts an empty
                 // map.

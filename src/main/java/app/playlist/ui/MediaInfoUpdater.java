@@ -27,7 +27,7 @@ public final PlayerActivity activity;
         if (!activity.isFinishing()) {
             VideoPlayerFragment fragment = activity.playerFragment;
             if (fragment != null) {
-                ArrayList<VideoPlayListBean> searchContent = fragment.videoList;
+                ArrayList<VideoPlayListBean> searchContent = fragment.playList;
                 if (searchContent != null) {
                     for (VideoPlayListBean next : searchContent) {
                         if (next != null) {

@@ -11,7 +11,12 @@ import com.bridania.xdplayer.service.PlaybackManager;
 
 import app.util.DialogHelper;
 
-import event.PlaylistChangedEvent;
+import events.PlaylistChangedEvent;
+
+import app.music.CancelClickListener;
+import app.music.PlayListNameWatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -40,31 +45,31 @@ public class PlaylistMenuClickListener implements View.OnClickListener {
                 // The field is looked up in the dialog built here from the layout set on the
                 // builder.
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.g(R.string.create_playlist);
-                builder.h(R.layout.playlist_add_edittext_dialog);
-                builder.c(R.string.cancel, null);
-                builder.d(R.string.create, null);
-                AlertDialog dialog = builder.j();
+                builder.setTitle(R.string.create_playlist);
+                builder.setView(R.layout.playlist_add_edittext_dialog);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.create, null);
+                AlertDialog dialog = builder.show();
                 AppCompatEditText text = (AppCompatEditText) dialog.findViewById(R.id.create_playlist);
                 text.setOnFocusChangeListener(new KeyboardShowFocusListener(activity, text));
                 // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Listeners set
                 // on the buttons themselves run instead of the builder's null handlers, so each
                 // listener dismisses the dialog itself.
                 dialog.getButton(-1).setOnClickListener(new CreatePlaylistClickListener(activity, text, dialog));
-                dialog.getButton(-2).setOnClickListener(new CancelPlaylistClickListener(activity, text, dialog));
+                dialog.getButton(-2).setOnClickListener(new CancelClickListener(null, text, dialog));
                 text.requestFocus();
                 // Create starts disabled, so a tap before any typing cannot create a playlist.
                 dialog.getButton(-1).setEnabled(false);
-                text.addTextChangedListener(new PlaylistNameWatcher(activity, dialog));
+                text.addTextChangedListener(new PlayListNameWatcher(null, dialog));
             } else {
                 // Tags are offset by two from the list index. Tag 2 is index 0, and tag 5 is index
                 // 3.
                 PlayListManager.PlayListBean playListBean = PlayListManager.getInstance().getPlayLists().get(resId - 2);
-                int count = PlayListManager.getInstance().addToPlayList(playListBean,
-                        PlaybackManager.getInstance().getCurrentVideo());
-                DialogHelper.showMessage(activity.toolbar, 0, 0,
+                int count = PlayListManager.getInstance().addItem(playListBean,
+                        PlaybackManager.getInstance().getCurrentTrack());
+                DialogHelper.showHintPopup(activity.toolbar, 0, 0,
                         activity.getString(R.string.number_song_add_playlist, count));
-                ff.b_2.c().f(new PlaylistChangedEvent(playListBean.id));
+                EventBus.getDefault().post(new PlaylistChangedEvent(playListBean.id));
             }
         }
     }

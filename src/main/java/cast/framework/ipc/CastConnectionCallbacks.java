@@ -33,7 +33,7 @@ public final class CastConnectionCallbacks extends ConnectionCallbacks {
             // Runs after B() on manager.i when that is non-null, and always passes a null Bundle.
             manager.e.onConnected(null);
         } catch (RemoteException e) {
-            a_2.l.b(e, "Unable to call %s on %s.", "onConnected", CastSessionInterface.class.getSimpleName());
+            a_2.l.e(e, "Unable to call %s on %s.", "onConnected", CastSessionInterface.class.getSimpleName());
         }
     }
 
@@ -47,7 +47,7 @@ public final class CastConnectionCallbacks extends ConnectionCallbacks {
         try {
             castSession.onConnectionFailed(new ConnectionResult(code));
         } catch (RemoteException e) {
-            a_2.l.b(e, "Unable to call %s on %s.", "onConnectionFailed", CastSessionInterface.class.getSimpleName());
+            a_2.l.e(e, "Unable to call %s on %s.", "onConnectionFailed", CastSessionInterface.class.getSimpleName());
         }
     }
 
@@ -60,7 +60,7 @@ public final class CastConnectionCallbacks extends ConnectionCallbacks {
         try {
             castSession.onConnectionSuspended(reason);
         } catch (RemoteException e) {
-            a_2.l.b(e, "Unable to call %s on %s.", "onConnectionSuspended", CastSessionInterface.class.getSimpleName());
+            a_2.l.e(e, "Unable to call %s on %s.", "onConnectionSuspended", CastSessionInterface.class.getSimpleName());
         }
     }
 
@@ -73,7 +73,7 @@ public final class CastConnectionCallbacks extends ConnectionCallbacks {
         try {
             castSession.onConnectionFailed(new ConnectionResult(code));
         } catch (RemoteException e) {
-            a_2.l.b(e, "Unable to call %s on %s.", "onDisconnected", CastSessionInterface.class.getSimpleName());
+            a_2.l.e(e, "Unable to call %s on %s.", "onDisconnected", CastSessionInterface.class.getSimpleName());
         }
     }
 }

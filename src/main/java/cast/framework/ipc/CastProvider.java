@@ -21,7 +21,7 @@ public abstract class CastProvider {
         // shorter-lived context.
         Objects.requireNonNull(context, "null reference");
         this.appContext = context.getApplicationContext();
-        com.google.android.gms.common.internal.c_2.e(applicationId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(applicationId);
         this.applicationId = applicationId;
     }
 

@@ -41,7 +41,7 @@ public abstract class ConnectionControllerStub extends BinderStub implements Con
                 builder.methodKey = 8407;
                 // The result goes to ControllerCallback with tag 0; the launch path at code 2 uses
                 // tag 1.
-                castClient.b(1, builder.build()).b(new ControllerCallback(impl, 0));
+                castClient.b(1, builder.build()).addOnCompleteListener(new ControllerCallback(impl, 0));
             }
         } else if (what == 2) {
             String applicationId = in.readString();
@@ -53,7 +53,7 @@ public abstract class ConnectionControllerStub extends BinderStub implements Con
                 RemoteCall.Builder builder = new RemoteCall.Builder<>();
                 builder.runner = new h0_2(castClient, applicationId, launchOptions);
                 builder.methodKey = 8406;
-                castClient.b(1, builder.build()).b(new ControllerCallback(impl, 1));
+                castClient.b(1, builder.build()).addOnCompleteListener(new ControllerCallback(impl, 1));
             }
         } else if (what == 3) {
             String namespace = in.readString();

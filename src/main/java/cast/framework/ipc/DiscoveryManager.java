@@ -3,11 +3,11 @@ package cast.framework.ipc;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Binder interface whose single call returns a WrappedObject and may throw RemoteException.
+ * Binder interface whose single call returns a IObjectWrapper and may throw RemoteException.
  */
 public interface DiscoveryManager extends IInterface {
-    WrappedObject getWrapper() throws RemoteException;
+    IObjectWrapper getWrapper() throws RemoteException;
 }

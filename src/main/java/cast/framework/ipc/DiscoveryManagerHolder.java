@@ -1,6 +1,7 @@
 package cast.framework.ipc;
 
-import logging.Logger;
+import com.google.android.gms.cast.internal.Logger;
+
 
 /**
  * Pairs a DiscoveryManager with a shared logger tagged "DiscoveryManager".

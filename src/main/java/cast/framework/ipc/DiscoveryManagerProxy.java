@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import app.ads.BinderProxy;
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import wrapperutil.ObjectWrappers;
 
 /**
@@ -16,7 +16,7 @@ public final class DiscoveryManagerProxy extends BinderProxy implements Discover
     }
 
     @Override
-    public final WrappedObject getWrapper() throws RemoteException {
+    public final IObjectWrapper getWrapper() throws RemoteException {
         // Transaction 5 returns the wrapper that ObjectWrappers.fromParcel reads from the reply.
         return ObjectWrappers.fromParcel(transactWithReply(5, obtainParcel()));
     }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import app.ads.BinderProxy;
 import proto.lite.ParcelHelper;
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import wrapperutil.ObjectWrappers;
 
 /**
@@ -19,7 +19,7 @@ public final class SessionProxy extends BinderProxy implements SessionInterface 
     }
 
     @Override
-    public final WrappedObject getWrapper() throws RemoteException {
+    public final IObjectWrapper getWrapper() throws RemoteException {
         // The reply parcel is handed to fromParcel to rebuild the wrapper.
         return ObjectWrappers.fromParcel(transactWithReply(1, obtainParcel()));
     }

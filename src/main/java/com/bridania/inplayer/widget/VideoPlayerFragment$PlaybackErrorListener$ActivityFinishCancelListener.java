@@ -14,8 +14,8 @@ public class VideoPlayerFragment$PlaybackErrorListener$ActivityFinishCancelListe
     }
 
     public void onCancel(DialogInterface dialog) {
-        if (!this.errorListener.fragment.playerActivity.isFinishing()) {
-            this.errorListener.fragment.playerActivity.finish();
+        if (!this.errorListener.fragment.activity.isFinishing()) {
+            this.errorListener.fragment.activity.finish();
         }
     }
 }

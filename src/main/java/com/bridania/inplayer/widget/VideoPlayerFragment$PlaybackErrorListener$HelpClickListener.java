@@ -20,8 +20,8 @@ public class VideoPlayerFragment$PlaybackErrorListener$HelpClickListener impleme
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         Intent i = new Intent();
-        i.setClass(this.errorListener.fragment.playerActivity, SettingWebViewActivity.class);
+        i.setClass(this.errorListener.fragment.activity, SettingWebViewActivity.class);
         i.putExtra("content", "Help");
-        this.errorListener.fragment.playerActivity.startActivity(i);
+        this.errorListener.fragment.activity.startActivity(i);
     }
 }

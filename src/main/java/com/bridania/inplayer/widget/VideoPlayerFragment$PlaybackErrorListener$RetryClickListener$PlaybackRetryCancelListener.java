@@ -14,8 +14,8 @@ public class VideoPlayerFragment$PlaybackErrorListener$RetryClickListener$Playba
     }
 
     public void onCancel(DialogInterface dialog) {
-        if (!this.retryListener.errorListener.fragment.playerActivity.isFinishing()) {
-            this.retryListener.errorListener.fragment.playerActivity.finish();
+        if (!this.retryListener.errorListener.fragment.activity.isFinishing()) {
+            this.retryListener.errorListener.fragment.activity.finish();
         }
     }
 }

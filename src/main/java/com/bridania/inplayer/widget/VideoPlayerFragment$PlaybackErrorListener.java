@@ -90,26 +90,26 @@ public class VideoPlayerFragment$PlaybackErrorListener implements IMediaPlayer.O
         // Reached when no retry happens: stop playback, show the controls, then open the error
         // dialog.
         fragment.audioMode = false;
-        PlaybackManager.getInstance().release(fragment.playerActivity, true);
+        PlaybackManager.getInstance().stop(fragment.activity, true);
         fragment.stopPlayback();
         if (this.fullscreenController != null) {
             this.fullscreenController.show();
         }
-        androidx.appcompat.app.d_2.a_2 newBuilder = new androidx.appcompat.app.d_2.a_2(this.activity);
-        newBuilder.b(R.string.VideoView_error_text_unknown);
-        newBuilder.d(R.string.help, new VideoPlayerFragment$PlaybackErrorListener$HelpClickListener(this));
-        newBuilder.c(R.string.feedback, new VideoPlayerFragment$PlaybackErrorListener$RetryClickListener(this));
+        androidx.appcompat.app.AlertDialog.Builder newBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        newBuilder.setMessage(R.string.VideoView_error_text_unknown);
+        newBuilder.setPositiveButton(R.string.help, new VideoPlayerFragment$PlaybackErrorListener$HelpClickListener(this));
+        newBuilder.setNegativeButton(R.string.feedback, new VideoPlayerFragment$PlaybackErrorListener$RetryClickListener(this));
         VideoPlayerFragment$PlaybackErrorListener$ActivityFinishCancelListener listener = new VideoPlayerFragment$PlaybackErrorListener$ActivityFinishCancelListener(this);
-        newBuilder.a.l = listener;
-        newBuilder.j();
+        newBuilder.setOnCancelListener(listener);
+        newBuilder.show();
         HashMap<String, String> failParamsMap = new HashMap<String, String>();
         failParamsMap.put("uri", fragment.uri);
         failParamsMap.put("audioMode", String.valueOf(fragment.audioMode));
-        AnalyticsLogger.trackEvent("PlayFailed", LogFormatter.formatSourceType(fragment.playerActivity.sourceType));
-        AnalyticsLogger.logEvent("PlayVideoFailed", LogFormatter.formatSourceType(fragment.playerActivity.sourceType));
+        AnalyticsLogger.logEvent("PlayFailed", LogFormatter.formatSourceType(fragment.activity.sourceType));
+        AnalyticsLogger.logEvent("PlayVideoFailed", LogFormatter.formatSourceType(fragment.activity.sourceType));
         // Source type 3 also logs a description of the uri.
-        if (fragment.playerActivity.sourceType == 3) {
-            AnalyticsLogger.trackEvent("PlayNSFailed", MediaFileUtils2.describeUri(fragment.uri));
+        if (fragment.activity.sourceType == 3) {
+            AnalyticsLogger.logEvent("PlayNSFailed", MediaFileUtils2.describeUri(fragment.uri));
         }
         return true;
     }

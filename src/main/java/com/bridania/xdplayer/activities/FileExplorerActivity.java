@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import billing.BillingConnector;
 import app.billing.PurchaseManager;
@@ -26,10 +26,8 @@ import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.MediaFolder;
 import com.bridania.xdplayer.content.PlayListDatabase;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.AudioPlayerManager;
+import com.bridania.xdplayer.service.PlaybackManager;
 import com.mopub.common.privacy.ConsentStatus;
-
-import config.PrefsUtils;
 
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
@@ -37,11 +35,11 @@ import app.core.SingleFragmentActivity;
 import events.PlaybackErrorEvent;
 
 import app.music.BaseFragment;
-import fragments.FolderFragment;
+import app.music.MediaListFragment;
 import app.music.MusicFragment;
 import app.music.PermissionFragment;
 import app.music.PermissionFragment2;
-import fragments.PlaylistFragment;
+import app.music.PlaylistFragment;
 import app.music.SettingFragment;
 import app.music.VideoFolderFragment;
 
@@ -62,11 +60,11 @@ import app.util.DismissClickListener;
 import app.util.FileNameUtils;
 import app.util.GdprConsentTask;
 import app.util.ImageCache;
-import app.util.MediaFileUtils;
+import app.util.MediaFileUtils3;
 import app.util.MediaFileUtils2;
 import app.util.MessageUtils;
 import app.util.PausePlaybackEvent;
-import util.PermissionChecker;
+import app.util.PermissionUtils;
 import app.util.PrefsHelper;
 import app.util.RateDialogTask;
 import util.UpdatePrompt;
@@ -76,9 +74,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -103,7 +101,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
      * Listener attached only between onResume and onPause. The isFinishing checks keep a finishing
      * activity from adding or removing the mini player view.
      */
-    public AudioPlayerManager.Listener playerListener = new AudioPlayerManager.Listener() {
+    public PlaybackManager.PlaybackCallback playerListener = new PlaybackManager.PlaybackCallback() {
         @Override
         public void onStateChanged() {
 
@@ -129,7 +127,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
         }
 
         @Override
-        public boolean isPersistent() {
+        public boolean wantsUpdates() {
             return false;
         }
     };
@@ -146,14 +144,14 @@ public class FileExplorerActivity extends SingleFragmentActivity
      * 0.
      */
     public static void launchMedia(Fragment fragment, Intent data, int requestCode) {
-        if (AppPreferences.get(AppContextWrapper.application).getBoolean("Ha0o3OYi", false)) {
+        if (AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("Ha0o3OYi", false)) {
             ArrayList<VideoPlayListBean> playList = data.getParcelableArrayListExtra("playList");
             String listName = data.getStringExtra("listName");
             String path = data.getStringExtra("path");
             if (playList != null && !playList.isEmpty() && listName != null && path != null) {
                 for (int i = 0; i < playList.size(); i++) {
                     if (path.equals(playList.get(i).title)) {
-                        AudioPlayerManager.getInstance().playList(fragment.s(), playList, listName, i);
+                        PlaybackManager.getInstance().play(fragment.getActivity(), playList, listName, i);
                         MessageUtils.showToast(R.string.background_play_on);
                         return;
                     }
@@ -168,11 +166,11 @@ public class FileExplorerActivity extends SingleFragmentActivity
     }
 
     /**
-     * The scan flag travels to FolderFragment under the "sendPV" key.
+     * The scan flag travels to MediaListFragment under the "sendPV" key.
      */
     public final void showFolderFragment(String path, boolean scan, boolean addBackStack) {
-        FragmentManager manager = w();
-        Fragment fragment = new FolderFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment fragment = new MediaListFragment();
         Bundle args = new Bundle();
         args.putString("path", path);
         args.putBoolean("sendPV", scan);
@@ -189,28 +187,28 @@ public class FileExplorerActivity extends SingleFragmentActivity
         mediaObserver = new VideoLibraryObserver(this, this, 500);
         mediaObserver.registerObserver();
         billingManager = new PurchaseManager();
-        ff.b_2.c().j(this);
+        EventBus.getDefault().register(this);
         // Without storage permission only the permission screen is shown. Tabs, migration, the
         // update prompt and the consent dialog are all skipped for this launch.
-        if (!PermissionChecker.hasPermission(AppContextWrapper.application)) {
-            FragmentManager manager = w();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            int requestCode = PermissionFragment2.requestCode;
-            transaction.f(R.id.body,
+        if (!PermissionUtils.hasStoragePermission(AppContextWrapper.application)) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            int requestCode = PermissionFragment2.NO_RESULT_CODE;
+            transaction.replace(R.id.body,
                     Build.VERSION.SDK_INT >= 30 ? new PermissionFragment() : new PermissionFragment2());
-            transaction.j();
+            transaction.commit();
             return;
         }
         setupTabs();
         // The consent dialog appears only when the GDPR state is 1 and consent is still UNKNOWN.
         // Any exception while building it is swallowed so onCreate still finishes.
-        if (AdConfigStore.getGdprState(this) == 1) {
+        if (AdConfigStore.getRegionType(this) == 1) {
             ConsentHolder consentHolder = ConsentHolder.InstanceHolder.instance;
             int colorAccent = getResources().getColor(R.color.colorAccent);
             ConsentHolder.Callback callback = new ConsentHolder.Callback() {
             };
             try {
-                if (AdConfigStore.getGdprState(this) == 1 &&
+                if (AdConfigStore.getRegionType(this) == 1 &&
                     AdConfigStore.getConsentStatus(this) == ConsentStatus.UNKNOWN) {
 
                     GdprConsentTask gdprConsentTask = new GdprConsentTask(consentHolder, this, callback);
@@ -249,7 +247,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
             // Import old playlists only when there is an old database and old favorites to bring over
             if (!AppContextWrapper.instance.getDatabasePath("plist.db").exists()
                     && (AppContextWrapper.application.getDatabasePath("playlist.db").exists()
-                    || new File(FileNameUtils.getDataDir(), "playlist.db").exists())) {
+                    || new File(FileNameUtils.getAppDir(), "playlist.db").exists())) {
                 String favoritePath = Paths.favoritePath;
                 if (PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).contains("favorite_key")
                         || new File(Paths.favoritePath).exists()) {
@@ -258,10 +256,10 @@ public class FileExplorerActivity extends SingleFragmentActivity
             }
         }
         VideoFolderFragment fragment = new VideoFolderFragment();
-        FragmentManager manager = w();
-        BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.f(R.id.body, fragment);
-        transaction.j();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.body, fragment);
+        transaction.commit();
 
         // The cast mini controller is added only for Play Store installs. If inflation fails,
         // playStoreInstalledResult is cleared.
@@ -289,7 +287,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         updateLaunchCount = prefs.getInt("ULC", 0);
         if (updateLaunchCount == 0 || updateLaunchCount == 6) {
-            String json = PrefsUtils.getString("update", "");
+            String json = PrefsHelper.getString("update", "");
             if (json != null && !json.equals("")) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -331,16 +329,16 @@ public class FileExplorerActivity extends SingleFragmentActivity
         // happens only once.
         if (SettingFragment.sVisible) {
             SettingFragment.sVisible = false;
-            FragmentManager manager2 = w();
+            FragmentManager manager2 = getSupportFragmentManager();
             addFragment(manager2, new SettingFragment(), true);
         }
     }
 
-    public void playMedia(MediaFolder folder, MediaFileInfo info, Fragment fragment, int requestCode) {
+    public static void playMedia(MediaFolder folder, MediaFileInfo info, Fragment fragment, int requestCode) {
         int startPos, n;
         ScanState.scanCounter = -1;
         Intent data = new Intent();
-        data.setClass(this, PlayerActivity.class);
+        data.setClass(fragment.requireContext(), PlayerActivity.class);
         data.putExtra("path", info.path);
         data.putExtra("name", info.displayName);
         if (info.recentInfo != null) {
@@ -398,7 +396,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
             }
         }
         TreeMap<String, String> extra = new TreeMap<>();
-        extra.put("fileExt", MediaFileUtils.getExtension(info.displayName));
+        extra.put("fileExt", MediaFileUtils3.getFileExtension(info.displayName));
         extra.put("duration", String.valueOf(info.position));
     }
 
@@ -406,7 +404,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
         boolean hidden = hid;
         // Showing the tabs is refused while this preference is false. The tabs stay hidden and
         // selection is forced back to the video tab.
-        if (!hid && !AppPreferences.get(AppContextWrapper.application).getBoolean("VR1LMrV3", true)) {
+        if (!hid && !AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("VR1LMrV3", true)) {
             if (selectedTab != null && selectedTab.getId() != R.id.video_tab) {
                 findViewById(R.id.video_tab).callOnClick();
             }
@@ -442,52 +440,23 @@ public class FileExplorerActivity extends SingleFragmentActivity
     public void onDestroy() {
         super.onDestroy();
         VideoLibraryObserver observer = mediaObserver;
-        observer.context.getContentResolver().unregisterContentObserver(observer.contentObserver);
+        observer.context.getContentResolver().unregisterContentObserver(observer.observer);
         // Pending messages are dropped so the observer does not fire after the activity is gone.
         observer.handler.removeMessages(801);
 
         // End the billing client connection
         PurchaseManager purchaseManager = billingManager;
         BillingConnector connector = purchaseManager.connector;
-        // The client is torn down only when ready. The connector is cleared in any case, and the
-        // state is set in finally even if teardown throws.
+        // The client is torn down only when ready. The connector is cleared in any case.
         if (connector != null) {
             if (connector.isReady()) {
-                h4.f_2 client = (h4.f_2) connector.billingClient;
-                client.f.x(k7.a_2.n(12));
-                try {
-                    if (client.d != null) {
-                        client.d.B();
-                    }
-                    if (client.h != null) {
-                        h4.u_2 connection = client.h;
-                        synchronized (connection.a) {
-                            connection.c = null;
-                            connection.b = true;
-                        }
-                    }
-                    if (client.h != null && client.g != null) {
-                        w7.q_2.d("BillingClient", "Unbinding from service.");
-                        client.e.unbindService(client.h);
-                        client.h = null;
-                    }
-                    client.g = null;
-                    ExecutorService executor = client.t;
-                    if (executor != null) {
-                        executor.shutdownNow();
-                        client.t = null;
-                    }
-                } catch (Exception e) {
-                    w7.q_2.f("BillingClient", "There was an exception while ending connection!", e);
-                } finally {
-                    client.a = 3;
-                }
+                connector.billingClient.endConnection();
             }
             purchaseManager.connector = null;
         }
         purchaseManager.listener = null;
         purchaseManager.connected = false;
-        ff.b_2.c().l(this);
+        EventBus.getDefault().unregister(this);
 
         String dbPath = PlaylistPaths.dbPath;
         // If a playlist database write is still in progress, the migrator is handed to a shared
@@ -512,7 +481,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
     @Override
     public void onPause() {
         super.onPause();
-        AudioPlayerManager.getInstance().removeListener(playerListener);
+        PlaybackManager.getInstance().unregisterCallback(playerListener);
     }
 
     @Override
@@ -520,19 +489,19 @@ public class FileExplorerActivity extends SingleFragmentActivity
         super.onResume();
         // Player events are missed while paused, so the mini player is synced from currentTrack
         // before the listener is re-added.
-        if (AudioPlayerManager.getInstance().currentTrack == null) {
+        if (PlaybackManager.getInstance().getCurrentTrack() == null) {
             hideMiniPlayer();
         } else {
             showMiniPlayer();
         }
-        AudioPlayerManager.getInstance().addListener(playerListener);
+        PlaybackManager.getInstance().registerCallback(playerListener);
         billingManager.connect();
         int rateCount = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getInt("showRateCount", 0);
         // The rate dialog is offered only if the user has not rated, it has been shown fewer than
         // 4 times, and rateType is 1 or 2 (default 2).
         if (!PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getBoolean("hasRated", false)
                 && rateCount < 4) {
-            int rateType = PrefsUtils.getInt("rateType", 2);
+            int rateType = PrefsHelper.getInt("rateType", 2);
             if (rateType == 1 || rateType == 2) {
                 // The required counter grows with each showing: 1 before the first, 2 before the
                 // second, then 3.
@@ -577,7 +546,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
     @Override
     public void onMediaChanged(Set<Uri> uris) {
         // Every media change posts a pause event, whichever URIs changed.
-        ff.b_2.c().f(new PausePlaybackEvent(true));
+        EventBus.getDefault().post(new PausePlaybackEvent(true));
     }
 
     @Override
@@ -589,7 +558,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
             FragmentManager manager;
             BaseFragment fragment;
             if (v.getId() == R.id.music_tab) {
-                manager = w();
+                manager = getSupportFragmentManager();
                 fragment = new MusicFragment();
                 addFragment(manager, fragment, false);
             } else if (v.getId() == R.id.video_tab) {
@@ -599,10 +568,10 @@ public class FileExplorerActivity extends SingleFragmentActivity
                 // setupTabs.
                 args.putBoolean("fromClick", true);
                 fragment2.setArguments(args);
-                FragmentManager manager2 = w();
+                FragmentManager manager2 = getSupportFragmentManager();
                 addFragment(manager2, fragment2, false);
             } else if (v.getId() == R.id.playlist_tab) {
-                manager = w();
+                manager = getSupportFragmentManager();
                 fragment = new PlaylistFragment();
                 addFragment(manager, fragment, false);
             }

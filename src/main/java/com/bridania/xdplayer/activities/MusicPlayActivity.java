@@ -2,43 +2,38 @@ package com.bridania.xdplayer.activities;
 
 import app.ads2.AdCooldownPool;
 import app.ads2.PromoAds;
-import base.BaseActivity;
-import bus.AppEventBus;
-import common.SourcePair;
+import app.core.BaseActivity;
 import app.core.AdCountDownTimer;
 import app.core.AppContextWrapper;
 import events.PlaybackErrorEvent;
 import events.PlaybackTickEvent;
 import events.PlaylistChangedEvent;
 import events.RepeatModeChangedEvent;
-import imageloader.ImageRequest;
-import imageloader.ImageRequestManager;
-import permission.PermissionHelper;
+import app.playlist.AudioFileFilter;
+import app.blur.BlurTransformation;
 import app.playlist.MediaDatabase;
 import app.playlist.PlaylistDialog;
-import tracking.ScreenTracker;
-import transform.BlurTransform;
-import transform.CircleTransform;
 import ui.DeleteProgressListener;
 import ui.DeleteResultListener;
 import ui.FileComparators;
-import ui.FileFilters;
 import app.playlist.ui.PlaylistMenuClickListener;
 import ui.TimerCloseListener;
 import ui.TimerDismissListener;
 import ui.TimerItemClickListener;
 import app.util.AnalyticsLogger;
+import v7.LogFormatter;
 import app.util.AppInfo;
 import app.util.DeleteTask;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.DurationFormatter;
 import app.util.FeedbackDialog;
-import util.FileOps;
-import util.MediaFilter;
-import util.MediaPathUtils;
+import app.util.FileOps;
+import app.util.MediaFileUtils3;
+import app.util.MediaPathUtils;
 import app.util.MessageUtils;
-import util.PlaylistPickerAdapter;
+import app.util.PermissionUtils;
+import app.util.PlaylistPickerAdapter;
 import app.util.ThemeManager;
 import app.util.TintedProgressDialog;
 import app.util.UriPathResolver;
@@ -49,6 +44,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,8 +76,12 @@ import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.content.ScanState;
-import com.bridania.xdplayer.service.MusicService;
+import com.bridania.xdplayer.service.PlaybackManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -95,13 +95,18 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
+import androidx.core.util.Pair;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
+import app.util.MediaFileUtils;
 
-public class MusicPlayActivity extends BaseActivity implements View.OnClickListener, MusicService.PlaybackListener, FeedbackDialog.UserInfoProvider {
+public class MusicPlayActivity extends BaseActivity implements View.OnClickListener, PlaybackManager.PlaybackCallback, FeedbackDialog.UserInfoProvider {
     public static final int DEFAULT_VALUE = 0;
 
     public boolean initialized = false;
@@ -139,15 +144,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             if (index != -1) {
                 // With a live session, only the index changes. Otherwise the queue from the extras
                 // is started, and nothing plays if that queue is absent.
-                if (MusicService.getInstance().hasActiveSession()) {
-                    MusicService musicService = MusicService.getInstance();
-                    musicService.requestSource = 10;
-                    musicService.setPlaybackIndex(index);
+                if (PlaybackManager.getInstance().hasPlayer()) {
+                    PlaybackManager musicService = PlaybackManager.getInstance();
+                    musicService.logCode = 10;
+                    musicService.playIndex(index);
                 } else {
                     ArrayList<VideoPlayListBean> queue = getIntent().getParcelableArrayListExtra("ww4gzfQP");
                     if (queue != null) {
                         String queueName = getIntent().getStringExtra("kmpnxrf4");
-                        MusicService.getInstance().play(this, queue, queueName, index);
+                        PlaybackManager.getInstance().play(this, queue, queueName, index);
                     }
                 }
             }
@@ -155,15 +160,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // This holds the list the service had when the screen was created. The play button
         // restarts it from index 0 when no player exists.
-        playQueue = MusicService.getInstance().queue;
+        playQueue = PlaybackManager.getInstance().playlist;
         // The theme has to be set before setContentView inflates the layout, or the views will not
         // pick it up.
-        setTheme(ThemeManager.themes[ThemeManager.getThemeIndex()]);
+        setTheme(ThemeManager.themeStyles[ThemeManager.getCurrentTheme()]);
         setContentView(R.layout.music_play_activity);
 
         // Views are wired only once permission is granted. Otherwise the result with request code
         // 110 in onActivityResult either calls initViews or finishes.
-        if (PermissionHelper.ensurePermission(this, 110)) {
+        if (PermissionUtils.ensurePermission(this, 110)) {
             initViews();
         }
 
@@ -176,7 +181,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public final void initViews() {
         if (!initialized) {
             initialized = true;
-            MusicService.getInstance().addListener(this);
+            PlaybackManager.getInstance().registerCallback(this);
             blurBackground = findViewById(R.id.blur_bg);
             albumImage = findViewById(R.id.album);
             songName = findViewById(R.id.song_name);
@@ -223,7 +228,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             updateCoverArt();
             updateProgress();
             handleIntent(getIntent());
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -314,15 +319,15 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             sourceBundle.putParcelable("6bjQrUMY", streamUri);
             sourceBundle.putString("a6IfgqKJ", UriPathResolver.getPathFromUri(application, streamUri));
         }
-        SourcePair<Uri, String> fileSource = null;
+        Pair<Uri, String> fileSource = null;
         if (sourceBundle != null) {
-            fileSource = new SourcePair<>((Uri) sourceBundle.getParcelable("6bjQrUMY"), sourceBundle.getString("a6IfgqKJ"));
+            fileSource = new Pair<>((Uri) sourceBundle.getParcelable("6bjQrUMY"), sourceBundle.getString("a6IfgqKJ"));
         }
         String path = null;
         Uri uri = null;
         if (fileSource != null) {
-            path = fileSource.path;
-            uri = fileSource.uri;
+            path = fileSource.second;
+            uri = fileSource.first;
         }
         // Both are null only when no URI was found, so there is nothing to play.
         if (path == null && uri == null) {
@@ -330,7 +335,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        if (path == null || !FileOps.isUsablePath(path, false)) {
+        if (path == null || !MediaFileUtils.isAvailable(path, false)) {
             path = UriPathResolver.getPathFromUri(this, uri);
         }
         if (path == null) {
@@ -339,20 +344,20 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // For a usable local path, the queue is every audio file in the same folder, sorted by
         // name. Files with no stored media info get info built from the file itself, and files
         // where both lookups return null are left out.
-        if (FileOps.isUsablePath(path, false)) {
+        if (MediaFileUtils.isAvailable(path, false)) {
             int currentIndex = 0;
             ArrayList<MediaFileInfo> files = null;
             File parentFile = new File(path).getParentFile();
             if (parentFile != null && parentFile.exists()) {
-                File[] listFiles = parentFile.listFiles(FileFilters.AUDIO_FILTER);
+                File[] listFiles = parentFile.listFiles(new AudioFileFilter());
                 if (listFiles != null) {
                     Arrays.sort(listFiles, FileComparators.BY_NAME);
                     files = new ArrayList<>(listFiles.length);
                     for (int j = 0; j < listFiles.length; j++) {
                         File file = listFiles[j];
-                        MediaFileInfo mediaFileInfo = MediaFilter.queryMediaFileInfo(file.getPath());
+                        MediaFileInfo mediaFileInfo = MediaFileUtils3.queryMediaFileInfo(file.getPath());
                         if (mediaFileInfo == null) {
-                            mediaFileInfo = MediaFilter.createMediaFileInfoFromFile(file.getPath());
+                            mediaFileInfo = MediaFileUtils3.createMediaFileInfoFromFile(file.getPath());
                         }
                         if (mediaFileInfo != null) {
                             files.add(mediaFileInfo);
@@ -368,37 +373,37 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             // requested file.
             if (files == null || files.isEmpty()) {
                 files = new ArrayList<>(1);
-                MediaFileInfo mediaFileInfo = MediaFilter.queryMediaFileInfo(path);
+                MediaFileInfo mediaFileInfo = MediaFileUtils3.queryMediaFileInfo(path);
                 if (mediaFileInfo == null) {
-                    mediaFileInfo = MediaFilter.createMediaFileInfoFromFile(path);
+                    mediaFileInfo = MediaFileUtils3.createMediaFileInfoFromFile(path);
                 }
                 if (mediaFileInfo != null) {
                     files.add(mediaFileInfo);
                 }
             }
 
-            ArrayList<VideoPlayListBean> videoPlayListBeanList = MediaFilter.toPlayListBeans(files);
+            ArrayList<VideoPlayListBean> videoPlayListBeanList = MediaFileUtils3.toPlayListBeans(files);
             // If not even the single file produced a playable entry, the screen shows an error
             // toast and closes.
             if (videoPlayListBeanList.isEmpty()) {
                 MessageUtils.showToast(R.string.small_problem);
                 finish();
             } else {
-                ScanState.operation = -1;
-                MusicService.getInstance().play(this, videoPlayListBeanList, getString(R.string.playing_queue), currentIndex);
+                ScanState.scanCounter = -1;
+                PlaybackManager.getInstance().play(this, videoPlayListBeanList, getString(R.string.playing_queue), currentIndex);
             }
         } else {
             // Paths that are not usable local files, such as stream URLs, are played as a one-item
             // audio-only queue. The raw path is the title and "unknown" fills the mime type and
             // subtitle fields.
-            long lastModifiedTimestamp = MediaPathUtils.getLastModified(path);
+            long lastModifiedTimestamp = MediaPathUtils.getDurationFromPath(path);
 
             String unknown = getString(R.string.unknown);
             VideoPlayListBean videoPlayListBean = new VideoPlayListBean();
             videoPlayListBean.title = path;
             // Percent-decoding happens only when a '%' is present, so paths without escapes pass
             // through unchanged.
-            videoPlayListBean.path = DurationFormatter.normalizePath(path.contains("%") ? Uri.decode(path) : path);
+            videoPlayListBean.path = DurationFormatter.getFileName(path.contains("%") ? Uri.decode(path) : path);
             videoPlayListBean.audioOnly = true;
             videoPlayListBean.lastModified = lastModifiedTimestamp;
             videoPlayListBean.mimeType = unknown;
@@ -406,8 +411,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
             ArrayList<VideoPlayListBean> beans = new ArrayList<>();
             beans.add(videoPlayListBean);
-            ScanState.operation = -1;
-            MusicService.getInstance().play(this, beans, getString(R.string.playing_queue), -1);
+            ScanState.scanCounter = -1;
+            PlaybackManager.getInstance().play(this, beans, getString(R.string.playing_queue), -1);
         }
     }
 
@@ -442,7 +447,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
      */
     public final void updateFavoriteIcon() {
         PlayListManager playListManager = PlayListManager.getInstance();
-        String path = MusicService.getInstance().currentPath;
+        String path = PlaybackManager.getInstance().currentPath;
         if (playListManager.playlistPaths.contains(path)) {
             favoriteButton.setImageResource(R.drawable.ic_my_favorite_svg_green);
         } else {
@@ -455,9 +460,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
      * early return keeps the views from being filled for it.
      */
     public final void updateCoverArt() {
-        VideoPlayListBean currentTrack = MusicService.getInstance().getCurrentTrack();
+        VideoPlayListBean currentTrack = PlaybackManager.getInstance().getCurrentTrack();
         if (currentTrack != null && !currentTrack.audioOnly) {
-            Intent intent = MusicService.getInstance().createPlayerIntent(this, false);
+            Intent intent = PlaybackManager.getInstance().buildPlayerIntent(this, false);
             startActivity(intent);
             finish();
             return;
@@ -468,40 +473,40 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         repeatMode = sp.getInt("sKrMspmkr", DEFAULT_VALUE);
         updateRepeatIcon(false);
 
-        songName.setText(MusicService.getInstance().currentTitle);
-        if (MusicService.getInstance().getCurrentTrack() != null) {
-            artistName.setText(MusicService.getInstance().getCurrentTrack().subtitlePath);
+        songName.setText(PlaybackManager.getInstance().currentTitle);
+        if (PlaybackManager.getInstance().getCurrentTrack() != null) {
+            artistName.setText(PlaybackManager.getInstance().getCurrentTrack().subtitlePath);
         }
 
-        String currentPath = MusicService.getInstance().currentPath;
+        String currentPath = PlaybackManager.getInstance().currentPath;
         if (currentPath != null && currentPath.startsWith("content://")) {
             Uri imageUri = Uri.parse(currentPath);
-            ImageRequest blurRequest = ImageRequestManager.with(this).load(imageUri);
-            blurRequest.placeholder = AppInfo.getDrawableSafe(getResources(), R.mipmap.bg_music_blur, -12058112);
-            blurRequest.setFadeDuration(1000);
-            blurRequest.transform(new BlurTransform(this, 80));
+            RequestBuilder<Drawable> blurRequest = Glide.with(this).load(imageUri);
+            blurRequest.placeholder(AppInfo.getDrawableSafe(getResources(), R.mipmap.bg_music_blur, -12058112));
+            blurRequest.transition(DrawableTransitionOptions.withCrossFade(1000));
+            blurRequest.transform(new BlurTransformation(this, 80));
             blurRequest.into(blurBackground);
 
-            ImageRequest coverRequest = ImageRequestManager.with(this).load(imageUri);
-            coverRequest.placeholder = AppInfo.getDrawableSafe(getResources(), R.mipmap.cover_round, Color.TRANSPARENT);
-            coverRequest.transform(new CircleTransform(this));
-            coverRequest.setFadeDuration(1000);
+            RequestBuilder<Drawable> coverRequest = Glide.with(this).load(imageUri);
+            coverRequest.placeholder(AppInfo.getDrawableSafe(getResources(), R.mipmap.cover_round, Color.TRANSPARENT));
+            coverRequest.transform(new CircleCrop());
+            coverRequest.transition(DrawableTransitionOptions.withCrossFade(1000));
             coverRequest.into(albumImage);
 
         } else {
-            VideoPlayListBean videoPlayListBean = MusicService.getInstance().getCurrentTrack();
+            VideoPlayListBean videoPlayListBean = PlaybackManager.getInstance().getCurrentTrack();
             if (videoPlayListBean != null) {
-                ImageRequest blurRequest = ImageRequestManager.with(this)
-                        .loadArtwork(MediaDatabase.getAlbumArtPath(videoPlayListBean.height));
-                blurRequest.setFadeDuration(1000);
-                blurRequest.placeholder = AppInfo.getDrawableSafe(getResources(), R.mipmap.bg_music_blur, -12058112);
-                blurRequest.transform(new BlurTransform(this, 80));
+                RequestBuilder<Drawable> blurRequest = Glide.with(this)
+                        .load(MediaDatabase.getAlbumArtPath(videoPlayListBean.height));
+                blurRequest.transition(DrawableTransitionOptions.withCrossFade(1000));
+                blurRequest.placeholder(AppInfo.getDrawableSafe(getResources(), R.mipmap.bg_music_blur, -12058112));
+                blurRequest.transform(new BlurTransformation(this, 80));
                 blurRequest.into(blurBackground);
-                ImageRequest coverRequest = ImageRequestManager.with(this)
-                        .loadArtwork(MediaDatabase.getAlbumArtPath(videoPlayListBean.height));
-                coverRequest.setFadeDuration(1000);
-                coverRequest.placeholder = AppInfo.getDrawableSafe(getResources(), R.mipmap.cover_round, Color.TRANSPARENT);
-                coverRequest.transform(new CircleTransform(this));
+                RequestBuilder<Drawable> coverRequest = Glide.with(this)
+                        .load(MediaDatabase.getAlbumArtPath(videoPlayListBean.height));
+                coverRequest.transition(DrawableTransitionOptions.withCrossFade(1000));
+                coverRequest.placeholder(AppInfo.getDrawableSafe(getResources(), R.mipmap.cover_round, Color.TRANSPARENT));
+                coverRequest.transform(new CircleCrop());
                 coverRequest.into(albumImage);
             }
         }
@@ -511,7 +516,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void updatePlayButton() {
-        IMediaPlayer mediaPlayer = MusicService.getInstance().player;
+        IMediaPlayer mediaPlayer = PlaybackManager.getInstance().player;
         // A missing player shows the play icon.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playButton.setImageResource(R.drawable.ic_pause);
@@ -532,8 +537,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (initialized) {
-            MusicService.getInstance().removeListener(this);
-            AppEventBus.getDefault().unregister(this);
+            PlaybackManager.getInstance().unregisterCallback(this);
+            EventBus.getDefault().unregister(this);
         }
         AppContextWrapper.instance.mainHandler.removeCallbacks(timerRunnable);
     }
@@ -552,7 +557,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         } else if (menuItem.getItemId() == R.id.more) {
             View menuView = View.inflate(this, R.layout.play_act_more_sheet, null);
-            ((TextView) menuView.findViewById(R.id.title)).setText(MusicService.getInstance().currentTitle);
+            ((TextView) menuView.findViewById(R.id.title)).setText(PlaybackManager.getInstance().currentTitle);
             menuView.findViewById(R.id.add_to_playlist).setOnClickListener(menuClickListener);
             menuView.findViewById(R.id.delete).setOnClickListener(menuClickListener);
             menuView.findViewById(R.id.share).setOnClickListener(menuClickListener);
@@ -565,12 +570,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean canSeek() {
+    public boolean wantsUpdates() {
         return true;
     }
 
     @Override
-    public void onProgressUpdate(long currentPositionMs) {
+    public void onProgressChanged(long currentPositionMs) {
         // Service callbacks can arrive after the screen is closing, so the views are touched only
         // while it is alive.
         if (!isDestroyed() && !isFinishing()) {
@@ -580,7 +585,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlaybackChanged() {
+    public void onPlaybackStarted() {
         if (!isFinishing() && !isDestroyed()) {
             if (playlistDialog != null) {
                 playlistDialog.updateCount();
@@ -590,10 +595,10 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onStateChanged() {
         // Cover and count refresh wait until a player exists.
-        if (!isFinishing() && !isDestroyed() && MusicService.getInstance().player != null) {
-            Objects.requireNonNull(MusicService.getInstance());
+        if (!isFinishing() && !isDestroyed() && PlaybackManager.getInstance().player != null) {
+            Objects.requireNonNull(PlaybackManager.getInstance());
             updateCoverArt();
             if (playlistDialog != null) {
                 playlistDialog.updateCount();
@@ -620,17 +625,17 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (view.getId() == R.id.add_to_playlist) {
                     AnalyticsLogger.logEvent("MusicPlayPage", "AddToPlayList");
-                    String currentPath = MusicService.getInstance().currentPath;
+                    String currentPath = PlaybackManager.getInstance().currentPath;
                     // Adding to a playlist is offered only for audio files that pass the
                     // acceptance check; otherwise the tap does nothing.
-                    if (MediaFilter.isAudioFile(currentPath) && MediaFilter.isAcceptableAudio(MediaFilter.createMediaFileInfoFromFile(currentPath))) {
+                    if (MediaFileUtils3.isAudioFile(currentPath) && MediaFileUtils3.isAcceptableAudio(MediaFileUtils3.createMediaFileInfoFromFile(currentPath))) {
                         MusicPlayActivity activity = MusicPlayActivity.this;
 
                         RecyclerView recyclerView = new RecyclerView(activity, null);
                         PlaylistPickerAdapter playlistPickerAdapter = new PlaylistPickerAdapter(activity);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                         recyclerView.setAdapter(playlistPickerAdapter);
-                        playlistPickerAdapter.onItemClickListener = new PlaylistMenuClickListener(activity);
+                        playlistPickerAdapter.clickListener = new PlaylistMenuClickListener(activity);
                         activity.playlistSheet = DialogHelper.showBottomSheet(activity, recyclerView, null);
                     }
                 } else if (view.getId() == R.id.delete) {
@@ -645,18 +650,18 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                                 // The path is stored in the field before play() below can move the
                                 // service to another track. The file deleted is the one current
                                 // when the user confirmed, not the one playback switches to.
-                                currentPath = MusicService.getInstance().currentPath;
+                                currentPath = PlaybackManager.getInstance().currentPath;
                                 if (currentPath != null) {
                                     // When there is no next track, playback is moved off the file
                                     // first. An empty queue stops playback, otherwise the queue
                                     // restarts at index 0. When a next track exists, nothing is
                                     // switched here.
-                                    if (!MusicService.getInstance().hasNext()) {
-                                        ArrayList<VideoPlayListBean> arrayList = MusicService.getInstance().queue;
+                                    if (!PlaybackManager.getInstance().hasNext()) {
+                                        ArrayList<VideoPlayListBean> arrayList = PlaybackManager.getInstance().playlist;
                                         if (arrayList == null || arrayList.size() == 0) {
-                                            MusicService.getInstance().stopPlayback(MusicPlayActivity.this, true);
+                                            PlaybackManager.getInstance().stop(MusicPlayActivity.this, true);
                                         } else {
-                                            MusicService.getInstance().play(MusicPlayActivity.this, arrayList, getString(R.string.playing_queue), 0);
+                                            PlaybackManager.getInstance().play(MusicPlayActivity.this, arrayList, getString(R.string.playing_queue), 0);
                                         }
                                     }
                                     MusicPlayActivity activity = MusicPlayActivity.this;
@@ -675,10 +680,10 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     builder.show();
                 } else if (view.getId() == R.id.info) {
                     AnalyticsLogger.logEvent("MusicPlayPage", "Info");
-                    DialogHelper.showMusicPropertiesDialog(MusicPlayActivity.this, MusicService.getInstance().getCurrentTrack());
+                    DialogHelper.showMusicPropertiesDialog(MusicPlayActivity.this, PlaybackManager.getInstance().getCurrentTrack());
                 } else if (view.getId() == R.id.share) {
                     AnalyticsLogger.logEvent("MusicPlayPage", "Share");
-                    String path = MusicService.getInstance().currentPath;
+                    String path = PlaybackManager.getInstance().currentPath;
                     // With nothing playing there is no path, and sharing is skipped.
                     if (path != null) {
                         PromoAds.shareFiles(MusicPlayActivity.this, Collections.singleton(path), null, "audio/*");
@@ -694,7 +699,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // here, while onTimerFinished uses INVISIBLE and so keeps its space.
         if (playbackTickEvent.finished) {
             timerCountText.setVisibility(View.GONE);
-            MusicService.getInstance().stopPlayback(this, true);
+            PlaybackManager.getInstance().stop(this, true);
             updateCoverArt();
         } else {
             showCountdown(playbackTickEvent.remainingMillis);
@@ -704,13 +709,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onError(PlaybackErrorEvent errorEvent) {
-        String errorMessage = getString(R.string.error_playing_track, errorEvent.detail);
+        String errorMessage = getString(R.string.error_playing_track, errorEvent.trackName);
         MessageUtils.showToast(AppContextWrapper.application, errorMessage);
     }
 
     @Override
     public String getUserInfo() {
-        VideoPlayListBean track = MusicService.getInstance().getCurrentTrack();
+        VideoPlayListBean track = PlaybackManager.getInstance().getCurrentTrack();
         // Returns null when no track is current. The track details are empty when there is no
         // player or it reports no track info.
         if (track == null) {
@@ -721,7 +726,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 .append("size:").append(track.startTime)
                 .append("duration:").append(track.lastModified)
                 .append("path:").append(track.title)
-                .append("audioTrack:").append(getDumpInfo(MusicService.getInstance().player));
+                .append("audioTrack:").append(getDumpInfo(PlaybackManager.getInstance().player));
         return sb.toString();
     }
 
@@ -742,10 +747,10 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void startTimer(long durationMs, boolean appOpened) {
         // Negative durations are ignored.
         if (durationMs >= 0L) {
-            AppContextWrapper.instance.isAppOpenAdShown = false;
+            AppContextWrapper.instance.countdownActive = false;
             AppContextWrapper.instance.cancelCountdown();
-            AppContextWrapper.instance.desired = appOpened;
-            AppContextWrapper.instance.isAppOpenAdShown = true;
+            AppContextWrapper.instance.stopAtEnd = appOpened;
+            AppContextWrapper.instance.countdownActive = true;
             // Only a fixed duration starts a countdown timer, ticking every 1000 ms; for example,
             // 15 minutes is 900000 ms. In the "after this track" mode, updateProgress draws the
             // remaining time instead.
@@ -762,19 +767,19 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void updateProgress() {
-        IMediaPlayer mediaPlayer = MusicService.getInstance().player;
+        IMediaPlayer mediaPlayer = PlaybackManager.getInstance().player;
         if (mediaPlayer != null) {
             long currentPosition = mediaPlayer.getCurrentPosition();
             long duration = mediaPlayer.getDuration();
-            timePlayed.setText(DurationFormatter.format(currentPosition));
-            timeTotal.setText(DurationFormatter.format(duration));
+            timePlayed.setText(DurationFormatter.formatDuration(currentPosition));
+            timeTotal.setText(DurationFormatter.formatDuration(duration));
             // The int casts hold for durations up to Integer.MAX_VALUE ms, about 24.8 days.
             seekBar.setMax((int) duration);
             seekBar.setProgress((int) currentPosition);
             // In the "after this track" mode no countdown timer runs; the label shows the rest of
             // the current track. For example, duration 240000 and position 60000 give 180000 ms,
             // shown as "03:00".
-            if (AppContextWrapper.instance.isAppOpenAdShown && AppContextWrapper.instance.desired) {
+            if (AppContextWrapper.instance.countdownActive && AppContextWrapper.instance.stopAtEnd) {
                 showCountdown(duration - currentPosition);
             }
         }
@@ -783,7 +788,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        ScreenTracker.logScreen("MusicPlayPage");
+        LogFormatter.logScreen("MusicPlayPage");
     }
 
     @Override
@@ -810,7 +815,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            IMediaPlayer mediaPlayer = MusicService.getInstance().player;
+            IMediaPlayer mediaPlayer = PlaybackManager.getInstance().player;
             if (mediaPlayer != null) {
                 // Dropping the thumb within the last 1000 ms of the bar seeks to exactly one
                 // second before the end instead. For example, with max 200000 and progress 199500
@@ -830,8 +835,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(i, i2, intent);
         // This result goes to the running delete task's handler, if one is waiting.
         if (i == 51875) {
-            if (deleteTask != null && deleteTask.handler != null) {
-                deleteTask.handler.handleResult(i2, intent);
+            if (deleteTask != null && deleteTask.resultHandler != null) {
+                deleteTask.resultHandler.handleResult(i2, intent);
             }
         } else if (i == 110) {
             // Refusing the permission closes the screen, since no views were wired.
@@ -844,7 +849,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTimerFinished() {
+    public void onPlaybackStopped() {
         if (!isDestroyed() && !isFinishing()) {
             // INVISIBLE keeps the label's layout space, unlike the GONE used in onTick.
             timerCountText.setVisibility(View.INVISIBLE);
@@ -887,7 +892,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 MessageUtils.showToast(AppContextWrapper.application, modeText);
                 // apply() updates the in-memory preferences at once, so this read already sees the
                 // new mode.
-                MusicService.getInstance().repeatMode = PreferenceManager
+                PlaybackManager.getInstance().playMode = PreferenceManager
                         .getDefaultSharedPreferences(AppContextWrapper.application).getInt("sKrMspmkr", 0);
                 return;
             case R.id.play_previous:
@@ -896,19 +901,20 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 // The previous-track toast is shown only for a queue of two or more with nothing
                 // before it in order mode. Smaller queues break out to the shared toast after the
                 // switch.
-                if (MusicService.getInstance().queue != null && MusicService.getInstance().queue.size() > 1) {
-                    if (!MusicService.getInstance().hasPrevious() && repeatMode == 0) {
+                if (PlaybackManager.getInstance().playlist != null && PlaybackManager.getInstance().playlist.size() > 1) {
+                    if (!PlaybackManager.getInstance().hasPrevious() && repeatMode == 0) {
                         Toast.makeText(this, getResources().getString(message), Toast.LENGTH_SHORT).show();
                     }
+                    PlaybackManager.getInstance().playPrevious();
                     return;
                 }
                 break;
             case R.id.music_play:
                 AnalyticsLogger.logEvent("MusicPlayPage", "Play");
-                if (MusicService.getInstance().player != null) {
-                    MusicService.getInstance().togglePlayback();
+                if (PlaybackManager.getInstance().player != null) {
+                    PlaybackManager.getInstance().togglePlayPause();
                 } else if (playQueue != null) {
-                    MusicService.getInstance().play(this, playQueue, getResources().getString(R.string.playing_queue), 0);
+                    PlaybackManager.getInstance().play(this, playQueue, getResources().getString(R.string.playing_queue), 0);
                 }
                 return;
             case R.id.music_play_next:
@@ -916,10 +922,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 message = R.string.no_next_song;
                 // The same rule as previous: queues under two tracks fall through to the shared
                 // toast.
-                if (MusicService.getInstance().queue != null && MusicService.getInstance().queue.size() > 1) {
-                    if (!MusicService.getInstance().hasNext() && repeatMode == 0) {
+                if (PlaybackManager.getInstance().playlist != null && PlaybackManager.getInstance().playlist.size() > 1) {
+                    if (!PlaybackManager.getInstance().hasNext() && repeatMode == 0) {
                         Toast.makeText(this, getResources().getString(message), Toast.LENGTH_SHORT).show();
                     }
+                    PlaybackManager.getInstance().playNext();
                     return;
                 }
                 break;
@@ -927,17 +934,17 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 AnalyticsLogger.logEvent("MusicPlayPage", "Favorite");
                 // Favoriting needs a player and a current file that passes the audio checks;
                 // otherwise the tap does nothing.
-                if (MusicService.getInstance().player != null && MediaFilter.isAudioFile(MusicService.getInstance().currentPath) && MediaFilter.isAcceptableAudio(MediaFilter.createMediaFileInfoFromFile(MusicService.getInstance().currentPath))) {
+                if (PlaybackManager.getInstance().player != null && MediaFileUtils3.isAudioFile(PlaybackManager.getInstance().currentPath) && MediaFileUtils3.isAcceptableAudio(MediaFileUtils3.createMediaFileInfoFromFile(PlaybackManager.getInstance().currentPath))) {
                     PlayListManager playListManager = PlayListManager.getInstance();
-                    String path = MusicService.getInstance().currentPath;
+                    String path = PlaybackManager.getInstance().currentPath;
                     if (playListManager.playlistPaths.contains(path)) {
                         PlayListManager playListManager2 = PlayListManager.getInstance();
-                        VideoPlayListBean track = MusicService.getInstance().getCurrentTrack();
+                        VideoPlayListBean track = PlaybackManager.getInstance().getCurrentTrack();
                         playListManager2.ensureLoaded();
                         // The database changes only when a playlist id is set. The in-memory
                         // favorite count is adjusted on the first favorite list found.
                         if (playListManager2.currentPlaylistId != -1) {
-                            playListManager2.database.delete(playListManager2.currentPlaylistId, Collections.singleton(track));
+                            playListManager2.database.deleteVideos(playListManager2.currentPlaylistId, Collections.singleton(track));
                         }
                         playListManager2.playlistPaths.remove(track.title);
                         if (playListManager2.playLists != null) {
@@ -955,12 +962,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         PlayListManager playListManager3 = PlayListManager.getInstance();
-                        VideoPlayListBean track2 = MusicService.getInstance().getCurrentTrack();
+                        VideoPlayListBean track2 = PlaybackManager.getInstance().getCurrentTrack();
                         playListManager3.ensureLoaded();
                         // The add path mirrors removal: a database insert only when an id is set,
                         // then the first favorite list's count goes up.
                         if (playListManager3.currentPlaylistId != -1) {
-                            playListManager3.database.insert(playListManager3.currentPlaylistId, Collections.singleton(track2));
+                            playListManager3.database.insertVideos(playListManager3.currentPlaylistId, Collections.singleton(track2));
                         }
                         playListManager3.playlistPaths.add(track2.title);
                         if (playListManager3.playLists != null) {
@@ -979,7 +986,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     }
                     updateFavoriteIcon();
                     // The event lets other screens refresh their counts for the current playlist.
-                    AppEventBus.getDefault().post(new PlaylistChangedEvent(PlayListManager.getInstance().currentPlaylistId));
+                    EventBus.getDefault().post(new PlaylistChangedEvent(PlayListManager.getInstance().currentPlaylistId));
                 }
                 return;
             case R.id.timer_music:
@@ -1013,7 +1020,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this, "MusicPlayPage",Toast.LENGTH_SHORT).show();
                 AnalyticsLogger.logEvent("MusicPlayPage", "PlayList");
                 playlistDialog = new PlaylistDialog(this);
-                playlistDialog.show();
+                playlistDialog.show2();
                 return;
             default:
                 return;

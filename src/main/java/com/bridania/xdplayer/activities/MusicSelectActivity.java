@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.LogFormatter;
+import v7.LogFormatter;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.content.PlayListManager;
@@ -66,10 +66,10 @@ public class MusicSelectActivity extends SingleFragmentActivity
                 selectedPaths.add(bean.title);
             }
         }
-        A().r(R.drawable.ic_back);
-        A().o(true);
-        A().p(true);
-        A().w(getString(R.string.n_selected, 0));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.n_selected, 0));
         musicFragment = new MusicSelectFragment();
         // Both pages use the same fragment class. The "videoTab" argument marks the second page.
         videoFragment = new MusicSelectFragment();
@@ -78,33 +78,33 @@ public class MusicSelectActivity extends SingleFragmentActivity
         videoFragment.setArguments(args);
         viewPager = findViewById(R.id.pager);
         // The adapter always has exactly two pages: 0 is music and 1 is video.
-        viewPager.setAdapter(new f0_2(w()) {
-            @Override public Fragment f(int position) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) {
                 if (position == 0) return musicFragment;
                 if (position == 1) return videoFragment;
                 return null;
             }
-            @Override public int c() {
+            @Override public int getCount() {
                 return 2;
             }
 
-            @Override public CharSequence d(int position) {
+            @Override public CharSequence getPageTitle(int position) {
                 return getString(position == 1 ? R.string.video : R.string.music);
             }
         });
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             // A newly shown page gets the current query, so the filter follows the user across
             // tabs.
-            @Override public void c(int position) {
+            @Override public void onPageSelected(int position) {
                 if (searchInput != null) {
                     MusicSelectFragment fragment = position == 0 ? musicFragment : videoFragment;
                     fragment.applySearchQuery(searchInput.getText().toString());
                 }
             }
-            @Override public void b(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -128,7 +128,7 @@ public class MusicSelectActivity extends SingleFragmentActivity
         } else if (item.getItemId() == R.id.search) {
             // The search bar is wired once, on the first search tap.
             if (searchBar == null) {
-                searchBar = findViewById(com.mopub.mobileads.R.id.search_bar);
+                searchBar = findViewById(R.id.search_bar);
                 searchBar.findViewById(R.id.back_search).setOnClickListener(this);
                 searchBar.findViewById(R.id.close_search).setOnClickListener(this);
                 searchInput = searchBar.findViewById(R.id.search_keyword);
@@ -136,7 +136,7 @@ public class MusicSelectActivity extends SingleFragmentActivity
                 searchBar.findViewById(R.id.confirm).setOnClickListener(this);
             }
             searchBar.setVisibility(View.VISIBLE);
-            A().f();
+            getSupportActionBar().hide();
             searchInput.requestFocus();
             DialogHelper.setSoftInputShown(searchInput, true);
         }
@@ -171,7 +171,7 @@ public class MusicSelectActivity extends SingleFragmentActivity
     }
 
     public void updateTitle() {
-        A().w(getString(R.string.n_selected, selectedItems.size()));
+        getSupportActionBar().setTitle(getString(R.string.n_selected, selectedItems.size()));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MusicSelectActivity extends SingleFragmentActivity
             // page.
             searchInput.setText(null);
             searchBar.setVisibility(View.GONE);
-            A().y();
+            getSupportActionBar().show();
             DialogHelper.setSoftInputShown(searchInput, false);
             return true;
         }

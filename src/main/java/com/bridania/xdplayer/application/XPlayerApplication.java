@@ -21,7 +21,7 @@ public class XPlayerApplication extends BaseApplication {
     @Override
     public void attachBaseContext(Context base) {
         // The saved language is applied to the base resources before they are attached.
-        this.locale = DurationFormatter.parseLocale(AppPreferences.getLanguage(base));
+        this.locale = DurationFormatter.getLocale(AppPreferences.getLanguageIndex(base));
         applyLocale(base.getResources(), locale);
         super.attachBaseContext(base);
     }

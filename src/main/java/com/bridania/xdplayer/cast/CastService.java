@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -23,10 +24,15 @@ import casting.QueueLoadCallback;
 import com.bridania.xdplayer.receiver.SelfReceiver;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.images.WebImage;
 import com.google.android.gms.common.internal.Preconditions;
 
 import app.core.AppContextWrapper;
@@ -40,12 +46,7 @@ import org.json.JSONObject;
 
 import store.PrivateVideoStore;
 
-import cast.framework.ipc.b_2;
-import cast.framework.ipc.g_2;
-
 import app.util.MessageUtils;
-
-import v6.f_2;
 
 /**
  * Foreground service that sends media to a cast receiver. Commands from onStartCommand run on the
@@ -54,7 +55,7 @@ import v6.f_2;
  */
 public class CastService extends Service {
 
-    public b_2 castContext;
+    public CastContext castContext;
     public CastSession castSession;
     public String notificationChannelId;
     /**
@@ -67,7 +68,7 @@ public class CastService extends Service {
     public s_2 session;
     public CastMediaCallback mediaCallback;
 
-    public g_2<CastSession> sessionListener;
+    public SessionManagerListener<CastSession> sessionListener;
 
     @Override
     public IBinder onBind(final Intent intent) {
@@ -99,9 +100,9 @@ public class CastService extends Service {
         t.start();
 
         sessionListener = new CastSessionListener(this);
-        castContext = b_2.d(this);
-        castContext.c().a(sessionListener, CastSession.class);
-        castSession = castContext.c().c();
+        castContext = CastContext.getSharedInstance(this);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
+        castSession = castContext.getSessionManager().getCurrentCastSession();
         mainHandler = new Handler(getMainLooper()) {
 
             @Override
@@ -163,12 +164,12 @@ public class CastService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (castSession != null && mediaCallback != null) {
-            final RemoteMediaClient mediaClient = castSession.l();
+            final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             if (mediaClient != null)
-                mediaClient.u(mediaCallback);
+                mediaClient.removeListener(mediaCallback);
         }
         if (castContext != null)
-            castContext.c().e(sessionListener, CastSession.class);
+            castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
         // With castSession cleared, main-thread play messages still queued become no-ops.
         castSession = null;
         castContext = null;
@@ -179,35 +180,28 @@ public class CastService extends Service {
     // Loads a queue on the receiver; fails with status 17 when the client cannot send the request.
     private void play(final MediaQueueItem[] queueItems, final int position, final int startIndex) {
         if (castSession != null) {
-            final RemoteMediaClient mediaClient = castSession.l();
+            final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             // A new callback is needed when there is none, when a stopped run cleared its service
             // reference, or when the session now has a different client.
             if (mediaCallback == null || mediaCallback.serviceRef.get() == null || mediaClient != mediaCallback.playerRef.get()) {
-                mediaClient.b(mediaCallback = new CastMediaCallback(this, mediaClient));
+                mediaClient.addListener(mediaCallback = new CastMediaCallback(this, mediaClient));
             }
             final long playPosition = position;
             Objects.requireNonNull(mediaClient);
-            Preconditions.d("Must be called from the main thread.");
-            final c7.e_2 result;
-            if (!mediaClient.F()) {
-                result = RemoteMediaClient.E(17, null);
-            } else {
-                final v6.g_2 request = new v6.g_2(mediaClient, queueItems, startIndex, 0, playPosition, null);
-                result = request;
-                RemoteMediaClient.H(request);
-            }
-            result.b(new QueueLoadCallback(this));
+            Preconditions.checkMainThread("Must be called from the main thread.");
+            final PendingResult<RemoteMediaClient.MediaChannelResult> result = mediaClient.queueLoad(queueItems, startIndex, MediaStatus.REPEAT_MODE_REPEAT_OFF, playPosition, null);
+            result.setResultCallback(new QueueLoadCallback(this));
         }
     }
 
     // Loads a single media item with autoplay; fails with status 17 when the client cannot send the request.
     private void play(final MediaInfo mediaInfo, final int position) {
         if (castSession != null) {
-            final RemoteMediaClient mediaClient = castSession.l();
+            final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             if (mediaCallback == null || mediaCallback.serviceRef.get() == null || mediaClient != mediaCallback.playerRef.get()) {
                 if (mediaCallback != null)
                     mediaCallback.serviceRef.clear();
-                mediaClient.b(mediaCallback = new CastMediaCallback(this, mediaClient));
+                mediaClient.addListener(mediaCallback = new CastMediaCallback(this, mediaClient));
             }
             final long playPosition = position;
             Objects.requireNonNull(mediaClient);
@@ -215,18 +209,11 @@ public class CastService extends Service {
             if (Double.compare(1.0, 2.0) > 0 || Double.compare(1.0, 0.5) < 0) {
                 throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
             }
-            final MediaLoadRequestData requestData = new MediaLoadRequestData(mediaInfo, null, autoplay, playPosition, 1.0, null,
-                    null, null, null, null, null, 0L);
-            Preconditions.d("Must be called from the main thread.");
-            final c7.e_2 result;
-            if (!mediaClient.F()) {
-                result = RemoteMediaClient.E(17, null);
-            } else {
-                final f_2 request = new f_2(mediaClient, requestData);
-                RemoteMediaClient.H(request);
-                result = request;
-            }
-            result.b(new MediaLoadCallback(this));
+            final MediaLoadRequestData requestData = new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(autoplay)
+                    .setCurrentTime(playPosition).setPlaybackRate(1.0).build();
+            Preconditions.checkMainThread("Must be called from the main thread.");
+            final PendingResult<RemoteMediaClient.MediaChannelResult> result = mediaClient.load(requestData);
+            result.setResultCallback(new MediaLoadCallback(this));
         }
     }
 
@@ -246,41 +233,41 @@ public class CastService extends Service {
         }
 
         @Override
-        public void d() {
+        public void onQueueStatusUpdated() {
 
         }
 
         @Override
-        public void c() {
+        public void onPreloadStatusUpdated() {
 
         }
 
         @Override
-        public void f() {
+        public void onSendingRemoteMediaRequest() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdBreakStatusUpdated() {
 
         }
 
         // Applies the "B" flag from the current item's custom data.
         @Override
-        public void a() {
+        public void onMetadataUpdated() {
             final CastService service = serviceRef.get();
             final RemoteMediaClient mediaClient = playerRef.get();
             if (service != null) {
                 final CastSession castSession = service.castSession;
                 if (castSession != null && mediaClient != null) {
-                    if (castSession.l() == mediaClient) {
+                    if (castSession.getRemoteMediaClient() == mediaClient) {
                         final MediaQueueItem queueItem;
-                        final MediaStatus mediaStatus = mediaClient.i();
-                        final JSONObject customData = mediaStatus != null && (queueItem = mediaStatus.Q(mediaStatus.n)) != null && queueItem.l != null ? queueItem.l.C : null;
+                        final MediaStatus mediaStatus = mediaClient.getMediaStatus();
+                        final JSONObject customData = mediaStatus != null && (queueItem = mediaStatus.getQueueItemById(mediaStatus.getCurrentItemId())) != null && queueItem.getMedia() != null ? queueItem.getMedia().getCustomData() : null;
                         // optBoolean returns false for a missing or non-boolean "B", so such items
                         // are left alone.
                         if (customData != null && customData.optBoolean("B", false))
-                            mediaClient.y(new long[]{1});
+                            mediaClient.setActiveMediaTracks(new long[]{1});
                     }
                 }
             }
@@ -288,15 +275,15 @@ public class CastService extends Service {
 
         // Stops the service when the client reports player state 1 with idle reason 4 and nothing is loading.
         @Override
-        public void e() {
+        public void onStatusUpdated() {
             final CastService service = serviceRef.get();
             final RemoteMediaClient mediaClient = playerRef.get();
             if (service != null) {
                 final CastSession castSession = service.castSession;
-                if (castSession != null && mediaClient != null && castSession.l() == mediaClient) {
-                    final boolean hasNoMedia = mediaClient.j() == 1;
-                    final boolean isIdle = mediaClient.f() == 4;
-                    if (hasNoMedia && isIdle && !mediaClient.l()) {
+                if (castSession != null && mediaClient != null && castSession.getRemoteMediaClient() == mediaClient) {
+                    final boolean hasNoMedia = mediaClient.getPlayerState() == 1;
+                    final boolean isIdle = mediaClient.getIdleReason() == 4;
+                    if (hasNoMedia && isIdle && !mediaClient.isLoadingNextItem()) {
                         MessageUtils.showToast(R.string.cast_failed);
                         PrivateVideoStore.getInstance(AppContextWrapper.application).setState(2);
                         service.stopSelf();
@@ -346,12 +333,31 @@ public class CastService extends Service {
                 return;
             }
 
-            if (msg.obj instanceof CastMediaBeanList)
+            // A list is cast as a queue starting at its index (101), a single bean as one item (102).
+            if (msg.obj instanceof CastMediaBeanList) {
+                final CastMediaBeanList list = (CastMediaBeanList) msg.obj;
+                final MediaQueueItem[] queueItems = new MediaQueueItem[list.items.size()];
+                for (int i = 0; i < queueItems.length; i++)
+                    queueItems[i] = new MediaQueueItem.Builder(toMediaInfo(list.items.get(i))).build();
+                mainHandler.obtainMessage(101, (int) list.items.get(list.index).position, list.index, queueItems).sendToTarget();
                 return;
+            }
 
-            if (msg.obj instanceof CastMediaBean)
-                return;
+            if (msg.obj instanceof CastMediaBean) {
+                final CastMediaBean bean = (CastMediaBean) msg.obj;
+                mainHandler.obtainMessage(102, (int) bean.position, 0, toMediaInfo(bean)).sendToTarget();
+            }
 
         }
+    }
+
+    // Describes a bean as a buffered movie for the receiver.
+    private static MediaInfo toMediaInfo(final CastMediaBean bean) {
+        final MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, bean.title);
+        if (bean.imageUrl != null)
+            metadata.addImage(new WebImage(Uri.parse(bean.imageUrl)));
+        return new MediaInfo.Builder(bean.contentUrl).setContentUrl(bean.contentUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(bean.mimeType).setStreamDuration(bean.duration).setMetadata(metadata).build();
     }
 }

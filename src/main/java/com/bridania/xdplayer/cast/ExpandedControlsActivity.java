@@ -8,8 +8,12 @@ import android.view.View;
 
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 import com.google.android.gms.common.internal.Preconditions;
 
 import app.core.AppContextWrapper;
@@ -22,13 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import logging.LogFormatter;
-
-import proto.lite.n3_2;
-import proto.lite.o2_2;
-
-import cast.framework.ipc.b_2;
-import cast.framework.ipc.f_2;
+import v7.LogFormatter;
 
 import app.util.DensityUtil;
 
@@ -36,7 +34,7 @@ import app.util.DensityUtil;
  * Cast controls screen. It mirrors the session's queue and keeps the current item id up to date
  * through a media listener.
  */
-public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickListener {
+public class ExpandedControlsActivity extends ExpandedControllerActivity implements View.OnClickListener {
 
     public CastSession castSession;
     public ExpandedMediaCallback mediaCallback;
@@ -63,7 +61,7 @@ public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickList
         getMenuInflater().inflate(R.menu.expanded_controller, menu);
         // The menu must contain media_route_menu_item, otherwise an IllegalArgumentException is
         // thrown. An IllegalArgumentException from the setup call is rethrown with that item's id.
-        Preconditions.d("Must be called from the main thread.");
+        Preconditions.checkMainThread("Must be called from the main thread.");
         Objects.requireNonNull(menu, "null reference");
         final MenuItem item = menu.findItem(R.id.media_route_menu_item);
         if (item == null) {
@@ -72,46 +70,43 @@ public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickList
                     Integer.valueOf(R.id.media_route_menu_item)));
         }
         try {
-            u6.a_2.a(this, item);
-            u6.a_2.a.add(new WeakReference<>(item));
+            CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item);
         } catch (IllegalArgumentException e) {
             throw new IllegalArgumentException(String.format(Locale.ROOT,
                     "menu item with ID %d doesn't have a MediaRouteActionProvider.",
                     Integer.valueOf(R.id.media_route_menu_item)));
         }
-        n3_2.a(o2_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
         return true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        final b_2 castContext = b_2.d(AppContextWrapper.application);
+        final CastContext castContext = CastContext.getSharedInstance(AppContextWrapper.application);
         if (castContext != null) {
-            final f_2 castSessionManager = castContext.c();
+            final SessionManager castSessionManager = castContext.getSessionManager();
             if (castSessionManager != null)
-                castSession = castSessionManager.c();
+                castSession = castSessionManager.getCurrentCastSession();
         }
         // Reset first, so that with no session, client or status the queue stays null.
         queueItems = null;
         if (castSession != null) {
-            final RemoteMediaClient mediaClient = castSession.l();
+            final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             if (mediaClient != null) {
-                final MediaStatus mediaStatus = mediaClient.i();
-                // The assignment happens inside the condition. If B is non-null but R() is not
-                // positive, queueItems still holds the status's own list. Only when the condition
+                final MediaStatus mediaStatus = mediaClient.getMediaStatus();
+                // The assignment happens inside the condition. If the queue items are non-null but
+                // their count is not positive, queueItems still holds the status's own list. Only when the condition
                 // passes does the activity get its own copy.
-                if (mediaStatus != null && (queueItems = mediaStatus.B) != null && mediaStatus.R() > 0) {
+                if (mediaStatus != null && (queueItems = mediaStatus.getQueueItems()) != null && mediaStatus.getQueueItemCount() > 0) {
                     queueItems = new ArrayList<>(queueItems);
-                    currentItemId = mediaStatus.n;
+                    currentItemId = mediaStatus.getCurrentItemId();
                     // The listener is added only once per activity instance. onDestroy removes it.
                     if (mediaCallback == null) {
-                        mediaClient.b(mediaCallback = new ExpandedMediaCallback(this));
+                        mediaClient.addListener(mediaCallback = new ExpandedMediaCallback(this));
                     }
                 }
             }
         }
-        throw null;
     }
 
     @Override
@@ -131,7 +126,7 @@ public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        r_3.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -142,16 +137,16 @@ public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        LogFormatter.logPage("CastPage");
+        LogFormatter.logScreen("CastPage");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mediaCallback != null && castSession != null) {
-            final RemoteMediaClient mediaClient = castSession.l();
+            final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             if (mediaClient != null)
-                mediaClient.u(mediaCallback);
+                mediaClient.removeListener(mediaCallback);
         }
         mediaCallback = null;
         castSession = null;
@@ -170,42 +165,42 @@ public class ExpandedControlsActivity extends y6.a_2 implements View.OnClickList
         }
 
         @Override
-        public void f() {
+        public void onSendingRemoteMediaRequest() {
 
         }
 
         @Override
-        public void d() {
+        public void onQueueStatusUpdated() {
 
         }
 
         @Override
-        public void e() {
+        public void onStatusUpdated() {
 
         }
 
         @Override
-        public void c() {
+        public void onPreloadStatusUpdated() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdBreakStatusUpdated() {
 
         }
 
         // Keeps the activity's current item id in step with the media status.
         @Override
-        public void a() {
+        public void onMetadataUpdated() {
             final ExpandedControlsActivity context = activityRef.get();
             if (context != null && !context.isFinishing()) {
                 final CastSession castSession = context.castSession;
                 if (castSession != null) {
-                    final RemoteMediaClient mediaClient = castSession.l();
+                    final RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
                     if (mediaClient != null) {
-                        final MediaStatus mediaStatus = mediaClient.i();
+                        final MediaStatus mediaStatus = mediaClient.getMediaStatus();
                         if (mediaStatus != null) {
-                            context.currentItemId = mediaStatus.n;
+                            context.currentItemId = mediaStatus.getCurrentItemId();
                         }
                     }
                 }

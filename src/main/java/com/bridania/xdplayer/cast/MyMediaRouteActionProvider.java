@@ -16,9 +16,9 @@ public class MyMediaRouteActionProvider extends MediaRouteActionProvider {
         final MediaRouteDialogFactory dialogFactory = CastDialogFactory.instance;
         // The button is set only if it already exists, and nothing is done when this factory is
         // already installed.
-        if (f != dialogFactory) {
-            f = dialogFactory;
-            final MediaRouteButton mediaRouteButton = g;
+        if (getDialogFactory() != dialogFactory) {
+            setDialogFactory(dialogFactory);
+            final MediaRouteButton mediaRouteButton = getMediaRouteButton();
             if (mediaRouteButton != null)
                 mediaRouteButton.setDialogFactory(dialogFactory);
         }

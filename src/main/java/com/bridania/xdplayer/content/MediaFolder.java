@@ -56,15 +56,14 @@ public class MediaFolder {
         return cachedNewest;
     }
 
-    // The first argument is not stored; the name stays null.
     public MediaFolder(String name, String path, List<MediaFileInfo> files) {
-        this.name = null;
+        this.name = name;
         this.path = path;
         this.files = files;
     }
 
     /**
-     * Unlike the constructor above, this one keeps the name and also stores the total duration.
+     * Like the constructor above, and also stores the total duration.
      */
     public MediaFolder(String name, String path, List<MediaFileInfo> files, long duration) {
         this.name = name;

@@ -156,7 +156,7 @@ public class PlayListManager {
         Cursor cursor = null;
         boolean z = false;
         try {
-            cursor = playListDatabase.helper.getReadableDatabase().query("pdata", new String[]{"id"}, "pid=? AND path=?", new String[]{String.valueOf(i), str}, null, null, null);
+            cursor = playListDatabase.dbHelper.getReadableDatabase().query("pdata", new String[]{"id"}, "pid=? AND path=?", new String[]{String.valueOf(i), str}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 z = true;
             }
@@ -199,7 +199,7 @@ public class PlayListManager {
             ArrayList<PlayListBean> queryAllPlayLists = null;
             Cursor cursor = null;
             try {
-                cursor = playListDatabase.helper.getReadableDatabase().query("plist", PlayListDatabase.plistColumns, null, null, null, null, "id");
+                cursor = playListDatabase.dbHelper.getReadableDatabase().query("plist", PlayListDatabase.plistColumns, null, null, null, null, "id");
                 if (cursor != null) {
                     queryAllPlayLists = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -265,7 +265,7 @@ public class PlayListManager {
         ArrayList<VideoPlayListBean> arrayList = null;
         Cursor cursor = null;
         try {
-            cursor = playListDatabase.helper.getReadableDatabase().query("pdata", PlayListDatabase.pdataColumns, "pid=?", new String[]{String.valueOf(i)}, null, null, "id");
+            cursor = playListDatabase.dbHelper.getReadableDatabase().query("pdata", PlayListDatabase.pdataColumns, "pid=?", new String[]{String.valueOf(i)}, null, null, "id");
             if (cursor != null) {
                 arrayList = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -390,7 +390,6 @@ public class PlayListManager {
                     instance = new PlayListManager();
                 }
             }
-            instance = new PlayListManager();
         }
         return instance;
     }

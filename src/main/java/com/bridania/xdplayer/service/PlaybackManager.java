@@ -22,6 +22,7 @@ import app.util.FileNameUtils;
 import app.util.MediaFileUtils;
 import app.util.AppPreferences;
 import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils3;
 import app.util.BassBoostManager;
 import app.util.MessageUtils;
 import app.util.EqualizerManager;
@@ -33,18 +34,23 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import event.PlaybackErrorEvent;
+import androidx.core.util.Pair;
+
+import org.greenrobot.eventbus.EventBus;
+
+import events.PlaybackErrorEvent;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
-import logging.LogFormatter;
+import v7.LogFormatter;
 
 import app.core.AppContextWrapper;
 import app.player.SystemMediaPlayer;
 import app.player.menu.ContentUriDataSource;
 import app.player.menu.MediaPlayerHolder;
+import app.util.MediaFileUtils3;
 
 public class PlaybackManager {
 
@@ -72,10 +78,10 @@ public class PlaybackManager {
 
     public interface PlaybackCallback {
         boolean wantsUpdates();
-        void onStart();
-        void onPause();
-        void onStop();
-        void onProgress(long currMillis);
+        void onPlaybackStarted();
+        void onStateChanged();
+        void onPlaybackStopped();
+        void onProgressChanged(long currMillis);
     }
 
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
@@ -104,9 +110,9 @@ public class PlaybackManager {
 
             // When both flags are set, the track end clears them and stops playback instead of
             // advancing.
-            if (AppContextWrapper.instance.isCountdownRunning && AppContextWrapper.instance.isAppOpenAdShown) {
-                AppContextWrapper.instance.isCountdownRunning = false;
-                AppContextWrapper.instance.isAppOpenAdShown = false;
+            if (AppContextWrapper.instance.stopAtEnd && AppContextWrapper.instance.countdownActive) {
+                AppContextWrapper.instance.stopAtEnd = false;
+                AppContextWrapper.instance.countdownActive = false;
                 stop(AppContextWrapper.instance, true);
             } else if (playMode == 2) {
                 if (!playIndex(currentIndex)) {
@@ -296,14 +302,14 @@ public class PlaybackManager {
             case EVT_PAUSE:
                 playing = false;
                 for (PlaybackCallback cb : callbacksCopy)
-                    cb.onPause();
+                    cb.onStateChanged();
                 scheduleProgressUpdate();
                 break;
 
             case EVT_START:
                 playing = true;
                 for (PlaybackCallback cb : callbacksCopy)
-                    cb.onStart();
+                    cb.onPlaybackStarted();
                 scheduleProgressUpdate();
                 break;
 
@@ -311,12 +317,12 @@ public class PlaybackManager {
                 playing = false;
                 handler.removeMessages(EVT_PROGRESS);
                 for (PlaybackCallback cb : callbacksCopy)
-                    cb.onStop();
+                    cb.onPlaybackStopped();
                 break;
 
             case EVT_PROGRESS:
                 for (PlaybackCallback cb : callbacksCopy) {
-                    cb.onProgress(-1);
+                    cb.onProgressChanged(-1);
                 }
 
                 // While an A-B loop is active, reaching or passing abEnd seeks back to abStart and
@@ -356,7 +362,7 @@ public class PlaybackManager {
                 // FLAG_CANCEL_CURRENT replaces any earlier pending restart.
                 am.set(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + 1000,
-                        PendingIntent.getService(context, 789, new Intent(context, PlayerService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+                        PendingIntent.getService(context, 789, new Intent(context, PlayerService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }
@@ -389,9 +395,9 @@ public class PlaybackManager {
         abStart = -1;
         abEnd = -1;
 
-        AnalyticsLogger.logEvent("PlayAudio", LogFormatter.format(logCode));
+        AnalyticsLogger.logEvent("PlayAudio", LogFormatter.formatSourceType(logCode));
 
-        setCurrent(item.title, item.path, currentAudioOnly, speedTenths);
+        setCurrent(item.path, item.title, currentAudioOnly, speedTenths);
 
         boolean isHardwareDecode = AppPreferences.getPreferences(AppContextWrapper.application).getInt("DefaultDecoder", 0) == 1;
 
@@ -411,8 +417,8 @@ public class PlaybackManager {
         IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer m, int what, int extra) {
-                AnalyticsLogger.logEvent("PlayAudioFailed", LogFormatter.format(logCode));
-                ff.b_2.c().f(new PlaybackErrorEvent(currentPath));
+                AnalyticsLogger.logEvent("PlayAudioFailed", LogFormatter.formatSourceType(logCode));
+                EventBus.getDefault().post(new PlaybackErrorEvent(currentTitle));
 
                 if (playlist == null || playlist.size() <= 1) {
                     stop(AppContextWrapper.application, true);
@@ -470,7 +476,7 @@ public class PlaybackManager {
                     dispatchEvent(EVT_START);
                     // Apply a remembered audio track only if it was saved for the track that just
                     // prepared. After switching, playback restarts from 0.
-                    if (pendingTitle != null && pendingTitle.equals(currentTitle)) {
+                    if (pendingTitle != null && pendingTitle.equals(currentPath)) {
                         pendingTitle = null;
                         if (pendingAudioTrack >= 0 && mp instanceof IjkMediaPlayer && pendingAudioTrack != ((IjkMediaPlayer) mp).getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)) {
                             IjkMediaPlayer m = (IjkMediaPlayer) mp;
@@ -496,7 +502,7 @@ public class PlaybackManager {
 
             // Plain paths starting with "/" are used whole. Other URIs use their decoded path, so
             // the extension is taken without query or encoding.
-            final String type = FileNameUtils.getExtension(uri == null ? ""
+            final String type = MediaFileUtils3.getFileExtension(uri == null ? ""
                     : uri.toString().startsWith("/") ? uri.toString() : Uri.decode(uri.getEncodedPath()));
             // The ".mid" extension is matched without regard to case.
             if (type != null && type.toLowerCase().equals("mid")) {
@@ -541,7 +547,7 @@ public class PlaybackManager {
             return 0;
         }
         // The track now playing is reported as inserted but is not moved.
-        if (currentTitle != null && currentTitle.equals(item.title)) {
+        if (currentPath != null && currentPath.equals(item.title)) {
             return 1;
         }
         for (int i = 0; i < playlist.size(); i++) {
@@ -596,7 +602,7 @@ public class PlaybackManager {
                 mp.stop();
             }
 
-            MediaFileUtils2.release(mp, currentTitle, false);
+            MediaFileUtils2.release(mp, currentPath, false);
             attachPlayer(null);
         }
     }
@@ -604,8 +610,8 @@ public class PlaybackManager {
     public Intent buildPlayerIntent(Context context, boolean fromNotification) {
         Intent i = new Intent(context, PlayerActivity.class)
                 .putExtra("backgroundMode", true)
-                .putExtra("name", currentPath)
-                .putExtra("path", currentTitle);
+                .putExtra("name", currentTitle)
+                .putExtra("path", currentPath);
         if (fromNotification) {
             i.putExtra("fromNotification", true);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -680,9 +686,9 @@ public class PlaybackManager {
         }
     }
 
-    public n0.c_2<Integer, Integer> enqueueAll(ArrayList<VideoPlayListBean> item) {
+    public Pair<Integer, Integer> enqueueAll(ArrayList<VideoPlayListBean> item) {
         if (item == null || item.size() == 0 || playlist == null)
-            return new n0.c_2<>(0, 0);
+            return new Pair<>(0, 0);
         int audioItemsAdded = 0, videoItemsAdded = 0;
         for (VideoPlayListBean item_: item) {
             int inserted = enqueue(item_);
@@ -693,14 +699,14 @@ public class PlaybackManager {
                     videoItemsAdded++;
             }
         }
-        return new n0.c_2<Integer, Integer>(audioItemsAdded, videoItemsAdded);
+        return new Pair<Integer, Integer>(audioItemsAdded, videoItemsAdded);
     }
 
     public int enqueue(VideoPlayListBean item) {
         if (item == null || playlist == null) {
             return 0;
         }
-        else if (currentTitle != null && currentTitle.equals(item.title)) {
+        else if (currentPath != null && currentPath.equals(item.title)) {
             // Item currently playing
             return 1;
         }
@@ -718,9 +724,9 @@ public class PlaybackManager {
         return 1;
     }
 
-    public n0.c_2<Integer, Integer> insertNextAll(ArrayList<VideoPlayListBean> item) {
+    public Pair<Integer, Integer> insertNextAll(ArrayList<VideoPlayListBean> item) {
         if (item == null || item.size() == 0 || playlist == null)
-            return new n0.c_2<>(0, 0);
+            return new Pair<>(0, 0);
         int audioItemsAdded = 0, videoItemsAdded = 0;
         // Inserting in reverse keeps the batch in its original order after the current track. For
         // example, inserting [X, Y] gives current, X, Y.
@@ -734,7 +740,15 @@ public class PlaybackManager {
                     videoItemsAdded++;
             }
         }
-        return new n0.c_2<Integer, Integer>(audioItemsAdded, videoItemsAdded);
+        return new Pair<Integer, Integer>(audioItemsAdded, videoItemsAdded);
+    }
+
+    public boolean hasNext() {
+        return playlist != null && currentIndex < playlist.size() - 1;
+    }
+
+    public boolean hasPrevious() {
+        return playlist != null && currentIndex > 0;
     }
 
     public VideoPlayListBean getCurrentTrack() {
@@ -835,7 +849,7 @@ public class PlaybackManager {
 
     public void refreshIndex() {
         if (playlist != null) {
-            String title = currentTitle;
+            String title = currentPath;
             int size = playlist.size();
             for (int i = 0; i < size; i++) {
                 // The last matching title wins. If no title matches, currentIndex is left

@@ -1,0 +1,52 @@
+package app.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for an analytics and remote-config service (none is reachable here): events are
+ * written to the local log, and the remote config is the JSON stored under the default
+ * preference "remote_config" (empty when unset), read by init.
+ */
+public class AnalyticsLogger {
+    public static final String TAG = "Analytics";
+    public static JSONObject config;
+
+    public static void init() {
+        String json = PrefsHelper.getString("remote_config", null);
+        JSONObject loaded = null;
+        if (json != null) {
+            try {
+                loaded = new JSONObject(json);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        config = loaded != null ? loaded : new JSONObject();
+    }
+
+    public static JSONObject getConfig() {
+        if (config == null) {
+            init();
+        }
+        return config;
+    }
+
+    public static boolean isFeatureEnabled(String key) {
+        return getConfig().optBoolean(key, false);
+    }
+
+    public static void logEvent(String category, String action) {
+        Log.i(TAG, category + ": " + action);
+    }
+
+    /**
+     * Events from a screen: the category is the screen's class name.
+     */
+    public static void logEvent(Context context, String action) {
+        logEvent(context == null ? "App" : context.getClass().getSimpleName(), action);
+    }
+}

@@ -1,0 +1,5 @@
+package ads;
+
+// Stand-in for one Mobile Ads SDK ad event.
+public final class AdEvent {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+// Stand-in for one Mobile Ads SDK ad result.
+public final class AdResult {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+// Stand-in for the Mobile Ads video player's listener.
+public interface PlayerListener {
+}

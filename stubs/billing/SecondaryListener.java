@@ -1,0 +1,5 @@
+package billing;
+
+// Stand-in for the billing library's secondary (user-choice) listener.
+public interface SecondaryListener {
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.ads;
+
+import app.ads.AdListenerAdapter;
+
+// Stand-in for a Mobile Ads SDK mediation adapter (shrunk name) and its listener.
+public final class r1_2 {
+    public AdListenerAdapter d;
+}

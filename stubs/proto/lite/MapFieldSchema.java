@@ -1,0 +1,5 @@
+package proto.lite;
+
+// Stand-in for protobuf-lite's MapFieldSchemaLite: the map-field operations of the lite runtime.
+public class MapFieldSchema {
+}

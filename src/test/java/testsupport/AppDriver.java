@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /**
+     * Intents the app sent to other apps (share, view ...), in order.
+     */
+    public final List<Intent> outside = new ArrayList<>();
+    public final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -86,10 +92,15 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+            if (next == null) {
                 break;
             }
-            launch(next);
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                outside.add(next);
+                continue;
+            }
+            Activity caller = top();
+            callers.put(launch(next), caller);
         }
         return top();
     }
@@ -104,12 +115,27 @@ public class AppDriver {
                 if (!controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                 }
+                returnResult(controller.get());
                 started.remove(controller);
             } else {
                 top = controller.get();
             }
         }
         return top;
+    }
+
+    /**
+     * Hands a finished activity's result to the activity that started it for one, as the system does.
+     */
+    void returnResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller != null && !caller.isDestroyed()) {
+            try {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result goes back
+            }
+        }
     }
 
     /**
@@ -121,7 +147,13 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return settle();
     }
 
@@ -157,7 +189,7 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;

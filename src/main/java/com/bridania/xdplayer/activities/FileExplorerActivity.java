@@ -529,6 +529,12 @@ public class FileExplorerActivity extends SingleFragmentActivity
                 bottom.removeViewAt(1);
             miniPlayerView = LayoutInflater.from(this)
                     .inflate(R.layout.fragment_audio_player_mini, bottom, false);
+            miniPlayerView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(FileExplorerActivity.this, MusicPlayActivity.class));
+                }
+            });
             bottom.addView(miniPlayerView);
         }
     }

@@ -1,0 +1,64 @@
+package testsupport;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+
+import com.bridania.xdplayer.content.PlayListManager;
+import com.bridania.xdplayer.content.ScanState;
+import com.bridania.xdplayer.service.PlaybackManager;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.playlist.MediaDatabase;
+import app.util.MediaLibrary;
+
+/**
+ * Audio files as a user copies them onto the device: the bytes in storage, and what the device's
+ * media framework reads from them (duration) and plays. Also clears the app's process-wide state
+ * between tests, as a fresh process would have it.
+ */
+public class Songs {
+    public static File put(AppDriver driver, String relativePath, long durationMs) {
+        return put(driver, relativePath, durationMs, 60 * 1024);
+    }
+
+    public static File put(AppDriver driver, String relativePath, long durationMs, int size) {
+        File file = driver.putFile(relativePath, new byte[size]);
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        return file;
+    }
+
+    /**
+     * A new process: no cached scan, no player, no loaded playlists.
+     */
+    public static AppDriver freshDevice() {
+        PlaybackManager.instance = null;
+        PlayListManager.instance = null;
+        MediaLibrary.instance = new MediaLibrary();
+        MediaDatabase.mediaFiles = new ArrayList<>();
+        ScanState.folders = null;
+        return new AppDriver().grantStorage();
+    }
+
+    /**
+     * The user leaves the app: every screen is taken down (their listeners let go).
+     */
+    public static void close(AppDriver driver) {
+        for (ActivityController<? extends Activity> controller : driver.started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        if (PlaybackManager.instance != null && PlaybackManager.instance.player != null) {
+            PlaybackManager.instance.releasePlayer();
+        }
+    }
+}

@@ -147,6 +147,10 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
+        return tap(view);
+    }
+
+    public Activity tap(View view) {
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);

@@ -4,16 +4,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridania.inplayer.bean.VideoPlayListBean;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.service.PlaybackManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -21,6 +32,7 @@ import testsupport.AppDriver;
 import testsupport.Songs;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MusicFragmentTest {
     AppDriver driver = Songs.freshDevice();
 
@@ -75,6 +87,125 @@ public class MusicFragmentTest {
         shadowOf(main).clickMenuItem(R.id.sort);
         driver.settle();
         assertTrue(((android.widget.RadioButton) driver.find("Longest first")).isChecked());
+    }
+
+    @Test
+    public void songSheetQueuesSharesShowsAndDeletes() {
+        Songs.put(driver, "Music/Alpha.mp3", 180_000);
+        File beta = Songs.put(driver, "Music/Beta.mp3", 200_000);
+        Songs.put(driver, "Music/Gamma.mp3", 240_000);
+        driver.start();
+        driver.tap("Music");
+        driver.tap("Alpha.mp3");
+        PlaybackManager player = PlaybackManager.getInstance();
+
+        driver.tap(more("Gamma.mp3"));
+        driver.tap("Play next");
+        assertEquals(queue().indexOf("Alpha.mp3") + 1, queue().indexOf("Gamma.mp3"));
+        driver.tap(more("Alpha.mp3"));
+        driver.tap("Add to queue");
+        assertEquals(3, PlaybackManager.getInstance().playlist.size());
+        assertEquals(2, queue().indexOf("Beta.mp3") - queue().indexOf("Alpha.mp3") + (queue().indexOf("Beta.mp3") == 0 ? 3 : 0));
+
+        driver.tap(more("Beta.mp3"));
+        driver.tap("Properties");
+        assertNotNull(driver.find("03:20"));
+        assertNotNull(driver.find(beta.getParent()));
+        driver.tap("OK");
+
+        driver.tap(more("Beta.mp3"));
+        driver.tap("Share");
+        Intent share = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("audio/*", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        driver.tap(more("Beta.mp3"));
+        driver.tap("Delete");
+        driver.tap("Delete");
+        assertFalse(beta.exists());
+        assertNull(driver.find("Beta.mp3"));
+        assertEquals(2, PlaybackManager.getInstance().playlist.size());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void selectModeActsOnTheChosenSongs() {
+        File alpha = Songs.put(driver, "Music/Alpha.mp3", 180_000);
+        Songs.put(driver, "Music/Beta.mp3", 200_000);
+        File gamma = Songs.put(driver, "Music/Gamma.mp3", 240_000);
+        driver.start();
+        Activity main = driver.tap("Music");
+        driver.tap("Beta.mp3");
+
+        row("Alpha.mp3").performLongClick();
+        driver.tap("Gamma.mp3");
+        assertEquals("2 selected", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
+        shadowOf(main).clickMenuItem(R.id.add_to_playlist);
+        driver.settle();
+        driver.tap("Create playlist");
+        typeInto(R.id.create_playlist, "Road");
+        driver.tap("Create");
+        PlayListManager.PlayListBean road = playlist("Road");
+        assertEquals(2, PlayListManager.getInstance().getPlaylistItems(road).size());
+        assertNull(driver.find("2 selected"));
+
+        row("Alpha.mp3").performLongClick();
+        shadowOf(main).clickMenuItem(R.id.playNext);
+        driver.settle();
+        assertEquals(queue().indexOf("Beta.mp3") + 1, queue().indexOf("Alpha.mp3"));
+
+        row("Alpha.mp3").performLongClick();
+        driver.tap("Gamma.mp3");
+        shadowOf(main).clickMenuItem(R.id.delete);
+        driver.settle();
+        driver.tap("Delete");
+        assertFalse(alpha.exists());
+        assertFalse(gamma.exists());
+        assertEquals("[Beta.mp3]", queue().toString());
+        assertNull(driver.find("Alpha.mp3"));
+        assertNotNull(driver.find("Beta.mp3"));
+    }
+
+    static PlayListManager.PlayListBean playlist(String name) {
+        for (PlayListManager.PlayListBean bean : PlayListManager.getInstance().getPlayLists()) {
+            if (name.equals(bean.name)) {
+                return bean;
+            }
+        }
+        throw new AssertionError("no playlist " + name);
+    }
+
+    void typeInto(int id, String text) {
+        for (View root : driver.roots()) {
+            EditText field = root.findViewById(id);
+            if (field != null) {
+                field.setText(text);
+                driver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no field to type in");
+    }
+
+    View more(String song) {
+        return row(song).findViewById(R.id.more);
+    }
+
+    View row(String song) {
+        View view = driver.find(song);
+        assertNotNull(song + " not in " + driver.texts(), view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static java.util.List<String> queue() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (VideoPlayListBean bean : PlaybackManager.getInstance().playlist) {
+            names.add(bean.path);
+        }
+        return names;
     }
 
     String sortBy(Activity main, String key, String direction) {

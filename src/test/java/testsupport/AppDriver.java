@@ -151,10 +151,15 @@ public class AppDriver {
     }
 
     public Activity tap(View view) {
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View row = view;
+        while (!view.hasOnClickListeners() && !(row.getParent() instanceof AdapterView) && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            // a row of a list: the list reports the tap
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }

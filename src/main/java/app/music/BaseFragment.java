@@ -3,6 +3,7 @@ package app.music;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,6 +57,15 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /**
+     * A view is made again, e.g. when the fragment comes back from the back stack: it is live.
+     */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        this.destroyed = false;
+        return super.onGetLayoutInflater(savedInstanceState);
     }
 
     @Override

@@ -206,6 +206,9 @@ public class MusicFragment extends BaseFragment implements SingleFragmentActivit
             FileExplorerActivity explorerActivity = (FileExplorerActivity) getActivity();
             explorerActivity.billingManager.listeners
                     .remove(removeAdListener);
+            if (explorerActivity.backPressHandler == this) {
+                explorerActivity.backPressHandler = null;
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.playlist.MediaDatabase;
+import app.playlist.PlaylistPaths;
 import app.util.MediaLibrary;
 
 /**
@@ -45,6 +46,7 @@ public class Songs {
         MediaLibrary.instance = new MediaLibrary();
         MediaDatabase.mediaFiles = new ArrayList<>();
         ScanState.folders = null;
+        PlaylistPaths.migrating = false;
         return new AppDriver().grantStorage();
     }
 

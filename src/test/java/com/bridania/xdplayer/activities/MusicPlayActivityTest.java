@@ -2,31 +2,183 @@ package com.bridania.xdplayer.activities;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.service.PlaybackManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 import testsupport.Songs;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MusicPlayActivityTest {
+    AppDriver driver = Songs.freshDevice();
+    PlaybackManager player;
+
+    @After
+    public void tearDown() {
+        Songs.close(driver);
+    }
+
     @Test
-    public void explore() {
-        AppDriver driver = new AppDriver().grantStorage();
-        Songs.put(driver, "Music/Alpha.mp3", 180_000);
-        Songs.put(driver, "Music/Beta.mp3", 200_000);
+    public void repeatButtonCyclesModesThatDecideWhatFollowsATrack() {
+        MusicPlayActivity screen = openPlayer();
+        assertEquals(0, player.playMode);
+        tapRepeat(screen, "Shuffle", 1);
+        tapRepeat(screen, "Repeat one", 2);
+        endTrack(screen);
+        assertEquals(0, player.currentIndex);
+        assertTrue(player.isPlaying());
+
+        tapRepeat(screen, "Repeat all", 3);
+        driver.tap(screen.findViewById(R.id.play_previous));
+        assertEquals(2, player.currentIndex);
+        endTrack(screen);
+        assertEquals(0, player.currentIndex);
+        assertTrue(player.isPlaying());
+
+        tapRepeat(screen, "In order", 0);
+        driver.tap(screen.findViewById(R.id.music_play_next));
+        endTrack(screen);
+        assertEquals(2, player.currentIndex);
+        endTrack(screen);
+        assertFalse(player.isPlaying());
+        assertNull(player.playlist);
+        // The mode is kept for the next start.
+        assertEquals(0, android.preference.PreferenceManager.getDefaultSharedPreferences(driver.app).getInt("sKrMspmkr", -1));
+    }
+
+    @Test
+    public void favouriteButtonAddsAndRemovesTheTrackFromMyFavorite() {
+        MusicPlayActivity screen = openPlayer();
+        String path = player.currentPath;
+        driver.tap(screen.findViewById(R.id.add_favorite));
+        assertTrue(PlayListManager.getInstance().playlistPaths.contains(path));
+        screen.finish();
+        driver.settle();
+        driver.tap("Playlist");
+        assertNotNull(driver.find("My favorite"));
+        assertNotNull(driver.find("1 song"));
+        driver.tap("My favorite");
+        assertNotNull(driver.find(new java.io.File(path).getName()));
+
+        screen = (MusicPlayActivity) driver.tap("Now playing");
+        driver.tap(screen.findViewById(R.id.add_favorite));
+        assertFalse(PlayListManager.getInstance().playlistPaths.contains(path));
+        assertEquals(0, PlayListManager.getInstance().getPlaylistItems(PlayListManager.getInstance().getPlayLists().get(0)).size());
+    }
+
+    @Test
+    public void sleepTimerStopsPlaybackEvenWithThePlayerClosed() {
+        MusicPlayActivity screen = openPlayer(20 * 60_000);
+        driver.tap(screen.findViewById(R.id.timer_music));
+        driver.tap("15 minutes");
+        TextView countdown = screen.findViewById(R.id.timer_count);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString().startsWith("14:"));
+
+        screen.finish();
+        driver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        driver.settle();
+        assertFalse(player.isPlaying());
+        assertNull(driver.find("Now playing"));
+
+        // "After this track": the queue stops when the playing track ends.
+        java.util.List<String> texts = driver.texts();
+        driver.tap(texts.get(texts.indexOf("Shuffle 3") + 1));
+        screen = (MusicPlayActivity) driver.tap("Now playing");
+        driver.tap(screen.findViewById(R.id.timer_music));
+        driver.tap("After this track");
+        endTrack(screen);
+        assertFalse(player.isPlaying());
+        assertNull(player.playlist);
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.timer_count).getVisibility());
+    }
+
+    void tapRepeat(MusicPlayActivity screen, String toast, int mode) {
+        driver.tap(screen.findViewById(R.id.loop_mode));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(mode, player.playMode);
+    }
+
+    /**
+     * The user drags the bar close to the end, and the track plays out.
+     */
+    void endTrack(MusicPlayActivity screen) {
+        SeekBar seek = screen.findViewById(R.id.seek_progress);
+        seek.setProgress(seek.getMax() - 1500);
+        screen.seekBarListener.onStopTrackingTouch(seek);
+        driver.settle();
+    }
+
+    /**
+     * From the app's start: three songs in one folder; the user plays the first song of the list
+     * and opens the player from the mini player.
+     */
+    MusicPlayActivity openPlayer() {
+        return openPlayer(180_000);
+    }
+
+    MusicPlayActivity openPlayer(int durationMs) {
+        Songs.put(driver, "Music/Alpha.mp3", durationMs);
+        Songs.put(driver, "Music/Beta.mp3", durationMs + 20_000);
+        Songs.put(driver, "Music/Gamma.mp3", durationMs + 60_000);
         driver.start();
         driver.tap("Music");
-        Activity a = driver.tap("Alpha.mp3");
-        System.out.println("A " + a + " " + driver.texts());
-        PlaybackManager pm = PlaybackManager.getInstance();
-        System.out.println("playing " + pm.isPlaying() + " " + pm.currentPath + " " + pm.currentTitle);
-        a = driver.tap("Now playing");
-        System.out.println("B " + a + " " + driver.texts());
+        java.util.List<String> texts = driver.texts();
+        driver.tap(texts.get(texts.indexOf("Shuffle 3") + 1));
+        player = PlaybackManager.getInstance();
+        assertEquals(0, player.currentIndex);
+        Activity shown = driver.tap("Now playing");
+        assertTrue(shown instanceof MusicPlayActivity);
+        return (MusicPlayActivity) shown;
+    }
+
+    @Test
+    public void playerPlaysPausesSkipsAndSeeks() {
+        MusicPlayActivity screen = openPlayer();
+        String first = player.currentTitle;
+        assertEquals(first, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+        assertTrue(player.isPlaying());
+
+        driver.tap(screen.findViewById(R.id.music_play));
+        assertFalse(player.isPlaying());
+        driver.tap(screen.findViewById(R.id.music_play));
+        assertTrue(player.isPlaying());
+
+        driver.tap(screen.findViewById(R.id.music_play_next));
+        assertEquals(1, player.currentIndex);
+        assertEquals(player.currentTitle, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+        driver.tap(screen.findViewById(R.id.play_previous));
+        assertEquals(0, player.currentIndex);
+        assertEquals(first, player.currentTitle);
+        driver.tap(screen.findViewById(R.id.play_previous));
+        assertEquals("No previous song", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, player.currentIndex);
+
+        SeekBar seek = screen.findViewById(R.id.seek_progress);
+        seek.setProgress(90_000);
+        screen.seekBarListener.onStopTrackingTouch(seek);
+        driver.settle();
+        assertTrue(player.player.getCurrentPosition() >= 90_000);
+        assertTrue(((TextView) screen.findViewById(R.id.time_played)).getText().toString().startsWith("01:3"));
     }
 }

@@ -96,7 +96,6 @@ public class PlaylistDialog
 										if (viewHolder.getAdapterPosition() == 0) {
 											return false;
 										}
-										adapter.notifyDataSetChanged();
 										Collections.swap(adapter.playList, viewHolder.getAdapterPosition(), target
 												.getAdapterPosition());
 										PlaybackManager.getInstance().refreshIndex();
@@ -105,6 +104,15 @@ public class PlaylistDialog
 												.notifyItemMoved(viewHolder.getAdapterPosition(), target
 														.getAdapterPosition());
 										return true;
+									}
+
+									// Rows are bound again once the drag ends, so their tags hold
+									// their new positions (a rebind during the drag would void the
+									// positions read above).
+									@Override
+									public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+										super.clearView(recyclerView, viewHolder);
+										adapter.notifyDataSetChanged();
 									}
 
 									@Override

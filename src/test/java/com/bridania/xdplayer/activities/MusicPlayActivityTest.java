@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.playlist.PlaylistDialog;
 
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.service.PlaybackManager;
@@ -111,6 +116,106 @@ public class MusicPlayActivityTest {
         assertFalse(player.isPlaying());
         assertNull(player.playlist);
         assertNotEquals(View.VISIBLE, screen.findViewById(R.id.timer_count).getVisibility());
+    }
+
+    @Test
+    public void queueSheetPlaysRemovesReordersAndCyclesRepeat() {
+        MusicPlayActivity screen = openPlayer();
+        driver.tap(screen.findViewById(R.id.play_list_btn));
+        PlaylistDialog sheet = screen.playlistDialog;
+        assertEquals("3", sheet.countView.getText().toString());
+        String first = player.playlist.get(0).path, second = player.playlist.get(1).path, third = player.playlist.get(2).path;
+
+        driver.tap(third);
+        assertEquals(2, player.currentIndex);
+        assertTrue(player.isPlaying());
+
+        // The second row is dragged down below the third by its handle.
+        drag(sheet.recyclerView, 1, 2);
+        assertEquals(java.util.Arrays.asList(first, third, second), names());
+        assertEquals(1, player.currentIndex);
+
+        // Removing the playing row plays the one after it; removing another only drops it.
+        driver.tap(row(sheet, third).findViewById(R.id.music_item_close));
+        assertEquals(java.util.Arrays.asList(first, second), names());
+        assertEquals(second, player.currentTitle);
+        assertEquals("2", sheet.countView.getText().toString());
+        driver.tap(row(sheet, first).findViewById(R.id.music_item_close));
+        assertEquals(java.util.Arrays.asList(second), names());
+        assertEquals(0, player.currentIndex);
+
+        // The sheet's repeat button and the player's share the mode.
+        driver.tap(sheet.rootView.findViewById(R.id.shuffle_play));
+        assertEquals("Shuffle", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, player.playMode);
+        assertEquals(1, screen.repeatMode);
+        driver.tap(screen.findViewById(R.id.loop_mode));
+        assertEquals(2, player.playMode);
+    }
+
+    @Test
+    public void moreSheetShowsInfoSharesAndDeletesTheTrack() {
+        MusicPlayActivity screen = openPlayer();
+        java.io.File playing = new java.io.File(player.currentPath);
+        String name = player.currentTitle;
+        shadowOf(screen).clickMenuItem(R.id.more);
+        driver.settle();
+        driver.tap("Info");
+        assertNotNull(driver.find(name));
+        assertNotNull(driver.find(playing.getParent()));
+        driver.tap("OK");
+
+        shadowOf(screen).clickMenuItem(R.id.more);
+        driver.settle();
+        driver.tap("Share");
+        android.content.Intent share = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, share.getAction());
+
+        shadowOf(screen).clickMenuItem(R.id.more);
+        driver.settle();
+        driver.tap("Delete");
+        driver.tap("Delete");
+        assertFalse(playing.exists());
+        assertTrue(player.isPlaying());
+        assertNotEquals(playing.getPath(), player.currentPath);
+        assertEquals(player.currentTitle, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    java.util.List<String> names() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.bridania.inplayer.bean.VideoPlayListBean bean : player.playlist) {
+            names.add(bean.path);
+        }
+        return names;
+    }
+
+    View row(PlaylistDialog sheet, String name) {
+        for (int i = 0; i < sheet.recyclerView.getChildCount(); i++) {
+            View row = sheet.recyclerView.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.music_name)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * A finger on the row's drag handle, moved down until it is over the target row, and lifted.
+     */
+    void drag(RecyclerView list, int from, int to) {
+        View row = list.getChildAt(from);
+        View handle = row.findViewById(R.id.drag_handle);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float distance = list.getChildAt(to).getBottom() - row.getTop();
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y + distance, 0));
+        driver.settle();
     }
 
     void tapRepeat(MusicPlayActivity screen, String toast, int mode) {

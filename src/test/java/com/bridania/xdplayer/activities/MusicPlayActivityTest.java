@@ -181,6 +181,39 @@ public class MusicPlayActivityTest {
         assertEquals(player.currentTitle, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
     }
 
+    @Test
+    public void audioOpenedFromAnotherAppPlaysWithItsFolderQueued() {
+        Songs.put(driver, "Download/b-side.mp3", 30_000);
+        java.io.File tapped = Songs.put(driver, "Download/c-side.ogg", 40_000);
+        Songs.put(driver, "Download/a-side.m4a", 50_000);
+        driver.putFile("Download/notes.txt", new byte[10]);
+        Songs.put(driver, "Other/elsewhere.mp3", 50_000);
+        android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setDataAndType(android.net.Uri.fromFile(tapped), "audio/ogg")
+                .setClassName(driver.app, MusicPlayActivity.class.getName());
+        MusicPlayActivity screen = (MusicPlayActivity) driver.launch(view);
+        driver.settle();
+        player = PlaybackManager.getInstance();
+        assertTrue(player.isPlaying());
+        assertEquals(tapped.getPath(), player.currentPath);
+        assertEquals(java.util.Arrays.asList("a-side.m4a", "b-side.mp3", "c-side.ogg"), names());
+        assertEquals("c-side.ogg", ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+
+        // Shared to the app (SEND): the same.
+        java.io.File other = new java.io.File(tapped.getParentFile().getParentFile(), "Other/elsewhere.mp3");
+        screen.onNewIntent(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("audio/mpeg")
+                .putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(other)));
+        driver.settle();
+        assertEquals(other.getPath(), player.currentPath);
+        assertEquals(1, player.playlist.size());
+
+        // Nothing to play: a message, and the screen closes.
+        screen.onNewIntent(new android.content.Intent(android.content.Intent.ACTION_SEND));
+        driver.settle();
+        assertEquals("A small problem occurred, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
     java.util.List<String> names() {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (com.bridania.inplayer.bean.VideoPlayListBean bean : player.playlist) {

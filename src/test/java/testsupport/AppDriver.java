@@ -93,7 +93,11 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                break;
+                if (!takeDownFinished()) {
+                    break;
+                }
+                // a finished activity's result may start more work
+                continue;
             }
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 outside.add(next);
@@ -109,19 +113,26 @@ public class AppDriver {
      * The newest activity that is not finishing; finished ones are taken down.
      */
     public Activity top() {
-        Activity top = null;
+        takeDownFinished();
+        return started.isEmpty() ? null : started.get(started.size() - 1).get();
+    }
+
+    /**
+     * Takes down the activities that finished, handing their results back. True if there were any.
+     */
+    boolean takeDownFinished() {
+        boolean any = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 if (!controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                 }
-                returnResult(controller.get());
                 started.remove(controller);
-            } else {
-                top = controller.get();
+                returnResult(controller.get());
+                any = true;
             }
         }
-        return top;
+        return any;
     }
 
     /**

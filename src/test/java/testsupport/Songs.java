@@ -2,6 +2,11 @@ package testsupport;
 
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.content.ScanState;
@@ -16,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.playlist.MediaDatabase;
+import app.playlist.Paths;
 import app.playlist.PlaylistPaths;
 import app.util.MediaLibrary;
 
@@ -38,6 +44,44 @@ public class Songs {
     }
 
     /**
+     * The user types into the field with this id, in whichever window shows it.
+     */
+    public static void type(AppDriver driver, int id, String text) {
+        for (View root : driver.roots()) {
+            View field = root.findViewById(id);
+            if (field instanceof EditText) {
+                ((EditText) field).setText(text);
+                driver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no field to type in");
+    }
+
+    /**
+     * The list row that shows this text.
+     */
+    public static View row(AppDriver driver, String text) {
+        View view = driver.find(text);
+        if (view == null) {
+            throw new AssertionError(text + " not in " + driver.texts());
+        }
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static PlayListManager.PlayListBean playlist(String name) {
+        for (PlayListManager.PlayListBean bean : PlayListManager.getInstance().getPlayLists()) {
+            if (name == null ? bean.isFavorite() : name.equals(bean.name)) {
+                return bean;
+            }
+        }
+        throw new AssertionError("no playlist " + name);
+    }
+
+    /**
      * A new process: no cached scan, no player, no loaded playlists.
      */
     public static AppDriver freshDevice() {
@@ -47,6 +91,10 @@ public class Songs {
         MediaDatabase.mediaFiles = new ArrayList<>();
         ScanState.folders = null;
         PlaylistPaths.migrating = false;
+        // The shared copies live at paths fixed when first read; a new device has none of them.
+        new File(PlaylistPaths.dbPath).delete();
+        new File(PlaylistPaths.dbBackupPath).delete();
+        new File(Paths.favoritePath).delete();
         return new AppDriver().grantStorage();
     }
 

@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.service.PlaybackManager;
 
@@ -88,9 +85,9 @@ public class MusicFolderFragmentTest {
         driver.tap(more("Jazz"));
         driver.tap("Add to playlist");
         driver.tap("Create playlist");
-        typeInto("Cool");
+        Songs.type(driver, R.id.create_playlist, "Cool");
         driver.tap("Create");
-        PlayListManager.PlayListBean cool = MusicFragmentTest.playlist("Cool");
+        PlayListManager.PlayListBean cool = Songs.playlist("Cool");
         assertEquals(1, PlayListManager.getInstance().getPlaylistItems(cool).size());
 
         driver.tap(more("Jazz"));
@@ -121,23 +118,6 @@ public class MusicFolderFragmentTest {
     }
 
     View row(String folder) {
-        View view = driver.find(folder);
-        assertNotNull(folder + " not in " + driver.texts(), view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    void typeInto(String text) {
-        for (View root : driver.roots()) {
-            EditText field = root.findViewById(R.id.create_playlist);
-            if (field != null) {
-                field.setText(text);
-                driver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no name field");
+        return Songs.row(driver, folder);
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 
@@ -143,9 +141,9 @@ public class MusicFragmentTest {
         shadowOf(main).clickMenuItem(R.id.add_to_playlist);
         driver.settle();
         driver.tap("Create playlist");
-        typeInto(R.id.create_playlist, "Road");
+        Songs.type(driver, R.id.create_playlist, "Road");
         driver.tap("Create");
-        PlayListManager.PlayListBean road = playlist("Road");
+        PlayListManager.PlayListBean road = Songs.playlist("Road");
         assertEquals(2, PlayListManager.getInstance().getPlaylistItems(road).size());
         assertNull(driver.find("2 selected"));
 
@@ -166,38 +164,12 @@ public class MusicFragmentTest {
         assertNotNull(driver.find("Beta.mp3"));
     }
 
-    static PlayListManager.PlayListBean playlist(String name) {
-        for (PlayListManager.PlayListBean bean : PlayListManager.getInstance().getPlayLists()) {
-            if (name.equals(bean.name)) {
-                return bean;
-            }
-        }
-        throw new AssertionError("no playlist " + name);
-    }
-
-    void typeInto(int id, String text) {
-        for (View root : driver.roots()) {
-            EditText field = root.findViewById(id);
-            if (field != null) {
-                field.setText(text);
-                driver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no field to type in");
-    }
-
     View more(String song) {
         return row(song).findViewById(R.id.more);
     }
 
     View row(String song) {
-        View view = driver.find(song);
-        assertNotNull(song + " not in " + driver.texts(), view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return Songs.row(driver, song);
     }
 
     static java.util.List<String> queue() {

@@ -131,6 +131,74 @@ public class PlaylistFragmentTest {
         assertNotNull(driver.find("Road"));
     }
 
+    @Test
+    public void playlistSheetQueuesShufflesCopiesRenamesAndDeletes() {
+        Songs.put(driver, "Music/Alpha.mp3", 180_000);
+        Songs.put(driver, "Music/Beta.mp3", 200_000);
+        Songs.put(driver, "Music/Gamma.mp3", 200_000);
+        driver.start();
+        driver.tap("Playlist");
+        driver.tap("Create playlist");
+        Songs.type(driver, R.id.create_playlist, "Road");
+        driver.tap("Create");
+        driver.tap("Alpha.mp3");
+        driver.tap("Beta.mp3");
+        shadowOf(driver.top()).clickMenuItem(R.id.confirm);
+        driver.settle();
+        PlaybackManager player = PlaybackManager.getInstance();
+
+        driver.tap(more("Road"));
+        driver.tap("Shuffle");
+        assertTrue(player.isPlaying());
+        assertEquals(2, player.playlist.size());
+        assertEquals(1, player.playMode);
+        assertEquals("Road", player.playlistSource);
+
+        driver.tap(more("My favorite"));
+        driver.tap("Add to playlist");
+        driver.tap("Create playlist");
+        Songs.type(driver, R.id.create_playlist, "Empty");
+        driver.tap("Create");
+        driver.tap(more("Road"));
+        driver.tap("Add to playlist");
+        driver.tap("My favorite");
+        assertEquals("2 songs", subtitle("My favorite"));
+
+        driver.tap(more("My favorite"));
+        driver.tap("Add to queue");
+        assertEquals(2, player.playlist.size());
+        driver.tap("Music");
+        driver.tap(Songs.row(driver, "Gamma.mp3").findViewById(R.id.more));
+        driver.tap("Add to playlist");
+        driver.tap("My favorite");
+        driver.tap("Playlist");
+        driver.tap(more("My favorite"));
+        driver.tap("Add to queue");
+        assertEquals(3, player.playlist.size());
+        driver.tap(more("Road"));
+        driver.tap("Play next");
+        assertEquals(3, player.playlist.size());
+
+        driver.tap(more("Road"));
+        driver.tap("Rename");
+        Songs.type(driver, R.id.create_playlist, "Trip");
+        driver.tap(find(android.R.id.button1));
+        assertEquals("Trip", Songs.playlist("Trip").name);
+        driver.tap(more("Trip"));
+        driver.tap("Delete");
+        driver.tap("Delete");
+        assertNull(driver.find("Trip"));
+        assertEquals(2, PlayListManager.getInstance().getPlayLists().size());
+        // The favourite playlist can be neither renamed nor deleted.
+        driver.tap(more("My favorite"));
+        assertNull(driver.find("Rename"));
+        assertNull(driver.find("Delete"));
+    }
+
+    View more(String playlist) {
+        return Songs.row(driver, playlist).findViewById(R.id.more);
+    }
+
     View find(int id) {
         for (View root : driver.roots()) {
             View view = root.findViewById(id);

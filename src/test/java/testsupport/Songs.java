@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import app.playlist.MediaDatabase;
 import app.playlist.Paths;
 import app.playlist.PlaylistPaths;
+import app.util.EqualizerManager;
 import app.util.MediaLibrary;
+import settings.ConnectionOptions;
 
 /**
  * Audio files as a user copies them onto the device: the bytes in storage, and what the device's
@@ -91,6 +93,11 @@ public class Songs {
         MediaDatabase.mediaFiles = new ArrayList<>();
         ScanState.folders = null;
         PlaylistPaths.migrating = false;
+        ConnectionOptions.prefs = null;
+        EqualizerManager.equalizer = null;
+        EqualizerManager.currentPreset = EqualizerManager.savedPreset = -1;
+        EqualizerManager.presetNames = null;
+        EqualizerManager.centerFreqs = EqualizerManager.bandLevels = EqualizerManager.savedBandLevels = EqualizerManager.userBandLevels = null;
         // The shared copies live at paths fixed when first read; a new device has none of them.
         new File(PlaylistPaths.dbPath).delete();
         new File(PlaylistPaths.dbBackupPath).delete();

@@ -65,6 +65,23 @@ public class MusicFragmentTest {
     }
 
     @Test
+    public void scanKeepsSongsOverAMinuteAndFiftyKilobytes() {
+        Songs.put(driver, "Music/Song.mp3", 61_000);
+        Songs.put(driver, "Music/Ringtone.mp3", 60_000);
+        Songs.put(driver, "Music/Tiny.mp3", 200_000, 50 * 1024);
+        Songs.put(driver, "Music/Live.ape", 30_000);
+        Songs.put(driver, "Music/Tune.mid", 120_000, 10 * 1024);
+        driver.putFile("Music/Unread.mp3", new byte[100 * 1024]);
+        driver.putFile("Music/notes.txt", new byte[100 * 1024]);
+        driver.start();
+        driver.tap("Music");
+        assertNotNull(driver.find("Shuffle 3"));
+        assertNotNull(driver.find("Song.mp3"));
+        assertNotNull(driver.find("Live.ape"));
+        assertNotNull(driver.find("Tune.mid"));
+    }
+
+    @Test
     public void sortDialogOrdersSongsByEachKeyBothWays() {
         long day = 24 * 3600_000L;
         Songs.put(driver, "Music/Alpha.mp3", 200_000, 100_000).setLastModified(System.currentTimeMillis() - 3 * day);

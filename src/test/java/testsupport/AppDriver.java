@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app under Robolectric as a device and its user would: starts the manifest's LAUNCHER
@@ -93,10 +96,11 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                if (!takeDownFinished()) {
+                // a finished activity's result, or work still running on the app's worker
+                // threads, may start more work
+                if (!takeDownFinished() && !workersBusy()) {
                     break;
                 }
-                // a finished activity's result may start more work
                 continue;
             }
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -107,6 +111,12 @@ public class AppDriver {
             callers.put(launch(next), caller);
         }
         return top();
+    }
+
+    static boolean workersBusy() {
+        Executor pool = AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool instanceof ThreadPoolExecutor
+                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty());
     }
 
     /**

@@ -171,7 +171,7 @@ public class OpenSubtitlesRestClient extends SubtitleApiBase {
      * because the recursive call passes false. Any other code returns null.
      */
     public static String fetchUrl(String url, String userAgent, boolean followRedirect) throws IOException {
-        URL requrl = new URL(url);
+        URL requrl = new URL(endpoint(url));
         HttpURLConnection conn = (HttpURLConnection) requrl.openConnection();
         conn.addRequestProperty("X-User-Agent", userAgent);
         conn.setConnectTimeout(30000);

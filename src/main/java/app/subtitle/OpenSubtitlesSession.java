@@ -22,7 +22,7 @@ public class OpenSubtitlesSession {
     public OpenSubtitlesSession(String userAgent, AtomicBoolean parentCancelled) {
         this.userAgent = userAgent;
         this.cancelled = parentCancelled;
-        this.client = new XmlRpcClient(serverUrl, userAgent);
+        this.client = new XmlRpcClient(SubtitleApiBase.endpoint(serverUrl), userAgent);
     }
 
     /**

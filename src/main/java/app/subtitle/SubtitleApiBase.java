@@ -1,5 +1,10 @@
 package app.subtitle;
 
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import app.core.AppContextWrapper;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,6 +23,21 @@ public abstract class SubtitleApiBase {
     }
 
     public abstract List<OpenSubtitlesApi.SubtitleResult> search(OpenSubtitlesApi.SearchParams params, String token);
+
+    /**
+     * The address a request for url goes to: with the "subtitle_server" setting (e.g.
+     * http://127.0.0.1:8642) the service's host is swapped for that server, path kept.
+     */
+    public static String endpoint(String url) {
+        String server = AppContextWrapper.application == null ? null
+                : PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getString("subtitle_server", null);
+        int host = url.indexOf("://");
+        if (TextUtils.isEmpty(server) || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
 
     public static String describeParams(OpenSubtitlesApi.SearchParams params) {
         return "query=" + params.query + " hash=" + params.movieHash + " size=" + params.movieSize

@@ -72,7 +72,7 @@ public class PlayerControllerTest {
         server.add("eng", held("eng", "Beach Party.srt", SubtitleSteps.srt(0, 3000, "Party on")), null);
         VideoPlayerFragment player = SubtitleSteps.play(driver, "Trip", "beach.mp4");
         SubtitleSteps.openSubtitleMenu(driver, player);
-        search("beach");
+        search("party");
         // The video's hash finds the first file, the name the second.
         assertNotNull(driver.find("Sunny Day.srt (English)"));
         assertNotNull(driver.find("Beach Party.srt (English)"));
@@ -88,7 +88,8 @@ public class PlayerControllerTest {
 
     @Test
     public void searchThatFindsNothingOrFailsSaysSo() throws IOException {
-        server.add("eng", held("eng", "Other Film.srt", SubtitleSteps.srt(0, 10, "No")), null);
+        File gone = held("eng", "Other Film.srt", SubtitleSteps.srt(0, 10, "No"));
+        server.add("eng", gone, null);
         VideoPlayerFragment player = SubtitleSteps.play(driver, "Trip", "beach.mp4");
         SubtitleSteps.openSubtitleMenu(driver, player);
         search("mountain");
@@ -96,6 +97,14 @@ public class PlayerControllerTest {
         assertFalse(player.isPlaying());
         driver.tap("OK");
         assertTrue(player.isPlaying());
+        assertNull(player.subtitleDelay);
+
+        SubtitleSteps.openSubtitleMenu(driver, player);
+        search("other film");
+        gone.delete();
+        driver.tap("Other Film.srt (English)");
+        SubtitleSteps.settleUntil(driver, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Subtitle download failed", ShadowToast.getTextOfLatestToast());
         assertNull(player.subtitleDelay);
 
         server.stop();

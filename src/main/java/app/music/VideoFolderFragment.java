@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
+
 import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
 import app.dialog.ActionPopup;
@@ -470,6 +472,9 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(selectionMode ? R.menu.video_folder_select_mode : R.menu.video_folder_menu, menu);
+        if (!selectionMode) {
+            CastButtonFactory.setUpMediaRouteButton(requireContext(), menu, R.id.media_route_menu_item);
+        }
     }
 
     @Override

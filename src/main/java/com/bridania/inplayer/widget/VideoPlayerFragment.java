@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.PlayerActivity;
+import com.bridania.xdplayer.cast.CastService;
 import com.bridania.xdplayer.content.RecentMediaStorage;
 import com.bridania.xdplayer.service.PlaybackManager;
 import com.bridania.xdplayer.subtitle.SubtitleTextView;
@@ -375,6 +376,11 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         if (startPosition < 0 && recentBean != null && AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("playResume", true)
                 && recentBean.recentPosition > 0 && (recentBean.position <= 0 || recentBean.recentPosition < recentBean.position - 5000)) {
             this.startPosition = (int) recentBean.recentPosition;
+        }
+        // With a cast session current, the video (or its list) plays on the cast device instead.
+        if (CastService.castFrom(activity, playList, playIndex, item == null ? null : item.category, path, displayName, this.startPosition)) {
+            closePlayer();
+            return;
         }
         int decoder = playbackInfo != null && playbackInfo.decoder != -1 ? playbackInfo.decoder
                 : AppPreferences.getPreferences(AppContextWrapper.application).getInt("DefaultDecoder", 0);

@@ -15,6 +15,15 @@ public class CastMediaBean implements Parcelable {
     public long position;
     public String mimeType;
 
+    public CastMediaBean(String title, String contentUrl, String imageUrl, long duration, long position, String mimeType) {
+        this.title = title;
+        this.contentUrl = contentUrl;
+        this.imageUrl = imageUrl;
+        this.duration = duration;
+        this.position = position;
+        this.mimeType = mimeType;
+    }
+
     /**
      * Reads must match writeToParcel's order exactly. Reordering or adding a field on only one
      * side shifts every later field.

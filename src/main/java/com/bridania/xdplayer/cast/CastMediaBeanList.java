@@ -15,6 +15,13 @@ public class CastMediaBeanList implements Parcelable {
     public final String name;
     public final ArrayList<CastMediaBean> items;
 
+    public CastMediaBeanList(int index, String name, ArrayList<CastMediaBean> items) {
+        this.index = index;
+        this.size = items.size();
+        this.name = name;
+        this.items = items;
+    }
+
     /**
      * The order is index, size, name, then the typed list, matching writeToParcel.
      */

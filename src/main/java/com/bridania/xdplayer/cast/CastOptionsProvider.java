@@ -1,7 +1,9 @@
 package com.bridania.xdplayer.cast;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
@@ -42,10 +44,11 @@ public class CastOptionsProvider implements OptionsProvider {
                 .setNotificationOptions(notificationOptions)
                 .build();
 
+        // The receiver application is the setting "cast_receiver_id" (by default the Default Media Receiver).
         // Resuming the saved session lets the framework reconnect to a previous Cast session when
         // the app restarts.
         return new CastOptions.Builder()
-                .setReceiverApplicationId("YOUR_CAST_RECEIVER_APP_ID")
+                .setReceiverApplicationId(PreferenceManager.getDefaultSharedPreferences(context).getString("cast_receiver_id", CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID))
                 .setCastMediaOptions(mediaOptions)
                 .setResumeSavedSession(true)
                 .build();

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +22,7 @@ import casting.CastSessionListener;
 import casting.MediaLoadCallback;
 import casting.QueueLoadCallback;
 
+import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.receiver.SelfReceiver;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -40,6 +42,9 @@ import app.core.AppContextWrapper;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import java.lang.ref.WeakReference;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -349,6 +354,29 @@ public class CastService extends Service {
             }
 
         }
+    }
+
+    /**
+     * Hands what the player opens to the current cast session's device: the player's list as a queue
+     * from the entry at index (an entry's title is its path, path its shown name, lastModified its
+     * length), or the one video. Returns false when no cast session is current.
+     */
+    public static boolean castFrom(final Context context, final List<VideoPlayListBean> list, final int index, final String listName,
+                                   final String path, final String name, final long position) {
+        if (CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession() == null)
+            return false;
+        final Intent intent = new Intent(context, CastService.class);
+        if (list != null && index >= 0 && index < list.size()) {
+            final ArrayList<CastMediaBean> items = new ArrayList<>();
+            for (final VideoPlayListBean bean : list)
+                items.add(new CastMediaBean(bean.path, bean.title, null, bean.lastModified, items.size() == index ? position : 0,
+                        URLConnection.guessContentTypeFromName(bean.title)));
+            intent.putExtra("a", new CastMediaBeanList(index, listName, items));
+        } else {
+            intent.putExtra("b", new CastMediaBean(name, path, null, MediaInfo.UNKNOWN_DURATION, position, URLConnection.guessContentTypeFromName(path)));
+        }
+        context.startService(intent);
+        return true;
     }
 
     // Describes a bean as a buffered movie for the receiver.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.content.ScanState;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ public class FileExplorerActivityTest {
     @Before
     public void freshProcess() {
         ScanState.folders = null;
+        PlayListManager.instance = null;
     }
 
     @Test

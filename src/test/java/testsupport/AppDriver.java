@@ -14,6 +14,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,15 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The media router (androidx) is process-wide and outlives the app Robolectric made for an
+        // earlier test: this app gets its own.
+        try {
+            Field global = MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -115,20 +127,23 @@ public class AppDriver {
 
     /**
      * Taps the visible view showing this text (in the top activity's window, or in a shown dialog
-     * or popup when given its root view; a row of a list is tapped as a list item), and lets the app react.
+     * or popup when given its root view), and lets the app react.
      */
     public Activity tap(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        // A row of a list (a chooser's, a dialog's items) is tapped as the list's item.
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
         }
+        view.performClick();
         return settle();
     }
 

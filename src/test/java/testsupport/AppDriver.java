@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -83,15 +87,41 @@ public class AppDriver {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
+                waitForWorkers();
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                if (next != null) {
+                    outside.add(next);
+                }
                 break;
             }
             launch(next);
         }
         return top();
+    }
+
+    /**
+     * Waits (up to 10 s) while a worker thread of the app is running or blocked: a thread that is
+     * not a daemon and is not waiting for work.
+     */
+    public static void waitForWorkers() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                Thread.State state = thread.getState();
+                if (thread != Thread.currentThread() && !thread.isDaemon()
+                        && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            if (!busy) {
+                return;
+            }
+            sleep(10);
+        }
     }
 
     /**
@@ -198,6 +228,68 @@ public class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the row showing this text in a shown list (a dialog's choices), and lets the app react.
+     */
+    public Activity tapItem(String text) {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View item : views) {
+                if (item instanceof TextView && item.isShown() && text.contentEquals(((TextView) item).getText())) {
+                    while (item.getParent() instanceof View && !(item.getParent() instanceof ListView)) {
+                        item = (View) item.getParent();
+                    }
+                    if (item.getParent() instanceof ListView) {
+                        ListView list = (ListView) item.getParent();
+                        int position = list.getPositionForView(item);
+                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        return settle();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no list row shows \"" + text + "\"");
+    }
+
+    /**
+     * The text field shown in the topmost window (a dialog's or the screen's), as a user focusing it.
+     */
+    public EditText editText() {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (view instanceof EditText && view.isShown()) {
+                    return (EditText) view;
+                }
+            }
+        }
+        throw new AssertionError("no text field shown");
+    }
+
+    public static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * Takes down every activity still running (the end of a test), so nothing of it outlives the test.
+     */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

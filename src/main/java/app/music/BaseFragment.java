@@ -11,7 +11,7 @@ import app.util.ColorUtils;
 
 /**
  * paused is true from onSaveInstanceState or onStop until onStart or onResume. destroyed is set in
- * onDestroyView and cleared on attach.
+ * onDestroyView and cleared on attach or when the fragment gets a new view (back from the back stack).
  */
 public abstract class BaseFragment extends Fragment {
     public boolean paused = false;
@@ -56,6 +56,12 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        this.destroyed = false;
     }
 
     @Override

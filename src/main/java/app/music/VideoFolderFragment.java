@@ -425,6 +425,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
         }
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(selectionMode);
+        actionBar.setSubtitle(null);
         if (selectionMode) {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_close_round);
             actionBar.setTitle(getString(R.string.n_selected, selectedPaths.size()));

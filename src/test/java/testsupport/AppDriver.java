@@ -231,6 +231,27 @@ public class AppDriver {
     }
 
     /**
+     * Taps the view with this id inside the row showing this text (a row's "more" button), and
+     * lets the app react.
+     */
+    public Activity tap(String rowText, int viewId) {
+        View row = find(rowText);
+        if (row == null || row.findViewById(viewId) == null) {
+            throw new AssertionError("no row showing \"" + rowText + "\" with that view");
+        }
+        row.findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /**
+     * Picks this item of the top activity's options menu, and lets the app react.
+     */
+    public Activity menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    /**
      * Taps the row showing this text in a shown list (a dialog's choices), and lets the app react.
      */
     public Activity tapItem(String text) {

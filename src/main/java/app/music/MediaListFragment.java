@@ -223,6 +223,8 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
         searchBar = view.findViewById(R.id.search_bar);
         searchView = view.findViewById(R.id.search_keyword);
         searchWatcher = new SearchTextWatcher(this, view);
+        // A view made again (back from the back stack) must not replay the old text to the watcher.
+        searchView.setSaveEnabled(false);
         searchView.addTextChangedListener(searchWatcher);
         searchView.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchView.setOnFocusChangeListener(new SearchFocusListener(this));

@@ -86,7 +86,7 @@ public class MediaListFragmentTest {
     @Test
     public void searchShowsOnlyMatchingVideos() {
         openMovies();
-        menu(R.id.search);
+        driver.menu(R.id.search);
         EditText search = driver.top().findViewById(R.id.search_keyword);
         search.setText("BET");
         driver.settle();
@@ -103,7 +103,7 @@ public class MediaListFragmentTest {
     @Test
     public void sortBySizeLargestFirst() {
         openMovies();
-        menu(R.id.sort);
+        driver.menu(R.id.sort);
         driver.tap(driver.app.getString(R.string.sort_label_size));
         driver.tap(driver.app.getString(R.string.sort_by_size_toast_desc));
         driver.tap("OK");
@@ -123,7 +123,7 @@ public class MediaListFragmentTest {
         assertTrue(driver.texts().contains("1 selected"));
         driver.tap("beta.mkv");
         assertTrue(driver.texts().contains("2 selected"));
-        menu(R.id.share);
+        driver.menu(R.id.share);
         Intent send = driver.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertFalse(driver.texts().contains("2 selected"));
@@ -145,7 +145,7 @@ public class MediaListFragmentTest {
     @Test
     public void renameFile() {
         openMovies();
-        fileSheet("alpha.mp4");
+        driver.tap("alpha.mp4", R.id.more);
         driver.tap("Rename");
         assertEquals("alpha", driver.editText().getText().toString());
         driver.editText().setText("gamma");
@@ -159,7 +159,7 @@ public class MediaListFragmentTest {
     public void renameRefusesEmptyOrTakenName() {
         beta = driver.putFile("Movies/beta.mp4", new byte[20]);
         openMovies();
-        fileSheet("alpha.mp4");
+        driver.tap("alpha.mp4", R.id.more);
         driver.tap("Rename");
         EditText input = driver.editText();
         input.setText("");
@@ -176,7 +176,7 @@ public class MediaListFragmentTest {
     @Test
     public void deleteFile() {
         openMovies();
-        fileSheet("alpha.mp4");
+        driver.tap("alpha.mp4", R.id.more);
         driver.tap("Delete");
         driver.tap("Delete");
         assertFalse(alpha.exists());
@@ -186,7 +186,7 @@ public class MediaListFragmentTest {
     @Test
     public void shareFile() {
         openMovies();
-        fileSheet("beta.mkv");
+        driver.tap("beta.mkv", R.id.more);
         driver.tap("Share");
         Intent send = driver.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -198,7 +198,7 @@ public class MediaListFragmentTest {
     @Test
     public void infoShowsTheFileProperties() {
         openMovies();
-        fileSheet("alpha.mp4");
+        driver.tap("alpha.mp4", R.id.more);
         driver.tap("Info");
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Properties", "alpha.mp4", alpha.getParent(),
@@ -211,7 +211,7 @@ public class MediaListFragmentTest {
         PlayListManager.PlayListBean trip = new PlayListManager.PlayListBean();
         trip.name = "Trip";
         PlayListManager.getInstance().createPlayList(trip);
-        fileSheet("beta.mkv");
+        driver.tap("beta.mkv", R.id.more);
         driver.tap("Add to playlist");
         driver.tap("Trip");
         List<String> paths = new ArrayList<>();
@@ -261,13 +261,5 @@ public class MediaListFragmentTest {
         return row;
     }
 
-    public void fileSheet(String name) {
-        row(name).findViewById(R.id.more).performClick();
-        driver.settle();
-    }
 
-    public void menu(int id) {
-        shadowOf(driver.top()).clickMenuItem(id);
-        driver.settle();
-    }
 }

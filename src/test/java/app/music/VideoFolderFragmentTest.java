@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,7 +84,7 @@ public class VideoFolderFragmentTest {
         folderTab().onRefresh();
         driver.settle();
         assertEquals(List.of("Camera", "Movies", "Series"), folderNames());
-        menu(R.id.sort);
+        driver.menu(R.id.sort);
         driver.tapItem("Most videos first");
         assertEquals(List.of("Series", "Movies", "Camera"), folderNames());
     }
@@ -97,7 +96,7 @@ public class VideoFolderFragmentTest {
         driver.putFile("Quiet/.nomedia", new byte[0]);
         driver.start();
         assertEquals(List.of("Camera", "Movies", "Quiet"), folderNames());
-        menu(R.id.setting);
+        driver.menu(R.id.setting);
         driver.top().findViewById(R.id.show_hidden_file_switch).performClick();
         driver.top().findViewById(R.id.show_no_media_file_switch).performClick();
         driver.top().onBackPressed();
@@ -108,7 +107,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void shufflePlayPlaysTheFolder() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Shuffle play");
         PlaybackManager manager = PlaybackManager.getInstance();
         assertEquals(1, manager.playMode);
@@ -120,7 +119,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void addFolderToNewPlaylist() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Add to playlist");
         driver.tap("Create playlist");
         driver.editText().setText("Trip");
@@ -142,7 +141,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void deleteFolderRemovesItsVideos() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Delete");
         driver.tap("Delete");
         assertFalse(alpha.exists() || beta.exists());
@@ -152,7 +151,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void hideFolderKeepsItOutOfTheList() {
         driver.start();
-        folderSheet("Camera");
+        driver.tap("Camera", R.id.more);
         driver.tap("Hide");
         driver.tap("Hide");
         driver.tap("OK");
@@ -166,7 +165,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void renameFolder() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Rename");
         driver.editText().setText("Films");
         driver.tap("OK");
@@ -178,7 +177,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void renameRefusesEmptyOrTakenName() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Rename");
         EditText input = driver.editText();
         input.setText("  ");
@@ -193,7 +192,7 @@ public class VideoFolderFragmentTest {
     @Test
     public void shareFolderSendsItsVideos() {
         driver.start();
-        folderSheet("Movies");
+        driver.tap("Movies", R.id.more);
         driver.tap("Share");
         Intent chooser = driver.outside.get(0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -221,14 +220,6 @@ public class VideoFolderFragmentTest {
         return names;
     }
 
-    public void folderSheet(String folder) {
-        driver.find(folder).findViewById(R.id.more).performClick();
-        driver.settle();
-    }
 
-    public void menu(int id) {
-        shadowOf(driver.top()).clickMenuItem(id);
-        driver.settle();
-    }
 
 }

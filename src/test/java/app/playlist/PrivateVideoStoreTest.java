@@ -1,0 +1,72 @@
+package app.playlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.bridania.xdplayer.activities.PlayerActivity;
+import com.bridania.xdplayer.content.ScanState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import hdvideoplayer.videoplayer.xdplayer.R;
+import testsupport.AppDriver;
+
+/**
+ * The private folder's list (issue 10, job 3): a video locked from the app's start is listed
+ * there and a tap plays it as a private video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateVideoStoreTest {
+    public AppDriver driver;
+
+    @Before
+    public void setUp() {
+        ScanState.folders = null;
+        driver = new AppDriver().grantStorage();
+        PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putString("_pin", "1234")
+                .putString("_email", "me@example.org").apply();
+    }
+
+    @After
+    public void stop() {
+        driver.stop();
+    }
+
+    @Test
+    public void lockedVideoIsListedAndPlaysAsPrivate() {
+        File alpha = driver.putFile("Movies/alpha.mp4", new byte[1000]);
+        driver.putFile("Movies/beta.mkv", new byte[2000]);
+        driver.start();
+        driver.tap("Movies");
+        driver.tap("alpha.mp4", R.id.more);
+        driver.tap("Lock to private folder");
+        driver.tap("OK");
+        driver.top().onBackPressed();
+        driver.settle();
+        driver.menu(R.id.private_folder);
+        ((EditText) driver.top().findViewById(R.id.pin_input)).setText("1234");
+        driver.tap("OK");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Private folder", "1 video", "alpha.mp4")));
+        driver.find("alpha.mp4").performClick();
+        Intent intent = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("private", false));
+        assertEquals(alpha.getAbsolutePath(), intent.getStringExtra("originalPath"));
+        String lockedPath = intent.getStringExtra("path");
+        assertTrue(lockedPath, new File(lockedPath).exists());
+        assertEquals(new PrivateVideoStore(driver.app).getRecords().get(0).url, lockedPath);
+        assertEquals("alpha.mp4", intent.getStringExtra("name"));
+    }
+}

@@ -45,6 +45,7 @@ import app.util.RenameEvent;
 import app.util.ScanPaths;
 import app.util.StorageDirs;
 import app.util.TintedProgressDialog;
+import app.util.UrlInputHandler;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -493,6 +494,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
         } else if (id == R.id.private_folder) {
             AnalyticsLogger.logEvent("VideoFolder", "PrivateFolder");
             startActivity(new Intent(getActivity(), SimpleFragmentActivity.class).putExtra("_mode", 1));
+        } else if (id == R.id.network_stream) {
+            UrlInputHandler.showUrlDialog(getActivity());
         } else if (id == R.id.setting) {
             SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new SettingFragment(), true);
         } else if (selectedPaths.isEmpty()) {

@@ -209,11 +209,11 @@ public class MediaListFragmentTest {
     public void addFileToAnExistingPlaylist() {
         openMovies();
         PlayListManager.PlayListBean trip = new PlayListManager.PlayListBean();
-        trip.name = "Trip";
+        trip.name = "Holiday";
         PlayListManager.getInstance().createPlayList(trip);
         driver.tap("beta.mkv", R.id.more);
         driver.tap("Add to playlist");
-        driver.tap("Trip");
+        driver.tap("Holiday");
         List<String> paths = new ArrayList<>();
         for (VideoPlayListBean bean : PlayListManager.getInstance().getPlaylistItems(trip)) {
             paths.add(bean.title);

@@ -3,14 +3,11 @@ package app.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 
 
@@ -201,6 +198,14 @@ public class VideoFolderFragmentTest {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertEquals("content", uris.get(0).getScheme());
+    }
+
+    @Test
+    public void menuOpensTheNetworkStreamDialog() {
+        driver.start();
+        driver.menu(R.id.network_stream);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Network stream URL"));
+        assertNotNull(driver.editText());
     }
 
     public VideoFolderFragment folderTab() {

@@ -93,4 +93,20 @@ public class LockFilesTaskTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Movies", "beta.mkv")));
         assertFalse(driver.texts().contains("alpha.mp4"));
     }
+    @Test
+    public void lockFailsWhenThePrivateFolderCannotBeMade() {
+        PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putString("_pin", "1234")
+                .putString("_email", "me@example.org").apply();
+        driver.putFile("XPlayer/.private", new byte[1]);
+        driver.start();
+        driver.tap("Camera", R.id.more);
+        driver.tap("Lock to private folder");
+        driver.tap("OK");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Lock failed",
+                driver.app.getString(R.string.lock_storage_full))));
+        assertTrue(new File(alpha.getParentFile().getParentFile(), "DCIM/Camera/clip.3gp").exists());
+        assertEquals(0, new PrivateVideoStore(driver.app).getRecords().size());
+        driver.tap("OK");
+        assertTrue(driver.texts().contains("Camera"));
+    }
 }

@@ -2,9 +2,9 @@ package app.playlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -59,14 +61,14 @@ public class PrivateVideoStoreTest {
         ((EditText) driver.top().findViewById(R.id.pin_input)).setText("1234");
         driver.tap("OK");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(List.of("Private folder", "1 video", "alpha.mp4")));
-        driver.find("alpha.mp4").performClick();
-        Intent intent = shadowOf(driver.app).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("private", false));
+        String lockedPath = new PrivateVideoStore(driver.app).getRecords().get(0).url;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(new File(lockedPath)).toString()),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        PlayerActivity player = (PlayerActivity) driver.tap("alpha.mp4");
+        Intent intent = player.getIntent();
+        assertEquals(lockedPath, intent.getStringExtra("path"));
         assertEquals(alpha.getAbsolutePath(), intent.getStringExtra("originalPath"));
-        String lockedPath = intent.getStringExtra("path");
-        assertTrue(lockedPath, new File(lockedPath).exists());
-        assertEquals(new PrivateVideoStore(driver.app).getRecords().get(0).url, lockedPath);
-        assertEquals("alpha.mp4", intent.getStringExtra("name"));
+        assertTrue(player.playerFragment.isPrivateVideo());
+        assertTrue(player.playerFragment.isPlaying());
     }
 }

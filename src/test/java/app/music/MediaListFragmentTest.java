@@ -116,16 +116,18 @@ public class MediaListFragmentTest {
     }
 
     @Test
-    public void selectionModeSharesTheChosenVideos() {
+    public void selectionModeDeletesTheChosenVideos() {
+        driver.putFile("Movies/gamma.mp4", new byte[10]);
         openMovies();
         driver.find("alpha.mp4").performLongClick();
         driver.settle();
         assertTrue(driver.texts().contains("1 selected"));
-        driver.tap("beta.mkv");
+        driver.tap("gamma.mp4");
         assertTrue(driver.texts().contains("2 selected"));
-        driver.menu(R.id.share);
-        Intent send = driver.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        driver.menu(R.id.delete);
+        driver.tap("Delete");
+        assertFalse(alpha.exists() || new File(alpha.getParentFile(), "gamma.mp4").exists());
+        assertEquals(List.of("beta.mkv"), rows());
         assertFalse(driver.texts().contains("2 selected"));
     }
 

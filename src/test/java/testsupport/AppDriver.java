@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,15 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The media router (androidx) is process-wide and outlives the app Robolectric made for an
+        // earlier test: this app gets its own.
+        try {
+            Field global = MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -151,6 +163,15 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
+        // A row of a list (a chooser's, a dialog's items) is tapped as the list's item.
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
         view.performClick();
         return settle();
     }
@@ -187,7 +208,7 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;
@@ -249,30 +270,6 @@ public class AppDriver {
     public Activity menu(int itemId) {
         shadowOf(top()).clickMenuItem(itemId);
         return settle();
-    }
-
-    /**
-     * Taps the row showing this text in a shown list (a dialog's choices), and lets the app react.
-     */
-    public Activity tapItem(String text) {
-        for (View root : roots()) {
-            List<View> views = new ArrayList<>();
-            collect(root, views);
-            for (View item : views) {
-                if (item instanceof TextView && item.isShown() && text.contentEquals(((TextView) item).getText())) {
-                    while (item.getParent() instanceof View && !(item.getParent() instanceof ListView)) {
-                        item = (View) item.getParent();
-                    }
-                    if (item.getParent() instanceof ListView) {
-                        ListView list = (ListView) item.getParent();
-                        int position = list.getPositionForView(item);
-                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
-                        return settle();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no list row shows \"" + text + "\"");
     }
 
     /**

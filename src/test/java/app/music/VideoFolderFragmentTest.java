@@ -82,7 +82,7 @@ public class VideoFolderFragmentTest {
         driver.settle();
         assertEquals(List.of("Camera", "Movies", "Series"), folderNames());
         driver.menu(R.id.sort);
-        driver.tapItem("Most videos first");
+        driver.tap("Most videos first");
         assertEquals(List.of("Series", "Movies", "Camera"), folderNames());
     }
 

@@ -119,11 +119,11 @@ public class VideoFolderFragmentTest {
         driver.tap("Movies", R.id.more);
         driver.tap("Add to playlist");
         driver.tap("Create playlist");
-        driver.editText().setText("Trip");
+        driver.editText().setText("Road trip");
         driver.tap("Create");
         PlayListManager.PlayListBean trip = null;
         for (PlayListManager.PlayListBean list : PlayListManager.getInstance().getPlayLists()) {
-            if ("Trip".equals(list.name)) {
+            if ("Road trip".equals(list.name)) {
                 trip = list;
             }
         }

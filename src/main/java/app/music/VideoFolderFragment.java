@@ -47,6 +47,7 @@ import app.util.RenameEvent;
 import app.util.ScanPaths;
 import app.util.StorageDirs;
 import app.util.TintedProgressDialog;
+import app.util.UrlInputHandler;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -427,6 +428,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
         }
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(selectionMode);
+        actionBar.setSubtitle(null);
         if (selectionMode) {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_close_round);
             actionBar.setTitle(getString(R.string.n_selected, selectedPaths.size()));
@@ -497,6 +499,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
         } else if (id == R.id.private_folder) {
             AnalyticsLogger.logEvent("VideoFolder", "PrivateFolder");
             startActivity(new Intent(getActivity(), SimpleFragmentActivity.class).putExtra("_mode", 1));
+        } else if (id == R.id.network_stream) {
+            UrlInputHandler.showUrlDialog(getActivity());
         } else if (id == R.id.setting) {
             SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new SettingFragment(), true);
         } else if (selectedPaths.isEmpty()) {

@@ -6,14 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +25,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app under Robolectric as a device and its user would: starts the manifest's LAUNCHER
@@ -37,10 +38,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    /**
-     * Intents the app sent to other apps (share, view ...), in order.
-     */
+    /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** Who started each activity, so a finished one's result goes back to it. */
     public final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
     /**
@@ -49,6 +49,15 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The media router (androidx) is process-wide and outlives the app Robolectric made for an
+        // earlier test: this app gets its own.
+        try {
+            Field global = MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -92,15 +101,15 @@ public class AppDriver {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
+                waitForWorkers();
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                // a finished activity's result, or work still running on the app's worker
-                // threads, may start more work
-                if (!takeDownFinished() && !workersBusy()) {
+                if (!takeDownFinished()) {
                     break;
                 }
+                // a finished activity's result may start more work
                 continue;
             }
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -113,10 +122,26 @@ public class AppDriver {
         return top();
     }
 
-    static boolean workersBusy() {
-        Executor pool = AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool instanceof ThreadPoolExecutor
-                && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty());
+    /**
+     * Waits (up to 10 s) while a worker thread of the app is running or blocked: a thread that is
+     * not a daemon and is not waiting for work.
+     */
+    public static void waitForWorkers() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                Thread.State state = thread.getState();
+                if (thread != Thread.currentThread() && !thread.isDaemon()
+                        && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            if (!busy) {
+                return;
+            }
+            sleep(10);
+        }
     }
 
     /**
@@ -171,19 +196,21 @@ public class AppDriver {
         return tap(view);
     }
 
+    /**
+     * Taps this view, and lets the app react.
+     */
     public Activity tap(View view) {
-        View row = view;
-        while (!view.hasOnClickListeners() && !(row.getParent() instanceof AdapterView) && row.getParent() instanceof View) {
-            row = (View) row.getParent();
+        // A row of a list (a chooser's, a dialog's items) is tapped as the list's item, unless the
+        // view in it has a tap of its own (a row's close button).
+        for (View row = view; row.getParent() instanceof View && !view.hasOnClickListeners(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
         }
-        if (row.getParent() instanceof AdapterView) {
-            // a row of a list: the list reports the tap
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+        view.performClick();
         return settle();
     }
 
@@ -260,6 +287,65 @@ public class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the view with this id inside the row showing this text (a row's "more" button), and
+     * lets the app react.
+     */
+    public Activity tap(String rowText, int viewId) {
+        View row = find(rowText);
+        if (row == null || row.findViewById(viewId) == null) {
+            throw new AssertionError("no row showing \"" + rowText + "\" with that view");
+        }
+        row.findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /**
+     * Picks this item of the top activity's options menu, and lets the app react.
+     */
+    public Activity menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    /**
+     * The text field shown in the topmost window (a dialog's or the screen's), as a user focusing it.
+     */
+    public EditText editText() {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (view instanceof EditText && view.isShown()) {
+                    return (EditText) view;
+                }
+            }
+        }
+        throw new AssertionError("no text field shown");
+    }
+
+    public static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * Takes down every activity still running (the end of a test), so nothing of it outlives the test.
+     */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -12,7 +12,7 @@ import app.util.ColorUtils;
 
 /**
  * paused is true from onSaveInstanceState or onStop until onStart or onResume. destroyed is set in
- * onDestroyView and cleared on attach.
+ * onDestroyView and cleared on attach or when the fragment gets a new view (back from the back stack).
  */
 public abstract class BaseFragment extends Fragment {
     public boolean paused = false;
@@ -60,7 +60,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A view is made again, e.g. when the fragment comes back from the back stack: it is live.
+     * A view is made again, e.g. when the fragment comes back from the back stack: it is live
+     * from the start of onCreateView.
      */
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {

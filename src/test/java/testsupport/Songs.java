@@ -87,6 +87,11 @@ public class Songs {
      * A new process: no cached scan, no player, no loaded playlists.
      */
     public static AppDriver freshDevice() {
+        newProcess();
+        return new AppDriver().grantStorage();
+    }
+
+    static void newProcess() {
         PlaybackManager.instance = null;
         PlayListManager.instance = null;
         MediaLibrary.instance = new MediaLibrary();
@@ -102,11 +107,11 @@ public class Songs {
         new File(PlaylistPaths.dbPath).delete();
         new File(PlaylistPaths.dbBackupPath).delete();
         new File(Paths.favoritePath).delete();
-        return new AppDriver().grantStorage();
     }
 
     /**
-     * The user leaves the app: every screen is taken down (their listeners let go).
+     * The user leaves the app: every screen is taken down (their listeners let go), and the process
+     * ends.
      */
     public static void close(AppDriver driver) {
         for (ActivityController<? extends Activity> controller : driver.started) {
@@ -117,5 +122,8 @@ public class Songs {
         if (PlaybackManager.instance != null && PlaybackManager.instance.player != null) {
             PlaybackManager.instance.releasePlayer();
         }
+        // and nothing of this test is left for the next one (the playlist copy made on leaving included)
+        AppDriver.waitForWorkers();
+        newProcess();
     }
 }

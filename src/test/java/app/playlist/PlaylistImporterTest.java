@@ -52,7 +52,7 @@ public class PlaylistImporterTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(driver.app).contains("favorite_key"));
 
         // Leaving the app copies the playlists to the shared storage...
-        Songs.close(driver);
+        driver.stop();
         driver.settle();
         assertTrue(new File(PlaylistPaths.dbPath).exists());
         // ...from where a reinstalled app gets them back.

@@ -33,6 +33,8 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app sent outside itself (other apps, choosers), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -40,6 +42,10 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // A fresh process: each test has its own storage folder, and no songs are known yet
+        // (Robolectric keeps the app's static state from test to test).
+        app.util.ScanPaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        app.util.MediaLibrary.instance = new app.util.MediaLibrary();
     }
 
     /**
@@ -87,6 +93,10 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                if (next != null) {
+                    outside.add(next);
+                    continue;
+                }
                 break;
             }
             launch(next);
@@ -121,8 +131,56 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        view.performClick();
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return settle();
+    }
+
+    /**
+     * Picks the item with this title from the top activity's toolbar menu (its overflow and
+     * sub-menus included), as a user opening the menu and tapping it, and lets the app react.
+     */
+    public Activity menu(String title) {
+        androidx.appcompat.widget.Toolbar toolbar = find(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+        android.view.MenuItem item = toolbar == null ? null : find(toolbar.getMenu(), title);
+        if (item == null || !item.isVisible() || !item.isEnabled()) {
+            throw new AssertionError("no menu item \"" + title + "\"");
+        }
+        toolbar.getMenu().performIdentifierAction(item.getItemId(), 0);
+        return settle();
+    }
+
+    public static android.view.MenuItem find(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.isVisible() && title.contentEquals(item.getTitle())) {
+                return item;
+            }
+            if (item.hasSubMenu() && find(item.getSubMenu(), title) != null) {
+                return find(item.getSubMenu(), title);
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -157,7 +215,8 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View
+                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;

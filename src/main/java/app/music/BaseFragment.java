@@ -11,7 +11,7 @@ import app.util.ColorUtils;
 
 /**
  * paused is true from onSaveInstanceState or onStop until onStart or onResume. destroyed is set in
- * onDestroyView and cleared on attach.
+ * onDestroyView and cleared on attach and on start (a view made again from the back stack).
  */
 public abstract class BaseFragment extends Fragment {
     public boolean paused = false;
@@ -68,6 +68,7 @@ public abstract class BaseFragment extends Fragment {
     public void onStart() {
         super.onStart();
         paused = false;
+        destroyed = false;
     }
 
     @Override

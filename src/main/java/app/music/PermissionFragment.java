@@ -72,9 +72,9 @@ public class PermissionFragment extends BaseFragment implements View.OnClickList
             boolean hasWriteAccess = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
             hasReadWrite = hasReadAccess || hasWriteAccess;
         }
-        // The settings button appears only after a first result, and only when a rationale applies
-        // to one of the permissions.
-        hasPermission = !firstLaunch && hasReadWrite;
+        // The settings button appears only after a first result, and only when no rationale applies
+        // to the permissions (the system will not ask again).
+        hasPermission = !firstLaunch && !hasReadWrite;
         if (hasPermission) {
             descText.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.mipmap.permission_setting);

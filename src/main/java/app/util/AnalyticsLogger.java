@@ -1,15 +1,24 @@
 package app.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
+import app.core.AppContextWrapper;
+
 /**
  * Stand-in for an analytics and remote-config service (none is reachable here): events are
  * written to the local log, and the remote config is the JSON stored under the default
- * preference "remote_config" (empty when unset), read by init.
+ * preference "remote_config" (empty when unset), read by init. As a fetched config would, init
+ * hands each of its values on to the app's config store (the default preferences that
+ * PrefsHelper reads, e.g. "update" and "rateType"): numbers and flags as such, anything else as
+ * text.
  */
 public class AnalyticsLogger {
     public static final String TAG = "Analytics";
@@ -26,6 +35,19 @@ public class AnalyticsLogger {
             }
         }
         config = loaded != null ? loaded : new JSONObject();
+        SharedPreferences.Editor store = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit();
+        for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = config.opt(key);
+            if (value instanceof Integer) {
+                store.putInt(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                store.putBoolean(key, (Boolean) value);
+            } else {
+                store.putString(key, String.valueOf(value));
+            }
+        }
+        store.apply();
     }
 
     public static JSONObject getConfig() {

@@ -1,6 +1,7 @@
 package com.bridania.xdplayer.activities;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +16,13 @@ import app.ads2.AdListener;
 import app.core.AdsInitializer;
 import app.playlist.PreloadTask;
 import app.util.AnalyticsLogger;
+import app.util.AppPreferences;
 import app.util.NetworkChecker;
 
 import com.bridania.xdplayer.content.AppExecutors;
 import com.bridania.xdplayer.content.MediaFolder;
 import com.bridania.xdplayer.content.ScanState;
+import com.bridania.xdplayer.service.NotifyService;
 
 import java.util.List;
 
@@ -58,6 +61,13 @@ public class SplashActivity extends AppCompatActivity implements AdListener<Acti
         }
 
         AdsInitializer.initialize(this);
+
+        // The new-media notice watches from the app's start while its setting is on; the setting
+        // is offered below Android O only.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                && AppPreferences.getPreferences(this).getBoolean("notifyNew", true)) {
+            startService(new Intent(this, NotifyService.class));
+        }
 
         // Ready only when online and ScanState already holds a non-null, non-empty folder list.
         listReady = NetworkChecker.isOnline(getApplicationContext())

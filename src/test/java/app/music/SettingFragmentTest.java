@@ -15,15 +15,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.webkit.WebView;
 
 import com.bridania.xdplayer.activities.FileExplorerActivity;
 import com.bridania.xdplayer.activities.SettingWebViewActivity;
+import com.self.promote.activity.PolicyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.AdConfigStore;
 import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
@@ -152,7 +153,7 @@ public class SettingFragmentTest {
         for (int i = 0; i < rows.length; i++) {
             Activity page = driver.tap(s(rows[i]));
             assertTrue(page instanceof SettingWebViewActivity);
-            String url = shadowOf((WebView) ((SettingWebViewActivity) page).webView).getLastLoadedUrl();
+            String url = shadowOf(((SettingWebViewActivity) page).webView).getLastLoadedUrl();
             assertEquals("file:///android_asset/" + pages[i] + ".html", url);
             driver.app.getAssets().open(pages[i] + ".html").close();
             page.onBackPressed();
@@ -162,5 +163,16 @@ public class SettingFragmentTest {
         Intent link = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().startsWith("https://www.facebook.com/groups/"));
+    }
+
+    @Test
+    public void policyInTheGdprRegionIsTheHostedPage() {
+        // A user in the GDPR region who has already answered the consent dialog.
+        AdConfigStore.getPreferences(driver.app).edit().putInt("region_type", 1).putString("gdpr_status", "EXPLICIT_YES").apply();
+        openSettings();
+        Activity page = driver.tap(s(R.string.policy));
+        assertTrue(page instanceof PolicyActivity);
+        assertEquals(s(R.string.policy), page.getTitle().toString());
+        assertEquals("https://www.privacy.example/policy_eu.html", shadowOf(((PolicyActivity) page).webView).getLastLoadedUrl());
     }
 }

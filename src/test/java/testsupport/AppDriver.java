@@ -18,6 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.playlist.MediaDatabase;
+import app.util.MediaLibrary;
+import app.util.ScanPaths;
+
+import com.bridania.xdplayer.content.ScanState;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,10 +48,12 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
-        // A fresh process: each test has its own storage folder, and no songs are known yet
-        // (Robolectric keeps the app's static state from test to test).
-        app.util.ScanPaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        app.util.MediaLibrary.instance = new app.util.MediaLibrary();
+        // A fresh process: each test has its own storage folder, and no songs or video folders
+        // are known yet (Robolectric keeps the app's static state from test to test).
+        ScanPaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        MediaLibrary.instance = new MediaLibrary();
+        MediaDatabase.mediaFiles = new ArrayList<>();
+        ScanState.folders = null;
     }
 
     /**

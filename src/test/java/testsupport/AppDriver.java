@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import com.bridania.xdplayer.content.ScanState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +44,7 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    /** Intents the app sent outside itself (other apps, choosers), in order. */
+    /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
 
     /**
@@ -54,6 +59,15 @@ public class AppDriver {
         MediaLibrary.instance = new MediaLibrary();
         MediaDatabase.mediaFiles = new ArrayList<>();
         ScanState.folders = null;
+        // The media router (androidx) is process-wide and outlives the app Robolectric made for an
+        // earlier test: this app gets its own.
+        try {
+            Field global = MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -97,19 +111,41 @@ public class AppDriver {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
+                waitForWorkers();
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 if (next != null) {
                     outside.add(next);
-                    continue;
                 }
                 break;
             }
             launch(next);
         }
         return top();
+    }
+
+    /**
+     * Waits (up to 10 s) while a worker thread of the app is running or blocked: a thread that is
+     * not a daemon and is not waiting for work.
+     */
+    public static void waitForWorkers() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                Thread.State state = thread.getState();
+                if (thread != Thread.currentThread() && !thread.isDaemon()
+                        && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            if (!busy) {
+                return;
+            }
+            sleep(10);
+        }
     }
 
     /**
@@ -139,13 +175,16 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        if (view.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        // A row of a list (a chooser's, a dialog's items) is tapped as the list's item.
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
         }
+        view.performClick();
         return settle();
     }
 
@@ -223,8 +262,7 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View
-                    && !(clickable.getParent() instanceof android.widget.AdapterView)) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;
@@ -265,6 +303,65 @@ public class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the view with this id inside the row showing this text (a row's "more" button), and
+     * lets the app react.
+     */
+    public Activity tap(String rowText, int viewId) {
+        View row = find(rowText);
+        if (row == null || row.findViewById(viewId) == null) {
+            throw new AssertionError("no row showing \"" + rowText + "\" with that view");
+        }
+        row.findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /**
+     * Picks this item of the top activity's options menu, and lets the app react.
+     */
+    public Activity menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    /**
+     * The text field shown in the topmost window (a dialog's or the screen's), as a user focusing it.
+     */
+    public EditText editText() {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (view instanceof EditText && view.isShown()) {
+                    return (EditText) view;
+                }
+            }
+        }
+        throw new AssertionError("no text field shown");
+    }
+
+    public static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * Takes down every activity still running (the end of a test), so nothing of it outlives the test.
+     */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

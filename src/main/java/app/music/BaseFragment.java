@@ -11,7 +11,7 @@ import app.util.ColorUtils;
 
 /**
  * paused is true from onSaveInstanceState or onStop until onStart or onResume. destroyed is set in
- * onDestroyView and cleared on attach and on start (a view made again from the back stack).
+ * onDestroyView and cleared on attach or when the fragment gets a new view (back from the back stack).
  */
 public abstract class BaseFragment extends Fragment {
     public boolean paused = false;
@@ -59,6 +59,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        this.destroyed = false;
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.destroyed = false;
@@ -68,7 +74,6 @@ public abstract class BaseFragment extends Fragment {
     public void onStart() {
         super.onStart();
         paused = false;
-        destroyed = false;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -80,6 +81,8 @@ public class AppDriver {
      */
     public Activity settle() {
         for (int round = 0; round < 20; round++) {
+            // A finished activity is taken down at once, as the system pauses it before time goes on.
+            top();
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
@@ -114,14 +117,20 @@ public class AppDriver {
 
     /**
      * Taps the visible view showing this text (in the top activity's window, or in a shown dialog
-     * or popup when given its root view), and lets the app react.
+     * or popup when given its root view; a row of a list is tapped as a list item), and lets the app react.
      */
     public Activity tap(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return settle();
     }
 
@@ -157,7 +166,7 @@ public class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable.isClickable() ? clickable : view;

@@ -492,6 +492,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
         } else if (id == R.id.private_folder) {
             AnalyticsLogger.logEvent("VideoFolder", "PrivateFolder");
             startActivity(new Intent(getActivity(), SimpleFragmentActivity.class).putExtra("_mode", 1));
+        } else if (id == R.id.network_stream) {
+            app.util.UrlInputHandler.showUrlDialog(getActivity());
         } else if (id == R.id.setting) {
             SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new SettingFragment(), true);
         } else if (selectedPaths.isEmpty()) {

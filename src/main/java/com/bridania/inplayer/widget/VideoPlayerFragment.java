@@ -505,7 +505,8 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
     }
 
     /**
-     * The next entry by the repeat mode (1 shuffles; 3 wraps around); false at the end.
+     * The next entry by the repeat mode (1 shuffles; 2 and 3 wrap around, as PlaybackManager does);
+     * false at the end.
      */
     public boolean playNext(boolean auto) {
         if (playList == null || playList.isEmpty() || playIndex < 0) {
@@ -516,7 +517,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         }
         int next = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, 1) : playIndex + 1;
         if (next >= playList.size()) {
-            if (repeatMode != 3 && auto) {
+            if (repeatMode != 3 && repeatMode != 2) {
                 return false;
             }
             next = 0;
@@ -531,6 +532,9 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         }
         int previous = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, -1) : playIndex - 1;
         if (previous < 0) {
+            if (repeatMode != 3 && repeatMode != 2) {
+                return false;
+            }
             previous = playList.size() - 1;
         }
         playIndex(previous, true);

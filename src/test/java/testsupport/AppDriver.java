@@ -34,6 +34,10 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /**
+     * Intents the app sent to other apps (a share chooser, a mail app...), oldest first.
+     */
+    public final List<Intent> sentOut = new ArrayList<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -90,6 +94,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                if (next != null) {
+                    sentOut.add(next);
+                }
                 break;
             }
             launch(next);

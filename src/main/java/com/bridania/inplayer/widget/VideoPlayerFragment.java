@@ -574,10 +574,10 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
     }
 
     /**
-     * Keeps the controls up while a menu is open.
+     * Keeps the controls up while a menu is open (until the next tap on the video hides them).
      */
     public void pauseControls(boolean hold) {
-        controls.hold(hold);
+        controls.show(hold ? 0 : PlayerControls.DEFAULT_TIMEOUT);
     }
 
     @Override

@@ -1,0 +1,198 @@
+package app.player.menu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridania.inplayer.widget.VideoPlayerFragment;
+import com.bridania.xdplayer.activities.EqualizerActivity;
+import com.bridania.xdplayer.activities.FileExplorerActivity;
+import com.bridania.xdplayer.activities.PlayerActivity;
+import com.bridania.xdplayer.activities.SettingWebViewActivity;
+import com.bridania.xdplayer.content.RecentMediaStorage;
+import com.bridania.xdplayer.service.PlaybackManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import hdvideoplayer.videoplayer.xdplayer.R;
+import testsupport.PlayerDriver;
+
+/**
+ * The player's top menu: play options, decoder, audio track and tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayPageMenuListenerTest {
+    public final PlayerDriver device = new PlayerDriver();
+
+    public void menu(String... path) {
+        device.tapControl("Menu");
+        for (String item : path) {
+            System.out.println("DBG " + item + " in " + device.driver.texts());
+            device.driver.tap(item);
+        }
+    }
+
+    @Test
+    public void playOptionsOpenTheEqualizerAndTurnOnBackgroundPlay() {
+        device.putVideo("Movies/a.mp4", 600000);
+        PlayerActivity player = device.open("Movies", "a.mp4");
+        menu("Play options", "Equalizer");
+        assertTrue(device.driver.top() instanceof EqualizerActivity);
+        device.driver.top().finish();
+        device.driver.settle();
+        assertSame(player, device.driver.top());
+        assertTrue(device.fragment().isPlaying());
+
+        menu("Play options", "Background play");
+        assertTrue(device.fragment().backgroundPlay);
+        // The user leaves the player for the home screen: the sound goes on from where it was.
+        int position = device.fragment().getCurrentPosition();
+        @SuppressWarnings("unchecked")
+        ActivityController<PlayerActivity> controller = (ActivityController<PlayerActivity>) device.driver.started.get(device.driver.started.size() - 1);
+        controller.pause().stop();
+        device.driver.settle();
+        PlaybackManager manager = PlaybackManager.getInstance();
+        System.out.println("DBG bg " + controller.get() + " " + device.fragment().backgroundHandedOff + " " + device.fragment().exiting + " " + manager.player + " " + manager.playlist);
+        assertTrue(manager.currentPath.endsWith("/a.mp4"));
+        assertTrue(manager.player.isPlaying());
+        assertTrue(manager.player.getCurrentPosition() >= position);
+        assertFalse(device.fragment().isPlaying());
+        // Back in the player, the video takes over from the sound.
+        controller.start().resume();
+        device.driver.settle();
+        assertTrue(device.fragment().isPlaying());
+        assertTrue(device.fragment().getCurrentPosition() > position);
+        assertNull(manager.player);
+    }
+
+    @Test
+    public void repeatModeDecidesWhatFollowsTheEnd() {
+        device.putVideo("Movies/a.mp4", 60000);
+        device.putVideo("Movies/b.mp4", 60000);
+        device.open("Movies", "a.mp4");
+        VideoPlayerFragment player = device.fragment();
+        menu("Play options", "Repeat mode", "Repeat one");
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(device.driver.app).getInt("sKrMspmkr", 0));
+        int last = player.getCurrentPosition();
+        for (int i = 0; i < 12 && player.getCurrentPosition() >= last; i++) {
+            last = player.getCurrentPosition();
+            device.driver.settle();
+        }
+        // Played again from the start.
+        assertTrue(player.currentPath.endsWith("/a.mp4"));
+        assertTrue(player.getCurrentPosition() < last);
+        menu("Play options", "Repeat mode", "Repeat all");
+        for (int i = 0; i < 12 && player.currentPath.endsWith("/a.mp4"); i++) {
+            device.driver.settle();
+        }
+        assertTrue(player.currentPath.endsWith("/b.mp4"));
+        for (int i = 0; i < 14 && player.currentPath.endsWith("/b.mp4"); i++) {
+            device.driver.settle();
+        }
+        // After the last, the first again.
+        assertTrue(player.currentPath.endsWith("/a.mp4"));
+        assertSame(player, device.fragment());
+    }
+
+    @Test
+    public void abRepeatLoopsBetweenTheTwoPoints() {
+        device.putVideo("Movies/a.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        VideoPlayerFragment player = device.fragment();
+        menu("Play options", "A-B repeat");
+        assertEquals(View.VISIBLE, player.abRepeatController.container.getVisibility());
+        device.driver.tap("A");
+        int a = player.abRepeatController.pointA;
+        assertTrue(a > 0);
+        device.driver.tap("B");
+        int b = player.abRepeatController.pointB;
+        assertTrue(b > a);
+        assertTrue(player.abRepeatController.hasRange());
+        device.driver.settle();
+        device.driver.settle();
+        assertTrue(player.getCurrentPosition() >= a);
+        assertTrue(player.getCurrentPosition() < b);
+        // A point B before A is refused.
+        device.driver.tap("A");
+        player.videoView.seekTo(player.abRepeatController.pointA - 2000);
+        device.driver.tap("B");
+        assertEquals("Point B must come after point A", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void decoderChosenIsKeptForTheVideo() {
+        device.putVideo("Movies/a.mp4", 600000);
+        device.putVideo("Movies/b.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        assertFalse(device.fragment().videoView.isHardwareDecoder());
+        menu("Decoder", "HW decoder");
+        assertTrue(device.fragment().videoView.isHardwareDecoder());
+        assertTrue(device.fragment().isPlaying());
+        device.tapControl("Next");
+        assertFalse(device.fragment().videoView.isHardwareDecoder());
+        device.tapControl("Back");
+        assertEquals(1, new RecentMediaStorage(device.driver.app).find(device.driver.putFile("Movies/x", new byte[0]).getParent() + "/a.mp4").extraInfo.decoder);
+        device.driver.tap("a.mp4");
+        assertTrue(device.fragment().videoView.isHardwareDecoder());
+    }
+
+    @Test
+    public void toolsShowPropertiesShareHelpAndFeedback() {
+        File video = device.putVideo("Movies/a.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        menu("Tools", "Properties");
+        assertNotNull(device.driver.find(video.getParent()));
+        assertNotNull(device.driver.find("10:00"));
+        device.driver.tap("OK");
+        menu("Tools", "Share");
+        Intent share = device.driver.sentOut.get(device.driver.sentOut.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        menu("Tools", "FAQ");
+        assertEquals("Help", device.driver.top().getIntent().getStringExtra("content"));
+        device.driver.top().finish();
+        device.driver.settle();
+        menu("Tools", "Chromecast FAQ");
+        assertTrue(device.driver.top() instanceof SettingWebViewActivity);
+        assertEquals("CastHelp", device.driver.top().getIntent().getStringExtra("content"));
+        device.driver.top().finish();
+        device.driver.settle();
+        menu("Tools", "Feedback");
+        assertFalse(device.fragment().isPlaying());
+        device.driver.tap("Not now");
+        assertTrue(device.fragment().isPlaying());
+    }
+
+    @Test
+    public void deleteFromToolsRemovesTheFileAndPlaysTheNextOrCloses() {
+        File a = device.putVideo("Movies/a.mp4", 600000);
+        File b = device.putVideo("Movies/b.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        menu("Tools", "Delete");
+        device.driver.tap("Cancel");
+        assertTrue(a.exists());
+        assertTrue(device.fragment().isPlaying());
+        menu("Tools", "Delete");
+        device.driver.tap("Delete");
+        assertFalse(a.exists());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(b.getPath(), device.fragment().currentPath);
+        assertEquals(1, device.fragment().playList.size());
+        assertTrue(device.fragment().isPlaying());
+        menu("Tools", "Delete");
+        device.driver.tap("Delete");
+        assertFalse(b.exists());
+        assertTrue(device.driver.top() instanceof FileExplorerActivity);
+    }
+}

@@ -14,6 +14,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +40,11 @@ public class AppDriver {
     /**
      * Intents the app sent to other apps (a share chooser, a mail app...), oldest first.
      */
-    public final List<Intent> sentOut = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>();
+    /**
+     * Activities stopped under another one the app started.
+     */
+    public final java.util.Set<Activity> covered = new java.util.HashSet<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -45,6 +52,15 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The media router (androidx) is process-wide and outlives the app Robolectric made for an
+        // earlier test: this app gets its own.
+        try {
+            Field global = MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -71,7 +87,21 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screen below is paused while the new one starts, and stopped once it is covered.
+            ActivityController<? extends Activity> below = null;
+            for (ActivityController<? extends Activity> open : started) {
+                if (!open.get().isFinishing() && !covered.contains(open.get())) {
+                    below = open;
+                }
+            }
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+                covered.add(below.get());
+            }
             started.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -95,7 +125,7 @@ public class AppDriver {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 if (next != null) {
-                    sentOut.add(next);
+                    outside.add(next);
                 }
                 break;
             }
@@ -108,36 +138,46 @@ public class AppDriver {
      * The newest activity that is not finishing; finished ones are taken down.
      */
     public Activity top() {
-        Activity top = null;
+        ActivityController<? extends Activity> top = null;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    if (!covered.remove(controller.get())) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
                 }
                 started.remove(controller);
             } else {
-                top = controller.get();
+                top = controller;
             }
         }
-        return top;
+        // Uncovered again, the screen below comes back.
+        if (top != null && covered.remove(top.get())) {
+            top.restart().resume();
+        }
+        return top == null ? null : top.get();
     }
 
     /**
      * Taps the visible view showing this text (in the top activity's window, or in a shown dialog
-     * or popup when given its root view; a row of a list is tapped as a list item), and lets the app react.
+     * or popup when given its root view), and lets the app react.
      */
     public Activity tap(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        // A row of a list (a chooser's, a dialog's items) is tapped as the list's item.
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
         }
+        view.performClick();
         return settle();
     }
 

@@ -157,7 +157,7 @@ public class PlayPageMenuListenerTest {
         assertNotNull(device.driver.find("10:00"));
         device.driver.tap("OK");
         menu("Tools", "Share");
-        Intent share = device.driver.sentOut.get(device.driver.sentOut.size() - 1);
+        Intent share = device.driver.outside.get(device.driver.outside.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         menu("Tools", "FAQ");
         assertEquals("Help", device.driver.top().getIntent().getStringExtra("content"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +46,6 @@ public class PlayPageMenuListenerTest {
     public void menu(String... path) {
         device.tapControl("Menu");
         for (String item : path) {
-            System.out.println("DBG " + item + " in " + device.driver.texts());
             device.driver.tap(item);
         }
     }
@@ -64,7 +70,6 @@ public class PlayPageMenuListenerTest {
         controller.pause().stop();
         device.driver.settle();
         PlaybackManager manager = PlaybackManager.getInstance();
-        System.out.println("DBG bg " + controller.get() + " " + device.fragment().backgroundHandedOff + " " + device.fragment().exiting + " " + manager.player + " " + manager.playlist);
         assertTrue(manager.currentPath.endsWith("/a.mp4"));
         assertTrue(manager.player.isPlaying());
         assertTrue(manager.player.getCurrentPosition() >= position);
@@ -124,11 +129,12 @@ public class PlayPageMenuListenerTest {
         device.driver.settle();
         assertTrue(player.getCurrentPosition() >= a);
         assertTrue(player.getCurrentPosition() < b);
-        // A point B before A is refused.
+        // A point B not after A is refused.
+        device.player().findViewById(R.id.play_pause).performClick();
         device.driver.tap("A");
-        player.videoView.seekTo(player.abRepeatController.pointA - 2000);
         device.driver.tap("B");
         assertEquals("Point B must come after point A", ShadowToast.getTextOfLatestToast());
+        assertEquals(b, player.abRepeatController.pointB);
     }
 
     @Test
@@ -146,6 +152,63 @@ public class PlayPageMenuListenerTest {
         assertEquals(1, new RecentMediaStorage(device.driver.app).find(device.driver.putFile("Movies/x", new byte[0]).getParent() + "/a.mp4").extraInfo.decoder);
         device.driver.tap("a.mp4");
         assertTrue(device.fragment().videoView.isHardwareDecoder());
+    }
+
+    @Test
+    @Config(shadows = PlayPageMenuListenerTest.TwoAudioTracks.class)
+    public void audioTrackAndDelayChosenAreKeptForTheVideo() {
+        device.putVideo("Movies/a.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        menu("Audio track");
+        assertNotNull(device.driver.find("None"));
+        assertNotNull(device.driver.find("Audio track 1"));
+        device.driver.tap("Audio track 2");
+        assertEquals(2, device.fragment().videoView.getSelectedTrackIndex(2));
+        menu("Audio track", "Audio delay");
+        TextView delay = device.player().findViewById(R.id.adjust_text);
+        assertEquals("0.0", delay.getText().toString());
+        delay.setText("0.5");
+        device.tapControl("Back");
+        device.driver.tap("a.mp4");
+        assertEquals(2, device.fragment().videoView.getSelectedTrackIndex(2));
+        assertEquals(0.5f, device.fragment().videoView.getAudioDelay(), 0f);
+    }
+
+    /**
+     * The device's media player finds a video track and two audio tracks in the file.
+     */
+    @Implements(MediaPlayer.class)
+    public static class TwoAudioTracks extends ShadowMediaPlayer {
+        public int selectedAudio = 1;
+
+        @Implementation
+        protected MediaPlayer.TrackInfo[] getTrackInfo() {
+            MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+            MediaFormat video = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+            return new MediaPlayer.TrackInfo[]{track(1, video), track(2, audio), track(2, audio)};
+        }
+
+        public static MediaPlayer.TrackInfo track(int type, MediaFormat format) {
+            return ReflectionHelpers.callConstructor(MediaPlayer.TrackInfo.class,
+                    ReflectionHelpers.ClassParameter.from(int.class, type), ReflectionHelpers.ClassParameter.from(MediaFormat.class, format));
+        }
+
+        @Implementation
+        protected int getSelectedTrack(int trackType) {
+            return trackType == 2 ? selectedAudio : -1;
+        }
+
+        @Implementation
+        protected void selectTrack(int index) {
+            selectedAudio = index;
+        }
+
+        @Implementation
+        protected void deselectTrack(int index) {
+            if (selectedAudio == index) {
+                selectedAudio = -1;
+            }
+        }
     }
 
     @Test
@@ -169,9 +232,13 @@ public class PlayPageMenuListenerTest {
         device.driver.top().finish();
         device.driver.settle();
         menu("Tools", "Feedback");
-        assertFalse(device.fragment().isPlaying());
-        device.driver.tap("Not now");
-        assertTrue(device.fragment().isPlaying());
+        TextView message = device.driver.roots().get(0).findViewById(R.id.suggest_feedback_et);
+        message.setText("No sound");
+        device.driver.tap("Submit");
+        Intent mail = device.driver.outside.get(device.driver.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("No sound"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("path:" + video.getPath()));
     }
 
     @Test

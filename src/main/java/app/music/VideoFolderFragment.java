@@ -47,6 +47,7 @@ import app.util.RenameEvent;
 import app.util.ScanPaths;
 import app.util.StorageDirs;
 import app.util.TintedProgressDialog;
+import app.util.UrlInputHandler;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -498,7 +499,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
             AnalyticsLogger.logEvent("VideoFolder", "PrivateFolder");
             startActivity(new Intent(getActivity(), SimpleFragmentActivity.class).putExtra("_mode", 1));
         } else if (id == R.id.network_stream) {
-            app.util.UrlInputHandler.showUrlDialog(getActivity());
+            UrlInputHandler.showUrlDialog(getActivity());
         } else if (id == R.id.setting) {
             SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new SettingFragment(), true);
         } else if (selectedPaths.isEmpty()) {

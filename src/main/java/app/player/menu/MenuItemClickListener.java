@@ -111,7 +111,7 @@ public class MenuItemClickListener implements PopupMenu.ItemClickListener {
                         propLayout.addView(trackView);
                     }
                 }
-                widget.isPlaying();
+                widget.pauseForDialog();
                 AlertDialog.Builder _builder = new AlertDialog.Builder(widget.activity);
                 _builder.setTitle(R.string.properties);
                 _builder.setView(propView);

@@ -218,7 +218,10 @@ public class PlayPageMenuListenerTest {
         menu("Tools", "Properties");
         assertNotNull(device.driver.find(video.getParent()));
         assertNotNull(device.driver.find("10:00"));
+        // Paused while the properties show, playing again when they close.
+        assertFalse(device.fragment().isPlaying());
         device.driver.tap("OK");
+        assertTrue(device.fragment().isPlaying());
         menu("Tools", "Share");
         Intent share = device.driver.outside.get(device.driver.outside.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -74,6 +74,11 @@ public class VideoPlayerFragmentTest {
         assertTrue(player.currentPath.endsWith("/b.mp4"));
         device.tapControl("Prev");
         assertTrue(player.currentPath.endsWith("/a.mp4"));
+        // The list panel plays the entry tapped.
+        device.tapControl("List");
+        device.driver.tap("b.mp4");
+        assertTrue(player.currentPath.endsWith("/b.mp4"));
+        assertEquals(View.GONE, device.player().findViewById(R.id.play_list_panel).getVisibility());
     }
 
     @Test

@@ -64,17 +64,21 @@ public class PlayerActivityTest {
             assertNotNull(bad, device.driver.find("Not a valid URL, e.g. https://google.com/example.mkv"));
             assertSame(main, device.driver.top());
         }
-        url.setText(" http://localhost/live/show.mp4 ");
+        // Request headers may follow the URL after '|': when the whole string fails, it is tried
+        // again as the URL with those headers.
+        url.setText(" http://localhost/live/show.mp4|User-Agent=XPlayer%2F2 ");
         device.driver.tap("Play");
         VideoPlayerFragment player = device.fragment();
         assertEquals(PlayerActivity.SOURCE_NETWORK, device.player().sourceType);
-        assertEquals("http://localhost/live/show.mp4", player.currentPath);
+        assertEquals("http://localhost/live/show.mp4", player.uri);
+        assertEquals("XPlayer/2", player.queryParams.get("User-Agent"));
         assertTrue(player.isPlaying());
+        assertFalse(device.player().playbackFailed);
         // A stream has no list: next and previous have nothing to go to, and it is not recorded.
         device.tapControl("Next");
         assertEquals(ShadowToast.getTextOfLatestToast(), "No next video");
         device.tapControl("Back");
-        assertNull(new RecentMediaStorage(device.driver.app).find("http://localhost/live/show.mp4"));
+        assertNull(new RecentMediaStorage(device.driver.app).find(player.currentPath));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.mediarouter.media.MediaRouter;
@@ -37,9 +38,7 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    /**
-     * Intents the app sent to other apps (a share chooser, a mail app...), oldest first.
-     */
+    /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     /**
      * Activities stopped under another one the app started.
@@ -120,6 +119,7 @@ public class AppDriver {
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
+                waitForWorkers();
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -132,6 +132,28 @@ public class AppDriver {
             launch(next);
         }
         return top();
+    }
+
+    /**
+     * Waits (up to 10 s) while a worker thread of the app is running or blocked: a thread that is
+     * not a daemon and is not waiting for work.
+     */
+    public static void waitForWorkers() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                Thread.State state = thread.getState();
+                if (thread != Thread.currentThread() && !thread.isDaemon()
+                        && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            if (!busy) {
+                return;
+            }
+            sleep(10);
+        }
     }
 
     /**
@@ -254,6 +276,65 @@ public class AppDriver {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the view with this id inside the row showing this text (a row's "more" button), and
+     * lets the app react.
+     */
+    public Activity tap(String rowText, int viewId) {
+        View row = find(rowText);
+        if (row == null || row.findViewById(viewId) == null) {
+            throw new AssertionError("no row showing \"" + rowText + "\" with that view");
+        }
+        row.findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /**
+     * Picks this item of the top activity's options menu, and lets the app react.
+     */
+    public Activity menu(int itemId) {
+        shadowOf(top()).clickMenuItem(itemId);
+        return settle();
+    }
+
+    /**
+     * The text field shown in the topmost window (a dialog's or the screen's), as a user focusing it.
+     */
+    public EditText editText() {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, views);
+            for (View view : views) {
+                if (view instanceof EditText && view.isShown()) {
+                    return (EditText) view;
+                }
+            }
+        }
+        throw new AssertionError("no text field shown");
+    }
+
+    public static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * Takes down every activity still running (the end of a test), so nothing of it outlives the test.
+     */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -135,9 +135,13 @@ public class VideoPlayerFragmentTest {
             ReflectionHelpers.setField(shadow, "videoHeight", 1080);
         });
         device.putVideo("Movies/a.mp4", 600000);
-        // Settings: "Remember aspect ratio" on.
-        app.util.AppPreferences.getPreferences(device.driver.app).edit().putBoolean("w9Q6yw1K", true).apply();
-        device.open("Movies", "a.mp4");
+        shadowOf(device.driver.start()).clickMenuItem(R.id.setting);
+        device.driver.settle();
+        device.driver.tap("Remember aspect ratio");
+        device.driver.top().onBackPressed();
+        device.driver.settle();
+        device.driver.tap("Movies");
+        device.driver.tap("a.mp4");
         View surface = device.fragment().videoView.renderView;
         int width = device.fragment().videoView.getWidth();
         int height = device.fragment().videoView.getHeight();

@@ -144,7 +144,10 @@ public class AppDriver {
             boolean busy = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 Thread.State state = thread.getState();
-                if (thread != Thread.currentThread() && !thread.isDaemon()
+                // A server thread waiting in its selector (a local stand-in's) is idle, not busy.
+                StackTraceElement[] stack = thread.getStackTrace();
+                boolean waitingForIo = stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch.");
+                if (thread != Thread.currentThread() && !thread.isDaemon() && !waitingForIo
                         && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
                     busy = true;
                 }

@@ -46,6 +46,10 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /**
+     * Activities stopped under another one the app started.
+     */
+    public final java.util.Set<Activity> covered = new java.util.HashSet<>();
 
     /**
      * Mounts the device's shared storage (Robolectric starts without one).
@@ -94,7 +98,21 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screen below is paused while the new one starts, and stopped once it is covered.
+            ActivityController<? extends Activity> below = null;
+            for (ActivityController<? extends Activity> open : started) {
+                if (!open.get().isFinishing() && !covered.contains(open.get())) {
+                    below = open;
+                }
+            }
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+                covered.add(below.get());
+            }
             started.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -108,6 +126,8 @@ public class AppDriver {
      */
     public Activity settle() {
         for (int round = 0; round < 20; round++) {
+            // A finished activity is taken down at once, as the system pauses it before time goes on.
+            top();
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
@@ -136,7 +156,10 @@ public class AppDriver {
             boolean busy = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 Thread.State state = thread.getState();
-                if (thread != Thread.currentThread() && !thread.isDaemon()
+                // A server thread waiting in its selector (a local stand-in's) is idle, not busy.
+                StackTraceElement[] stack = thread.getStackTrace();
+                boolean waitingForIo = stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch.");
+                if (thread != Thread.currentThread() && !thread.isDaemon() && !waitingForIo
                         && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
                     busy = true;
                 }
@@ -152,18 +175,25 @@ public class AppDriver {
      * The newest activity that is not finishing; finished ones are taken down.
      */
     public Activity top() {
-        Activity top = null;
+        ActivityController<? extends Activity> top = null;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    if (!covered.remove(controller.get())) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
                 }
                 started.remove(controller);
             } else {
-                top = controller.get();
+                top = controller;
             }
         }
-        return top;
+        // Uncovered again, the screen below comes back.
+        if (top != null && covered.remove(top.get())) {
+            top.restart().resume();
+        }
+        return top == null ? null : top.get();
     }
 
     /**

@@ -511,7 +511,8 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
     }
 
     /**
-     * The next entry by the repeat mode (1 shuffles; 3 wraps around); false at the end.
+     * The next entry by the repeat mode (1 shuffles; 2 and 3 wrap around, as PlaybackManager does);
+     * false at the end.
      */
     public boolean playNext(boolean auto) {
         if (playList == null || playList.isEmpty() || playIndex < 0) {
@@ -522,7 +523,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         }
         int next = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, 1) : playIndex + 1;
         if (next >= playList.size()) {
-            if (repeatMode != 3 && auto) {
+            if (repeatMode != 3 && repeatMode != 2) {
                 return false;
             }
             next = 0;
@@ -537,6 +538,9 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         }
         int previous = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, -1) : playIndex - 1;
         if (previous < 0) {
+            if (repeatMode != 3 && repeatMode != 2) {
+                return false;
+            }
             previous = playList.size() - 1;
         }
         playIndex(previous, true);
@@ -576,10 +580,10 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
     }
 
     /**
-     * Keeps the controls up while a menu is open.
+     * Keeps the controls up while a menu is open (until the next tap on the video hides them).
      */
     public void pauseControls(boolean hold) {
-        controls.hold(hold);
+        controls.show(hold ? 0 : PlayerControls.DEFAULT_TIMEOUT);
     }
 
     @Override

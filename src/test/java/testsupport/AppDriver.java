@@ -22,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.playlist.MediaDatabase;
+import app.util.MediaLibrary;
+import app.util.ScanPaths;
+
+import com.bridania.xdplayer.content.ScanState;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,6 +46,10 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** Intents the app started for other apps (a share chooser, a system screen), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /**
+     * Activities stopped under another one the app started.
+     */
+    public final java.util.Set<Activity> covered = new java.util.HashSet<>();
     /** Who started each activity, so a finished one's result goes back to it. */
     public final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
@@ -49,6 +59,12 @@ public class AppDriver {
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // A fresh process: each test has its own storage folder, and no songs or video folders
+        // are known yet (Robolectric keeps the app's static state from test to test).
+        ScanPaths.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        MediaLibrary.instance = new MediaLibrary();
+        MediaDatabase.mediaFiles = new ArrayList<>();
+        ScanState.folders = null;
         // The media router (androidx) is process-wide and outlives the app Robolectric made for an
         // earlier test: this app gets its own.
         try {
@@ -84,7 +100,21 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screen below is paused while the new one starts, and stopped once it is covered.
+            ActivityController<? extends Activity> below = null;
+            for (ActivityController<? extends Activity> open : started) {
+                if (!open.get().isFinishing() && !covered.contains(open.get())) {
+                    below = open;
+                }
+            }
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+                covered.add(below.get());
+            }
             started.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -98,6 +128,8 @@ public class AppDriver {
      */
     public Activity settle() {
         for (int round = 0; round < 20; round++) {
+            // A finished activity is taken down at once, as the system pauses it before time goes on.
+            top();
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 sleep(50);
@@ -106,10 +138,10 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                if (!takeDownFinished()) {
+                // a finished activity's result may start more work
+                if (!anyFinished()) {
                     break;
                 }
-                // a finished activity's result may start more work
                 continue;
             }
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -122,6 +154,29 @@ public class AppDriver {
         return top();
     }
 
+    boolean anyFinished() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Hands a finished activity's result to the activity that started it for one, as the system does.
+     */
+    void returnResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller != null && !caller.isDestroyed()) {
+            try {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result goes back
+            }
+        }
+    }
+
     /**
      * Waits (up to 10 s) while a worker thread of the app is running or blocked: a thread that is
      * not a daemon and is not waiting for work.
@@ -132,7 +187,10 @@ public class AppDriver {
             boolean busy = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 Thread.State state = thread.getState();
-                if (thread != Thread.currentThread() && !thread.isDaemon()
+                // A server thread waiting in its selector (a local stand-in's) is idle, not busy.
+                StackTraceElement[] stack = thread.getStackTrace();
+                boolean waitingForIo = stack.length > 0 && stack[0].getClassName().startsWith("sun.nio.ch.");
+                if (thread != Thread.currentThread() && !thread.isDaemon() && !waitingForIo
                         && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
                     busy = true;
                 }
@@ -148,40 +206,26 @@ public class AppDriver {
      * The newest activity that is not finishing; finished ones are taken down.
      */
     public Activity top() {
-        takeDownFinished();
-        return started.isEmpty() ? null : started.get(started.size() - 1).get();
-    }
-
-    /**
-     * Takes down the activities that finished, handing their results back. True if there were any.
-     */
-    boolean takeDownFinished() {
-        boolean any = false;
+        ActivityController<? extends Activity> top = null;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    if (!covered.remove(controller.get())) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
                 }
                 started.remove(controller);
                 returnResult(controller.get());
-                any = true;
+            } else {
+                top = controller;
             }
         }
-        return any;
-    }
-
-    /**
-     * Hands a finished activity's result to the activity that started it for one, as the system does.
-     */
-    void returnResult(Activity finished) {
-        Activity caller = callers.remove(finished);
-        if (caller != null && !caller.isDestroyed()) {
-            try {
-                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started with startActivity: no result goes back
-            }
+        // Uncovered again, the screen below comes back.
+        if (top != null && covered.remove(top.get())) {
+            top.restart().resume();
         }
+        return top == null ? null : top.get();
     }
 
     /**
@@ -212,6 +256,48 @@ public class AppDriver {
         }
         view.performClick();
         return settle();
+    }
+
+    /**
+     * Picks the item with this title from the top activity's toolbar menu (its overflow and
+     * sub-menus included), as a user opening the menu and tapping it, and lets the app react.
+     */
+    public Activity menu(String title) {
+        androidx.appcompat.widget.Toolbar toolbar = find(top().getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+        android.view.MenuItem item = toolbar == null ? null : find(toolbar.getMenu(), title);
+        if (item == null || !item.isVisible() || !item.isEnabled()) {
+            throw new AssertionError("no menu item \"" + title + "\"");
+        }
+        toolbar.getMenu().performIdentifierAction(item.getItemId(), 0);
+        return settle();
+    }
+
+    public static android.view.MenuItem find(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.isVisible() && title.contentEquals(item.getTitle())) {
+                return item;
+            }
+            if (item.hasSubMenu() && find(item.getSubMenu(), title) != null) {
+                return find(item.getSubMenu(), title);
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

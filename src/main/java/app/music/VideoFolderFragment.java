@@ -501,6 +501,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
             startActivity(new Intent(getActivity(), SimpleFragmentActivity.class).putExtra("_mode", 1));
         } else if (id == R.id.network_stream) {
             UrlInputHandler.showUrlDialog(getActivity());
+        } else if (id == R.id.directories) {
+            SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new StorageChooserFragment(), true);
         } else if (id == R.id.setting) {
             SingleFragmentActivity.addFragment(getActivity().getSupportFragmentManager(), new SettingFragment(), true);
         } else if (selectedPaths.isEmpty()) {

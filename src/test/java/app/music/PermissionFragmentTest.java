@@ -78,6 +78,16 @@ public class PermissionFragmentTest {
         return request.requestedPermissions;
     }
 
+    /**
+     * Whether the system would still show its dialog for these permissions (true after a first
+     * denial) or not (the user chose "don't ask again").
+     */
+    public void mayAskAgain(boolean again, String... permissions) {
+        for (String permission : permissions) {
+            shadowOf(driver.app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, again);
+        }
+    }
+
     public Object body(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.body);
     }
@@ -87,6 +97,7 @@ public class PermissionFragmentTest {
         Activity main = driver.start();
         assertTrue(body(main) instanceof PermissionFragment);
         driver.tap(main.getString(R.string.allow));
+        mayAskAgain(true, "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         assertArrayEquals(new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"},
                 answer(main, false));
         assertTrue(body(main) instanceof PermissionFragment);
@@ -96,6 +107,23 @@ public class PermissionFragmentTest {
         answer(main, true);
         assertTrue(body(main) instanceof VideoFolderFragment);
         assertTrue(driver.texts().contains(main.getString(R.string.no_video)));
+    }
+
+    @Test
+    public void openSettingsOnlyOnceTheSystemWillNotAskAgain() {
+        Activity main = driver.start();
+        String allow = main.getString(R.string.allow);
+        String openSettings = main.getString(R.string.open_setting);
+        driver.tap(allow);
+        mayAskAgain(true, "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        answer(main, false);
+        assertTrue(driver.texts().contains(allow));
+        assertFalse(driver.texts().contains(openSettings));
+
+        driver.tap(allow);
+        mayAskAgain(false, "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        answer(main, false);
+        assertTrue(driver.texts().contains(openSettings));
     }
 
     @Test

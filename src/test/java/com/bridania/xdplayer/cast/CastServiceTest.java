@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import castdevice.LocalCastDevice;
+import com.bridania.xdplayer.activities.PlayerActivity;
 import store.PrivateVideoStore;
 import testsupport.AppDriver;
 
@@ -110,6 +112,23 @@ public class CastServiceTest {
         assertEquals("Cast failed", ShadowToast.getTextOfLatestToast());
         assertEquals(PrivateVideoStore.State.ENDED, PrivateVideoStore.getInstance(driver.app).getState());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void videoAnotherAppOpensIsCastAlone() {
+        File video = driver.putFile("Download/clip.mp4", new byte[]{1, 2, 3});
+        driver.start();
+        openRouteChooser();
+        driver.tap(LocalCastDevice.NAME);
+        driver.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4")
+                .setClass(driver.app, PlayerActivity.class));
+        driver.settle();
+        runCastService();
+
+        MediaStatus status = currentStatus();
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, status.getPlayerState());
+        assertEquals(video.getPath(), status.getMediaInfo().getContentUrl());
+        assertEquals(1, status.getQueueItemCount());
     }
 
     /**

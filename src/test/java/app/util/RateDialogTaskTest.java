@@ -11,17 +11,20 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.bridania.xdplayer.activities.FileExplorerActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
+import testsupport.PlayerDriver;
 
 /**
  * The rate dialog offered at the main screen's start. The app shows it once its hidden use counter
- * ("xkJaZTb9") has reached the show's turn; nothing in the app counts it up, so the tests set it as
- * a device that has been used would have it.
+ * ("xkJaZTb9", a count of videos played to their end) has reached the show's turn; most tests set it
+ * as a device that has been used would have it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTaskTest {
@@ -63,6 +66,19 @@ public class RateDialogTaskTest {
         driver.tap(s(R.string.lib_rate_btn_submit).toUpperCase());
         assertNull(driver.find(s(R.string.lib_rate_feedback_tip)));
         assertFalse(prefs().getBoolean("hasRated", false));
+    }
+
+    @Test
+    public void offeredOnceAVideoWasPlayedToItsEnd() {
+        PlayerDriver device = new PlayerDriver();
+        device.putVideo("Movies/a.mp4", 8000);
+        device.driver.start();
+        assertNull(device.driver.find(s(R.string.lib_rate_dialog_tip)));
+        device.driver.top().finish();
+        device.open("Movies", "a.mp4");
+        // The video ends, the player closes, and the main screen offers the dialog.
+        assertTrue(device.driver.settle() instanceof FileExplorerActivity);
+        assertNotNull(device.driver.find(s(R.string.lib_rate_dialog_tip)));
     }
 
     @Test

@@ -66,6 +66,7 @@ import app.util.FeedbackDialog;
 import app.util.FullscreenController;
 import app.util.MediaFileUtils2;
 import app.util.MessageUtils;
+import app.util.PrefsHelper;
 import app.util.DeleteTask;
 import events.PlaybackTickEvent;
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -482,6 +483,8 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         AppContextWrapper app = AppContextWrapper.instance;
         startPosition = 0;
         saveState(true);
+        // Each video played to its end counts towards the rate dialog's turn (FileExplorerActivity).
+        PrefsHelper.setInt("xkJaZTb9", PrefsHelper.getInt("xkJaZTb9", 0) + 1);
         if (app != null && app.stopAtEnd) {
             // "stop after this video": the sleep timer ends here.
             app.cancelCountdown();

@@ -114,6 +114,20 @@ public class SubtitleTracksTest {
     }
 
     @Test
+    @Config(shadows = ShadowSubtitledPlayer.class)
+    public void turnsTheOnlyEmbeddedTrackOnAndOff() {
+        AppDriver driver = new AppDriver().grantStorage();
+        SubtitleSteps.putVideo(driver, "Movies/Trip/beach.mp4");
+        VideoPlayerFragment player = SubtitleSteps.play(driver, "Trip", "beach.mp4");
+        SubtitleSteps.openSubtitleMenu(driver, player);
+        driver.tap("Turn subtitles on");
+        assertEquals("Embedded line", player.subtitleLabel.getText().toString());
+        SubtitleSteps.openSubtitleMenu(driver, player);
+        driver.tap("Turn off");
+        assertEquals("", player.subtitleLabel.getText().toString());
+    }
+
+    @Test
     public void turnsTheOnlySubtitleOffAndOn() {
         AppDriver driver = new AppDriver().grantStorage();
         SubtitleSteps.putVideo(driver, "Movies/Trip/beach.mp4");

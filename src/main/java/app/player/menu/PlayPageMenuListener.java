@@ -270,9 +270,9 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                             subSelectedtextView.setVisibility(View.VISIBLE);
                             openSubtitleTextView.setVisibility(View.VISIBLE);
                             downloadSubtitleTextView.setVisibility(View.VISIBLE);
-                            // For a single embedded track, index 0 counts as on, so the toggle
+                            // For a single embedded track, any selected index counts as on, so the toggle
                             // offers turning it off.
-                            if (subTrack.findSubtitleTrackIndex() == 0) {
+                            if (subTrack.findSubtitleTrackIndex() >= 0) {
                                 subSelectedtextView.setText(R.string.subtitle_turn_off);
                                 subSelectedtextView.setId(R.id.subtitle_turn_off);
                             } else {

@@ -356,11 +356,11 @@ implements View.OnClickListener {
                         enabled.loadTracks();
                         List<SubtitleTracks.Track> trackList = enabled.trackList;
                         int index;
-                        // The first track is index 0, and -1 is used when the list is null or
+                        // The first track's number in the player; -1 is used when the list is null or
                         // empty.
                         if (trackList != null && !trackList.isEmpty()) {
                             Objects.requireNonNull(enabled.trackList.get(0));
-                            index = 0;
+                            index = enabled.trackList.get(0).index;
                         } else {
                             index = -1;
                         }

@@ -143,8 +143,10 @@ public class PlayPageMenuListenerTest {
         device.putVideo("Movies/b.mp4", 600000);
         device.open("Movies", "a.mp4");
         assertFalse(device.fragment().videoView.isHardwareDecoder());
+        assertEquals("avcodec", device.fragment().videoView.mediaPlayer.getMediaInfo().mVideoDecoder);
         menu("Decoder", "HW decoder");
         assertTrue(device.fragment().videoView.isHardwareDecoder());
+        assertEquals("MediaCodec", device.fragment().videoView.mediaPlayer.getMediaInfo().mVideoDecoder);
         assertTrue(device.fragment().isPlaying());
         device.tapControl("Next");
         assertFalse(device.fragment().videoView.isHardwareDecoder());

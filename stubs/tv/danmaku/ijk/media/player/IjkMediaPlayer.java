@@ -25,6 +25,7 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 public class IjkMediaPlayer extends AbstractMediaPlayer {
     public static final int IJK_LOG_DEFAULT = 1;
     public static final int IJK_LOG_ERROR = 6;
+    public static final int OPT_CATEGORY_PLAYER = 4;
 
     private static volatile boolean librariesLoaded;
     private static int logLevel = IJK_LOG_DEFAULT;
@@ -42,6 +43,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private boolean looping;
     private float speed = 1.0f;
     private float assFontScale = 1.0f;
+    private long mediacodec;
     private OnTimedTextListener onTimedTextListener;
 
     /**
@@ -81,6 +83,16 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
                 onTimedTextListener.onTimedText(this, text == null ? null : text.getText());
             }
         });
+    }
+
+    /**
+     * Of the options only the player's "mediacodec" (1: hardware decoding) is kept: the device's
+     * MediaPlayer picks its own decoder, so the choice shows only in getMediaInfo.
+     */
+    public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER && "mediacodec".equals(name)) {
+            mediacodec = value;
+        }
     }
 
     public void setOnTimedTextListener(OnTimedTextListener listener) {
@@ -231,6 +243,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     public MediaInfo getMediaInfo() {
         MediaInfo info = new MediaInfo();
         info.mMediaPlayerName = "ijkplayer";
+        info.mVideoDecoder = mediacodec != 0 ? "MediaCodec" : "avcodec";
         return info;
     }
 

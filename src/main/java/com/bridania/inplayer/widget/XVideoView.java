@@ -108,6 +108,7 @@ public class XVideoView extends FrameLayout implements MediaController.MediaPlay
      */
     public static IMediaPlayer createPlayer(MediaPlayerHolder holder, Uri uri, boolean keepInBackground) {
         IjkMediaPlayer player = new IjkMediaPlayer();
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", holder.enabled ? 0 : 1);
         player.setKeepInBackground(keepInBackground);
         player.setLogEnabled(false);
         holder.mediaPlayer = player;

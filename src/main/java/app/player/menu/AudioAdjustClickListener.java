@@ -36,6 +36,10 @@ public class AudioAdjustClickListener implements View.OnClickListener {
         }
         SubtitleSyncController syncController = widget.subtitleSyncController;
         XVideoView videoView = widget.videoView;
+        // playbackInfo is created on demand so the delay set is kept for the video.
+        if (widget.playbackInfo == null) {
+            widget.initPlaybackInfo();
+        }
         RecentMediaStorage.ExInfo info = widget.playbackInfo;
         // Fields are set on every open because the shared controller may last have been used in
         // another mode.

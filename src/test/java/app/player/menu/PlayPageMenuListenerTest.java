@@ -176,6 +176,21 @@ public class PlayPageMenuListenerTest {
         assertEquals(0.5f, device.fragment().videoView.getAudioDelay(), 0f);
     }
 
+    @Test
+    @Config(shadows = PlayPageMenuListenerTest.TwoAudioTracks.class)
+    public void audioDelayAloneIsKeptForItsVideoOnly() {
+        device.putVideo("Movies/a.mp4", 600000);
+        device.putVideo("Movies/b.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        menu("Audio track", "Audio delay");
+        ((TextView) device.player().findViewById(R.id.adjust_text)).setText("0.5");
+        device.tapControl("Next");
+        assertEquals(0f, device.fragment().videoView.getAudioDelay(), 0f);
+        device.tapControl("Back");
+        device.driver.tap("a.mp4");
+        assertEquals(0.5f, device.fragment().videoView.getAudioDelay(), 0f);
+    }
+
     /**
      * The device's media player finds a video track and two audio tracks in the file.
      */

@@ -385,6 +385,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         int decoder = playbackInfo != null && playbackInfo.decoder != -1 ? playbackInfo.decoder
                 : AppPreferences.getPreferences(AppContextWrapper.application).getInt("DefaultDecoder", 0);
         videoView.setHardwareDecoder(decoder == 1);
+        videoView.setAudioDelay(0);
         decoderChanged = false;
         clearSubtitles();
         if (abRepeatController != null) {

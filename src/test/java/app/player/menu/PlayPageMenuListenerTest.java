@@ -143,8 +143,10 @@ public class PlayPageMenuListenerTest {
         device.putVideo("Movies/b.mp4", 600000);
         device.open("Movies", "a.mp4");
         assertFalse(device.fragment().videoView.isHardwareDecoder());
+        assertEquals("avcodec", device.fragment().videoView.mediaPlayer.getMediaInfo().mVideoDecoder);
         menu("Decoder", "HW decoder");
         assertTrue(device.fragment().videoView.isHardwareDecoder());
+        assertEquals("MediaCodec", device.fragment().videoView.mediaPlayer.getMediaInfo().mVideoDecoder);
         assertTrue(device.fragment().isPlaying());
         device.tapControl("Next");
         assertFalse(device.fragment().videoView.isHardwareDecoder());
@@ -171,6 +173,21 @@ public class PlayPageMenuListenerTest {
         device.tapControl("Back");
         device.driver.tap("a.mp4");
         assertEquals(2, device.fragment().videoView.getSelectedTrackIndex(2));
+        assertEquals(0.5f, device.fragment().videoView.getAudioDelay(), 0f);
+    }
+
+    @Test
+    @Config(shadows = PlayPageMenuListenerTest.TwoAudioTracks.class)
+    public void audioDelayAloneIsKeptForItsVideoOnly() {
+        device.putVideo("Movies/a.mp4", 600000);
+        device.putVideo("Movies/b.mp4", 600000);
+        device.open("Movies", "a.mp4");
+        menu("Audio track", "Audio delay");
+        ((TextView) device.player().findViewById(R.id.adjust_text)).setText("0.5");
+        device.tapControl("Next");
+        assertEquals(0f, device.fragment().videoView.getAudioDelay(), 0f);
+        device.tapControl("Back");
+        device.driver.tap("a.mp4");
         assertEquals(0.5f, device.fragment().videoView.getAudioDelay(), 0f);
     }
 

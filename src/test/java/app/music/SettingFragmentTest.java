@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.bridania.xdplayer.activities.FileExplorerActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.AdConfigStore;
 import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
+
+import java.util.Arrays;
 
 /**
  * The settings screen, reached as a user does: main screen, Music tab, menu "Settings".
@@ -105,9 +108,26 @@ public class SettingFragmentTest {
         driver.tap(s(R.string.language));
         Activity restarted = driver.tap("Deutsch");
         assertTrue(restarted instanceof FileExplorerActivity);
-        assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
-        // The restarted screen opens the settings again, which name the new language.
-        assertTrue(driver.texts().contains("Deutsch"));
+        // The restarted screen opens the settings again, in the new language and naming it.
+        shows("Einstellungen", "Sprache", "Deutsch");
+        driver.top().onBackPressed();
+        driver.settle();
+        shows("Keine Videos vorhanden", "Musik", "Wiedergabeliste");
+        // A language with a region (values-zh-rCN).
+        driver.menu("Einstellungen");
+        driver.tap("Sprache");
+        // The entry is further down the dialog's list: the user scrolls to it.
+        AppDriver.find(driver.roots().get(0), ListView.class).setSelection(14);
+        driver.settle();
+        driver.tap("简体中文");
+        shows("设置", "语言", "简体中文");
+        driver.top().onBackPressed();
+        driver.settle();
+        shows("这里没有视频", "视频", "音乐", "播放列表");
+    }
+
+    void shows(String... texts) {
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList(texts)));
     }
 
     @Test

@@ -61,6 +61,7 @@ import com.bridania.xdplayer.content.MediaFolder;
 import com.bridania.xdplayer.content.RecentMediaStorage;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import event.DeleteFileEvent;
 import events.RefreshEvent;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
@@ -74,6 +75,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,7 +95,7 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
     public Set<String> selectedPaths = new HashSet<>();
     // the list shows checkboxes
     public boolean selecting;
-    // registered on the event bus while a lock waits for the PIN setup (see SelectionClickListener)
+    // a lock waits for the PIN setup (see SelectionClickListener)
     public boolean selectionMode;
     public List pendingSelection;
     public RenameDialog renameDialog;
@@ -155,15 +157,13 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
         sortBy = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getInt("sort_by", 0);
         sortDesc = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getBoolean("sort_by_desc", false);
         setHasOptionsMenu(true);
+        EventBus.getDefault().register(this);
         loadFolder(args != null && args.getBoolean("sendPV"));
     }
 
     @Override
     public void onDestroy() {
-        if (selectionMode) {
-            selectionMode = false;
-            EventBus.getDefault().unregister(this);
-        }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -274,7 +274,21 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetupDone(RefreshEvent event) {
         selectionMode = false;
-        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A video deleted in the player leaves the list; the title's count follows on resume.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoDel(DeleteFileEvent event) {
+        if (folder != null && folder.files != null) {
+            for (Iterator<MediaFileInfo> it = folder.files.iterator(); it.hasNext(); ) {
+                if (it.next().path.equals(event.path)) {
+                    it.remove();
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

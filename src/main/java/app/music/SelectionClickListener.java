@@ -6,8 +6,6 @@ import java.util.List;
 
 import app.core.SingleFragmentActivity;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class SelectionClickListener implements DialogInterface.OnClickListener {
 
     public final List selectedItems;
@@ -22,7 +20,7 @@ public class SelectionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Premium users confirm the selection at once. Others are switched into selection mode,
-        // with registration only on the first switch. Their selection is kept in pendingSelection
+        // the fragment listening for the setup's end. Their selection is kept in pendingSelection
         // while the account page opens.
         if (this.owner.isActive()) {
             dialogInterface.dismiss();
@@ -32,7 +30,6 @@ public class SelectionClickListener implements DialogInterface.OnClickListener {
             }
             if (!this.owner.selectionMode) {
                 this.owner.selectionMode = true;
-                EventBus.getDefault().register(this.owner);
             }
             this.owner.pendingSelection = this.selectedItems;
             SingleFragmentActivity.addFragment(this.owner.getActivity().getSupportFragmentManager(), AccountFragment.newInstance(2), true);

@@ -59,6 +59,7 @@ import com.bridania.xdplayer.content.PlayListManager;
 import com.bridania.xdplayer.content.ScanState;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import event.DeleteFileEvent;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -345,6 +346,11 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRenamed(RenameEvent event) {
+        needsReload = true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoDel(DeleteFileEvent event) {
         needsReload = true;
     }
 

@@ -264,5 +264,8 @@ public class PlayPageMenuListenerTest {
         device.driver.tap("Delete");
         assertFalse(b.exists());
         assertTrue(device.driver.top() instanceof FileExplorerActivity);
+        // Back in the folder, the deleted videos are gone.
+        assertNull(device.driver.find("b.mp4"));
+        assertNotNull(device.driver.find("0 videos"));
     }
 }

@@ -98,4 +98,23 @@ public class PlayerActivityTest {
         device.tapVideo();
         assertNotNull(device.driver.find("clip.mp4"));
     }
+
+    @Test
+    public void videoDeletedInThePlayerAnotherAppOpensLeavesTheVideoTab() {
+        PlayerDriver device = new PlayerDriver();
+        File video = device.putVideo("Movies/a.mp4", 600000);
+        device.putVideo("Movies/b.mp4", 600000);
+        device.driver.start();
+        assertNotNull(device.driver.find("2 videos"));
+        device.driver.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4")
+                .setClass(device.driver.app, PlayerActivity.class));
+        device.driver.settle();
+        device.tapControl("Menu");
+        device.driver.tap("Tools");
+        device.driver.tap("Delete");
+        device.driver.tap("Delete");
+        assertFalse(video.exists());
+        assertTrue(device.driver.top() instanceof FileExplorerActivity);
+        assertNotNull(device.driver.find("1 video"));
+    }
 }

@@ -44,6 +44,7 @@ public class DeleteMediaTask implements Runnable {
                     }
                 }
                 s.adapter.notifyDataSetChanged();
+                s.updateTitle();
             }
         }
         // The stored count then drops by one with no floor, so a stored 0 becomes -1.

@@ -183,6 +183,7 @@ public class MediaListFragmentTest {
         driver.tap("Delete");
         assertFalse(alpha.exists());
         assertEquals(List.of("beta.mkv"), rows());
+        assertTrue(driver.texts().toString(), driver.texts().contains("1 video"));
     }
 
     @Test

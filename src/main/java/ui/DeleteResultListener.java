@@ -41,6 +41,7 @@ public class DeleteResultListener implements DeleteTask.DeleteCallback {
         if (path != null && path.equals(pm.currentPath) && !pm.playNext()) {
             pm.stop(activity, true);
         }
+        pm.removeDeleted(task != null ? task.paths : null);
         EventBus.getDefault().post(new MusicDeleteEvent(path, task != null ? task.paths : null));
         MessageUtils.showToast(activity, activity.getString(R.string.song_deleted, 1));
     }

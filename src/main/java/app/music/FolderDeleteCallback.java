@@ -5,6 +5,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.util.DeleteTask;
 import app.util.TintedProgressDialog;
 
+import com.bridania.xdplayer.service.PlaybackManager;
+
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 /**
@@ -34,6 +36,7 @@ public class FolderDeleteCallback implements DeleteTask.DeleteCallback {
 
     @Override
     public void onSuccess() {
+        PlaybackManager.getInstance().removeDeleted(fragment.deleteTask.paths);
         fragment.deleteTask = null;
         if (!fragment.isActive()) {
             return;

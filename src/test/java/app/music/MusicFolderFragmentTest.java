@@ -113,6 +113,24 @@ public class MusicFolderFragmentTest {
         assertNull(driver.find("Rock"));
     }
 
+    @Test
+    public void deletedFolderLeavesTheQueue() {
+        Songs.put(driver, "Jazz/Alpha.mp3", 180_000);
+        Songs.put(driver, "Rock/One.mp3", 180_000);
+        Songs.put(driver, "Rock/Two.mp3", 200_000);
+        driver.start();
+        driver.tap("Music");
+        driver.tap("Alpha.mp3");
+        PlaybackManager player = PlaybackManager.getInstance();
+        assertEquals(3, player.playlist.size());
+        driver.tap("Folders");
+        driver.tap(more("Rock"));
+        driver.tap("Delete");
+        driver.tap("Delete");
+        assertEquals(1, player.playlist.size());
+        assertTrue(player.isPlaying());
+    }
+
     View more(String folder) {
         return row(folder).findViewById(R.id.more);
     }

@@ -863,5 +863,19 @@ public class PlaybackManager {
         }
     }
 
+    /**
+     * Deleted files leave the queue, as the song list's delete drops them.
+     */
+    public void removeDeleted(List<String> paths) {
+        if (playlist != null && paths != null) {
+            for (int i = playlist.size() - 1; i >= 0; i--) {
+                if (paths.contains(playlist.get(i).title)) {
+                    playlist.remove(i);
+                }
+            }
+            refreshIndex();
+        }
+    }
+
 
 }

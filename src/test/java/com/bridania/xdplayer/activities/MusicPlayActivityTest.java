@@ -179,6 +179,9 @@ public class MusicPlayActivityTest {
         assertTrue(player.isPlaying());
         assertNotEquals(playing.getPath(), player.currentPath);
         assertEquals(player.currentTitle, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+        // The deleted song leaves the queue.
+        assertEquals(2, player.playlist.size());
+        assertEquals(0, player.currentIndex);
     }
 
     @Test

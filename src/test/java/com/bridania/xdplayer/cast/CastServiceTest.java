@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -93,7 +91,7 @@ public class CastServiceTest {
         assertTrue(expanded instanceof ExpandedControlsActivity);
         assertTrue(driver.texts().contains("holiday.mp4"));
         assertTrue(driver.texts().contains("Playing"));
-        assertNotNull(find(expanded.getWindow().getDecorView(), MediaRouteButton.class));
+        assertNotNull(AppDriver.find(expanded.getWindow().getDecorView(), MediaRouteButton.class));
     }
 
     @Test
@@ -144,7 +142,7 @@ public class CastServiceTest {
     }
 
     public void openRouteChooser() {
-        find(driver.top().getWindow().getDecorView(), MediaRouteButton.class).performClick();
+        AppDriver.find(driver.top().getWindow().getDecorView(), MediaRouteButton.class).performClick();
         driver.settle();
     }
 
@@ -161,20 +159,5 @@ public class CastServiceTest {
 
     public MediaStatus currentStatus() {
         return CastContext.getSharedInstance(driver.app).getSessionManager().getCurrentCastSession().getRemoteMediaClient().getMediaStatus();
-    }
-
-    public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

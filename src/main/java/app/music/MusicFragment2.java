@@ -675,21 +675,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     if (pendingDeleteIds.contains(PlaybackManager.getInstance().currentPath)) {
                         PlaybackManager.getInstance().stop(getActivity(), true);
                     }
-                    if (null != PlaybackManager.getInstance().playlist) {
-                        for (int i = 0; i < PlaybackManager.getInstance().playlist.size(); i++) {
-                            VideoPlayListBean playListBean = PlaybackManager.getInstance().playlist.get(i);
-                            // Selection and delete keys are compared with the bean's title field,
-                            // the same key matched against currentPath and MediaFileInfo.path
-                            // here.
-                            if (pendingDeleteIds.contains(playListBean.title)) {
-                                PlaybackManager.getInstance().playlist.remove(playListBean);
-                                // Removing by object shifts later entries down. Stepping i back
-                                // keeps the loop from skipping the entry that moves into slot i.
-                                i--;
-                            }
-                        }
-                    }
-                    PlaybackManager.getInstance().refreshIndex();
+                    PlaybackManager.getInstance().removeDeleted(pendingDeleteIds);
                 }
 
                 // Iterator removal lets entries be dropped while walking the list without a

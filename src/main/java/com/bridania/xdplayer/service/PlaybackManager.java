@@ -31,6 +31,7 @@ import app.util.AnalyticsLogger;
 import app.util.VirtualizerManager;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -864,9 +865,9 @@ public class PlaybackManager {
     }
 
     /**
-     * Deleted files leave the queue, as the song list's delete drops them.
+     * Deleted files leave the queue (an entry's title is its path), and the current index follows.
      */
-    public void removeDeleted(List<String> paths) {
+    public void removeDeleted(Collection<String> paths) {
         if (playlist != null && paths != null) {
             for (int i = playlist.size() - 1; i >= 0; i--) {
                 if (paths.contains(playlist.get(i).title)) {

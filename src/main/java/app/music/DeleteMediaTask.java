@@ -6,12 +6,8 @@ import app.core.AppContextWrapper;
 import app.util.MessageUtils;
 
 import com.bridania.xdplayer.content.MediaFileInfo;
-import com.bridania.xdplayer.content.MediaFolder;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
-
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Runs after a successful delete to drop the file from the visible list and from the stored count.
@@ -32,20 +28,8 @@ public class DeleteMediaTask implements Runnable {
         }
 
         s.dismissProgress();
-        MediaFolder mediaFolder = s.folder;
-        if (mediaFolder != null) {
-            List<MediaFileInfo> files = mediaFolder.files;
-            if (files != null) {
-                Iterator<MediaFileInfo> iterator = files.iterator();
-                // Every entry with the same path is removed, not only the first.
-                while (iterator.hasNext()) {
-                    if (mediaInfo.path.equals(iterator.next().path)) {
-                        iterator.remove();
-                    }
-                }
-                s.adapter.notifyDataSetChanged();
-                s.updateTitle();
-            }
+        if (s.removeFile(mediaInfo.path)) {
+            s.updateTitle();
         }
         // The stored count then drops by one with no floor, so a stored 0 becomes -1.
         MessageUtils.showSnackbar(s.rootView, R.string.delete_success);

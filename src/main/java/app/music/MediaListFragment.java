@@ -281,14 +281,23 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoDel(DeleteFileEvent event) {
-        if (folder != null && folder.files != null) {
-            for (Iterator<MediaFileInfo> it = folder.files.iterator(); it.hasNext(); ) {
-                if (it.next().path.equals(event.path)) {
-                    it.remove();
-                }
-            }
-            adapter.notifyDataSetChanged();
+        removeFile(event.path);
+    }
+
+    /**
+     * Every entry with this path leaves the list, not only the first; false when no list is loaded.
+     */
+    public boolean removeFile(String path) {
+        if (folder == null || folder.files == null) {
+            return false;
         }
+        for (Iterator<MediaFileInfo> it = folder.files.iterator(); it.hasNext(); ) {
+            if (path.equals(it.next().path)) {
+                it.remove();
+            }
+        }
+        adapter.notifyDataSetChanged();
+        return true;
     }
 
     @Override

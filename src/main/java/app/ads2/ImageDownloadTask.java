@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,9 +32,11 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
     @Override
     public byte[] doInBackground(String... params) {
         byte[] data = null;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
             // Only params[0] is used. It allows 10 s to connect and 30 s for each read.
-            HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
+            connection = (HttpURLConnection) new URL(params[0]).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("GET");
@@ -42,8 +45,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
             if (connection.getResponseCode() == 200) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
+                in = connection.getInputStream();
                 while (true) {
-                    int readLen = connection.getInputStream().read(buffer);
+                    int readLen = in.read(buffer);
                     if (readLen == -1) {
                         break;
                     }
@@ -53,6 +57,17 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return data;
     }

@@ -192,9 +192,9 @@ public class PromoAds {
         AppInfo.setImageResourceSafe((ImageView) popupView.findViewById(R.id.appLogoImageView), iconRes[index]);
         final TextView descView = (TextView) popupView.findViewById(R.id.appDescTextView);
         final TextView freeDownload = (TextView) popupView.findViewById(R.id.freeDownload);
-        freeDownload.setText(titleRes[index]);
-        ((TextView) popupView.findViewById(R.id.appNameTextView)).setText(detailRes[index]);
-        descView.setText(R.string.free_download);
+        freeDownload.setText(R.string.free_download);
+        ((TextView) popupView.findViewById(R.id.appNameTextView)).setText(titleRes[index]);
+        descView.setText(detailRes[index]);
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the window. true makes
         // it focusable.
@@ -213,6 +213,7 @@ public class PromoAds {
         };
         popupView.findViewById(R.id.ad_close).setOnClickListener(closeListener);
         descView.setOnClickListener(closeListener);
+        freeDownload.setOnClickListener(closeListener);
         popupView.setOnClickListener(closeListener);
         popup.setContentView(popupView);
         // A background drawable is set so that outside touches reach the popup and can dismiss it.

@@ -69,6 +69,8 @@ public abstract class BaseSearchFragment extends BaseFragment
 
     public String pageTag = "searchPage";
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
 
     /**
      * While the keyboard is up, the first touch on the list only hides the keyboard. That touch is
@@ -122,7 +124,7 @@ public abstract class BaseSearchFragment extends BaseFragment
 
         searchPanel = LayoutInflater.from(getActivity()).inflate(R.layout.search_panel,null,false);
         // Tracks whether the soft keyboard is shown from the visible window height.
-        searchPanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (isActive())
@@ -153,7 +155,8 @@ public abstract class BaseSearchFragment extends BaseFragment
                 }
 
             }
-        });
+        };
+        searchPanel.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         searchPanel.findViewById(R.id.back_search).setOnClickListener(this);
         searchPanel.findViewById(R.id.close_search).setOnClickListener(this);
 
@@ -273,6 +276,16 @@ public abstract class BaseSearchFragment extends BaseFragment
         }
 
     }
+    @Override
+    public void onDestroyView() {
+        // The panel has left the window by now; its listener sits in the window's observer.
+        if (layoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = null;
+        super.onDestroyView();
+    }
+
     @Override
     public void onStop() {
         super.onStop();
@@ -454,7 +467,6 @@ public abstract class BaseSearchFragment extends BaseFragment
                                 if(paths.contains(data.title))
                                 {
                                     onDatas.add(data);
-                                    break;
                                 }
                             }
                             if(onDatas.size()>0)

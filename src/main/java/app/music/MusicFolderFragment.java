@@ -471,6 +471,7 @@ public class MusicFolderFragment extends BaseFragment implements
     public void onDestroyView() {
         this.viewCreated = false;
         this.refreshLayout = null;
+        this.emptyView = null;
         super.onDestroyView();
         BannerPool.getInstance().waiting.remove(this);
         Views.removeFromParent(this.adView);

@@ -1278,7 +1278,9 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             // Only song rows get this listener, and their tag is the song index. The song is added
             // before enterSelectMode so the toolbar count it shows is already 1.
             int position = (Integer) v.getTag();
-            selectedIds.add(songs.get(position).title);
+            if (!selectedIds.contains(songs.get(position).title)) {
+                selectedIds.add(songs.get(position).title);
+            }
             adapter.notifyDataSetChanged();
             enterSelectMode();
             return true;

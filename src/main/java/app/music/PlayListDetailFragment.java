@@ -335,10 +335,16 @@ public class PlayListDetailFragment extends BaseFragment
             if (selectedItems != null && selectedItems.size() != 0) {
 
                 ArrayList<String> paths = new ArrayList<>();
+                boolean allAudio = true, allVideo = true;
                 for (VideoPlayListBean videoFileInfo : selectedItems) {
                     paths.add(videoFileInfo.title);
+                    if (videoFileInfo.audioOnly) {
+                        allVideo = false;
+                    } else {
+                        allAudio = false;
+                    }
                 }
-                PromoAds.shareFiles(getActivity(), paths, null, "audio/*");
+                PromoAds.shareFiles(getActivity(), paths, null, allAudio ? "audio/*" : (allVideo ? "video/*" : "*/*"));
             }
         } else if (item.getItemId() == R.id.property && isActive()) {
             if (selectedItems != null && selectedItems.size() != 0) {

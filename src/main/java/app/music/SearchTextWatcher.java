@@ -59,9 +59,9 @@ public class SearchTextWatcher implements TextWatcher {
         if (mediaFolder != null && mediaFolder.files != null) {
             // Put back the items hidden by the previous query
             if (mediaListFragment2.pendingRemoval.size() > 0) {
-                // Restored items are appended, so their order relative to the others can change
-                // between queries.
+                // Restored items go back into the list's sort order.
                 mediaListFragment2.folder.files.addAll(mediaListFragment2.pendingRemoval);
+                mediaListFragment2.applySortOrder();
             }
             // The hidden set is rebuilt from scratch for each new query.
             mediaListFragment2.pendingRemoval.clear();

@@ -618,6 +618,6 @@ public class SettingFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        LogFormatter.onPageStop("Setting");
+        LogFormatter.logScreen("Setting");
     }
 }

@@ -429,4 +429,10 @@ public class SongListFragment extends BaseSearchFragment {
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        PlaybackManager.getInstance().unregisterCallback(this.playbackListener);
+        super.onDestroy();
+    }
 }

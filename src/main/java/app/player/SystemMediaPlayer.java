@@ -159,6 +159,7 @@ public class SystemMediaPlayer extends AbstractMediaPlayer implements MediaPlaye
     @Override
     public void reset() {
         player.reset();
+        prepared = false;
     }
 
     @Override
@@ -193,7 +194,7 @@ public class SystemMediaPlayer extends AbstractMediaPlayer implements MediaPlaye
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
         try {
-            player.setDataSource(context, uri);
+            player.setDataSource(context, uri, headers);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -83,6 +83,7 @@ public class AbRepeatController implements View.OnClickListener {
             } else if (view.getId() == R.id.ab_repeat_a) {
                 this.pointA = this.player.getCurrentPosition();
                 updateLabels();
+                updateBackground();
             } else if (view.getId() == R.id.ab_repeat_b) {
                 int currentPosition = this.player.getCurrentPosition();
                 // B must come after A. Otherwise only the toast is shown and nothing changes.

@@ -96,6 +96,7 @@ public class LockFilesTask implements Runnable {
                 SQLiteOpenHelper videoDbHelper = new PrivateVideoStore.VideoDbHelper(privateVideoStore.context, null);
                 SQLiteDatabase database = videoDbHelper.getWritableDatabase();
                 database.beginTransaction();
+                boolean allSaved = true;
                 for (PrivateVideoStore.VideoRecord videoRecord2 : arrayList) {
                     contentValues.clear();
                     int i = videoRecord2.id;
@@ -114,11 +115,17 @@ public class LockFilesTask implements Runnable {
                     contentValues.put("duration", Long.valueOf(videoRecord2.duration));
                     contentValues.put("modify_time", Long.valueOf(videoRecord2.modifyTime));
                     long replace = database.replace("PrivateVideos", null, contentValues);
+                    if (replace == -1) {
+                        allSaved = false;
+                        break;
+                    }
                     if (videoRecord2.id == -1) {
                         videoRecord2.id = (int) replace;
                     }
                 }
-                database.setTransactionSuccessful();
+                if (allSaved) {
+                    database.setTransactionSuccessful();
+                }
                 try {
                     if (database.inTransaction()) {
                         database.endTransaction();
@@ -131,7 +138,7 @@ public class LockFilesTask implements Runnable {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
-                saved = true;
+                saved = allSaved;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -175,6 +176,8 @@ public class PlaylistDialog
 					DensityUtil.dpToPx(activity, 360.0F),
 					DensityUtil.dpToPx(activity, 360.0F));
 		}
+		if (rootView.getParent() != null)
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		dialog.setContentView(rootView);
 		dialog.show();
 		// Posted so the scroll runs after the list has been laid out, when its visible positions

@@ -14,6 +14,7 @@ import app.util.FileNameUtils;
 import app.util.MediaFileUtils;
 import app.util.MediaFileUtils3;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -79,10 +80,10 @@ public class PlaylistImporter extends Thread {
                 if (localFavoriteFile.exists()) {
                     FileInputStream fis = new FileInputStream(localFavoriteFile);
                     byte[] bin = new byte[1024];
-                    StringBuffer sb = new StringBuffer();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
                     for (int len = 0; (len = fis.read(bin)) != -1; ) {
-                        sb.append(new String(bin, 0, len));
+                        sb.write(bin, 0, len);
                     }
                     fis.close();
                     oldPaths = sb.toString();

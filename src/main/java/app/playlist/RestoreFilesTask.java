@@ -48,9 +48,13 @@ public class RestoreFilesTask implements Runnable {
         int i = 0;
         for (MediaFileInfo mediaFileInfo : (ArrayList<MediaFileInfo>) arrayList) {
             List list = this.excluded;
-            // Exclusion compares MediaFileInfo objects, not paths. Entries without a path or
-            // target are skipped.
-            if (list != null && list.contains(mediaFileInfo) || mediaFileInfo.mimeType == null || mediaFileInfo.path == null) {
+            // Exclusion compares MediaFileInfo objects, not paths. Excluded entries were restored
+            // in an earlier round and stay in the report; entries without a path or target fail.
+            if (list != null && list.contains(mediaFileInfo)) {
+                continue;
+            }
+            if (mediaFileInfo.mimeType == null || mediaFileInfo.path == null) {
+                arrayList2.add(mediaFileInfo);
                 continue;
             }
             File file = new File(mediaFileInfo.path);
@@ -102,6 +106,7 @@ public class RestoreFilesTask implements Runnable {
                     mimeTypeFromExtension = "video/mp4";
                 }
                 FileInputStream stream = null;
+                OutputStream out = null;
                 try {
                     stream = new FileInputStream(file);
                     DocumentFile parentDocument = DocumentFileUtils.getDocumentFile(context, file2.getParentFile(), false, false);
@@ -109,7 +114,7 @@ public class RestoreFilesTask implements Runnable {
                         DocumentFile createdDocument = parentDocument.createFile(mimeTypeFromExtension, file2.getName());
                         if (createdDocument != null) {
                             // The bytes are copied into the new document, then the locked file goes.
-                            OutputStream out = context.getContentResolver().openOutputStream(createdDocument.getUri());
+                            out = context.getContentResolver().openOutputStream(createdDocument.getUri());
                             byte[] buffer = new byte[8192];
                             int n;
                             while ((n = stream.read(buffer)) > 0) {
@@ -124,6 +129,13 @@ public class RestoreFilesTask implements Runnable {
                 } catch (Throwable th) {
                     // failures here are ignored
                 } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            // failures here are ignored
+                        }
+                    }
                     if (stream != null) {
                         try {
                             stream.close();

@@ -205,6 +205,7 @@ public class OpenSubtitlesRestClient extends SubtitleApiBase {
                 if (followRedirect) {
                     String location = conn.getHeaderField("Location");
                     if (!TextUtils.isEmpty(location)) {
+                        conn.disconnect();
                         return fetchUrl(location, userAgent, false);
                     }
                 }
@@ -212,6 +213,7 @@ public class OpenSubtitlesRestClient extends SubtitleApiBase {
             // returns null.
             default:
                 response = null;
+                conn.disconnect();
                 break;
         }
         return response;

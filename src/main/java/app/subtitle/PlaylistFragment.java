@@ -52,7 +52,7 @@ public class PlaylistFragment implements DialogInterface.OnClickListener {
                     // Out-of-range track indexes are skipped, but the dialog still closes.
                     which -= 1;
                     if (which < owner.subtitleTracks.size()) {
-                        ((PlayerStateListener) callback).onTrackSelected(true, 0);
+                        ((PlayerStateListener) callback).onTrackSelected(true, owner.subtitleTracks.get(which).index);
                         owner.selectedLabel = null;
                         owner.defaultSelected = true;
                     }

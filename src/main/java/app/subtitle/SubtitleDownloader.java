@@ -12,6 +12,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
@@ -91,12 +92,15 @@ public class SubtitleDownloader extends Thread {
             // path through request.url.
             result.url = path;
             if(f != null) {
+                HttpURLConnection urlConnection = null;
+                InputStream raw = null;
                 try {
                     URL url = new URL(result.downloadLink);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
+                    raw = urlConnection.getInputStream();
                     // The body must start with a gzip header; a plain response throws here and
                     // leaves ok false.
-                    reader = new GZIPInputStream(urlConnection.getInputStream());
+                    reader = new GZIPInputStream(raw);
                     // copy the decompressed subtitle into the file
                     byte[] buf = new byte[1024];
                     int len;
@@ -111,6 +115,10 @@ public class SubtitleDownloader extends Thread {
                 } finally {
                     DurationFormatter.closeQuietly(f);
                     DurationFormatter.closeQuietly(reader);
+                    DurationFormatter.closeQuietly(raw);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }

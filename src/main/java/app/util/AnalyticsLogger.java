@@ -41,6 +41,10 @@ public class AnalyticsLogger {
             Object value = config.opt(key);
             if (value instanceof Integer) {
                 store.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                store.putLong(key, (Long) value);
+            } else if (value instanceof Number) {
+                store.putFloat(key, ((Number) value).floatValue());
             } else if (value instanceof Boolean) {
                 store.putBoolean(key, (Boolean) value);
             } else {

@@ -88,7 +88,7 @@ public class DialogHelper {
 		((TextView) view.findViewById(R.id.value_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(new Date(item.duration)));
 		((TextView) view.findViewById(R.id.value_length)).setText(DurationFormatter.formatDuration(item.lastModified));
 		
-		String formatName = MediaFileUtils.getFormatName(item.title);
+		String formatName = MediaFileUtils.getFormatName(item.path);
 		if (formatName == null) {
 			view.findViewById(R.id.format_layout).setVisibility(View.GONE);
 		}else {
@@ -122,7 +122,7 @@ public class DialogHelper {
 		CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parentView.getLayoutParams();
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		parentView.setLayoutParams(layoutParams);
-		d.setOnDismissListener(null);
+		d.setOnDismissListener(listener);
 		d.show();
 		return d;
 	}

@@ -48,8 +48,14 @@ public class FileOps {
             zip = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String dirPath = dir.getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(dirPath)
+                        && !targetPath.startsWith(dirPath + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

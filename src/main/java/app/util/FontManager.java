@@ -74,9 +74,9 @@ public class FontManager {
             @Override
             public void run() {
                File systemDir = new File(appContext.getFilesDir(), "sysFT");
-               // mkdir fails when the folder already exists, so an existing sysFT that lacks the
-               // flag is not refilled.
-               if((!systemDir.exists() || !PrefsHelper.contains("1dWJ12eR")) && systemDir.mkdir()) {
+               // An existing sysFT that lacks the flag is refilled in place.
+               if((!systemDir.exists() || !PrefsHelper.contains("1dWJ12eR"))
+                     && (systemDir.exists() || systemDir.mkdir())) {
                   // Copy one fallback font per script from the system font folder
                   boolean latinCopied = FontManager.copyFont(systemDir, "NotoSerif-Regular.ttf", 1)
                         || FontManager.copyFont(systemDir, "NotoSerif-Bold.ttf", 1)
@@ -186,6 +186,7 @@ public class FontManager {
                      // install() call may run again.
                      if(files != null && files.length >= 2) {
                         archive.delete();
+                        PrefsHelper.setInt("nxrnjTol", 1);
                         FontManager.started = false;
                      }
                   }

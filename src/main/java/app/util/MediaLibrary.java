@@ -256,9 +256,9 @@ public class MediaLibrary {
         public void run() {
             boolean hiddenAreVisible = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("lH9wboin", false);
             boolean showsExcludedFolders = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("ml5vN2yI", true);
-            // This is the mark left by the previous walk, and 0 on the first run. Anything
-            // modified before it is skipped, and an older directory is not descended into, so its
-            // contents are skipped too.
+            // This is the mark left by the previous walk, and 0 on the first run. Files modified
+            // before it are skipped. Directories are always descended into, because a new file
+            // only updates the time of its own folder.
             long timeScanned = PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).getLong("time_scanned", 0);
             LinkedList<File> fileQueue = new LinkedList<>();
             Iterator it = this.rootPaths.iterator();
@@ -270,7 +270,7 @@ public class MediaLibrary {
                 File f = fileQueue.poll();
                 if (f == null) {
                     break;
-                } else if (f.lastModified() >= timeScanned && ((hiddenAreVisible || !MediaPathUtils.isHidden(f.getAbsolutePath())) && (showsExcludedFolders || !MediaPathUtils.isExcludedPath(f.getAbsolutePath())))) {
+                } else if ((f.isDirectory() || f.lastModified() >= timeScanned) && ((hiddenAreVisible || !MediaPathUtils.isHidden(f.getAbsolutePath())) && (showsExcludedFolders || !MediaPathUtils.isExcludedPath(f.getAbsolutePath())))) {
                     if (f.isFile()) {
                         if (MediaFileUtils3.isAudioFile(f.getAbsolutePath())) {
                             MediaFileInfo info = MediaFileUtils3.createMediaFileInfoFromFile(f.getAbsolutePath());
@@ -345,8 +345,8 @@ public class MediaLibrary {
                                     if (!file.exists()) {
                                         continue;
                                     } else {
-                                        if (!hideHiddenFiles) {
-                                            MediaPathUtils.isHidden(filePath);
+                                        if (!hideHiddenFiles && MediaPathUtils.isHidden(filePath)) {
+                                            continue;
                                         }
                                         // Excluded paths are dropped only when the flag read above
                                         // is false. It defaults to true, which keeps them.
@@ -477,7 +477,7 @@ public class MediaLibrary {
                         }
                     }
                 }
-                result = loaded;
+                result = loaded != null ? loaded : new ArrayList<MediaFileInfo>();
             }
             for (MediaFileInfo info : result) {
                 MediaPathUtils.isHidden(info.path);

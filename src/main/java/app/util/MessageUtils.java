@@ -102,6 +102,7 @@ public class MessageUtils {
             showTime = System.currentTimeMillis();
             if (TextUtils.equals(msg, lastMessage)) {
                 if (showTime - lastShownTime > Toast.LENGTH_SHORT * 2) {
+                    shortToast.setText(msg);
                     shortToast.show();
                 }
             } else {
@@ -138,6 +139,7 @@ public class MessageUtils {
             showTime = System.currentTimeMillis();
             if (msg.equals(lastMessage)) {
                 if (showTime - lastShownTime > Toast.LENGTH_SHORT * 2) {
+                    centeredToast.setText(msg);
                     // Gravity is set again before each show so it stays centered.
                     centeredToast.setGravity(Gravity.CENTER, 0, 0);
                     centeredToast.show();

@@ -435,7 +435,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
                 case R.id.share:
-                    PromoAds.shareFiles(activity.getActivity(), Collections.singleton(song.title), null, "audio/*");
+                    PromoAds.shareFiles(activity.getActivity(), Collections.singleton(song.title), null, song.audioOnly ? "audio/*" : "video/*");
                     break;
                 case R.id.property:
                     if (!song.audioOnly)

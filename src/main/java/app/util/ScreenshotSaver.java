@@ -30,10 +30,13 @@ public class ScreenshotSaver extends Thread {
 			return;
 		}
 
-		// Names have one-second resolution, so two saves in the same second write to the same
-		// file.
+		// Names have one-second resolution, so a numeric suffix is added when a name in the same
+		// second is already taken.
 		String fileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(new Date());
-		File file = new File(dir, fileName + ".jpg");
+		final File file = createUniqueFile(dir, fileName);
+		if (file == null) {
+			return;
+		}
 		FileOutputStream fileOutputStream = null;
 
 		try {
@@ -47,7 +50,7 @@ public class ScreenshotSaver extends Thread {
 
 			Bitmap.CompressFormat jpg = Bitmap.CompressFormat.JPEG;
 			fileOutputStream = new FileOutputStream(file);
-			rotatedBitmap.compress(jpg, 95, fileOutputStream);
+			boolean saved = rotatedBitmap.compress(jpg, 95, fileOutputStream);
 			// Only the rotated copy is recycled. The bitmap passed in stays usable for the caller.
 			if (rotatedBitmap != bitmap) {
 				rotatedBitmap.recycle();
@@ -61,7 +64,9 @@ public class ScreenshotSaver extends Thread {
 
 			// The media scan makes the new file visible to other apps. The toast is posted because
 			// this runs off the main thread.
-			if (file.exists()) {
+			if (!saved) {
+				file.delete();
+			} else if (file.exists()) {
 				MediaFileUtils2.scanFile(AppContextWrapper.application, file.getPath());
 
 				AppContextWrapper.instance.runOnMainThread(new Runnable() {
@@ -84,6 +89,19 @@ public class ScreenshotSaver extends Thread {
 					e2.printStackTrace();
 				}
 			}
+		}
+	}
+
+	private static File createUniqueFile(File dir, String baseName) {
+		try {
+			File candidate = new File(dir, baseName + ".jpg");
+			for (int n = 1; !candidate.createNewFile(); n++) {
+				candidate = new File(dir, baseName + "_" + n + ".jpg");
+			}
+			return candidate;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 

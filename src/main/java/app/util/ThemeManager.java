@@ -44,7 +44,7 @@ public class ThemeManager {
 				if (useSystemDefault) {
 					ThemeManager.currentTheme = -2;
 				} else
-					ThemeManager.currentTheme = 1;
+					ThemeManager.currentTheme = 0;
 			}
 		}
 		if (ThemeManager.currentTheme == -2) {

@@ -68,7 +68,7 @@ public final class CastSessionProxy extends BinderProxy implements CastSessionIn
         int marker = ParcelHelper.MARKER;
         // muted is sent as int 1 or 0.
         parcel.writeInt(muted ? 1 : 0);
-        parcel.writeInt(0);
+        parcel.writeInt(flags);
         transact(6, parcel);
     }
 }

@@ -414,9 +414,12 @@ public class FileExplorerActivity extends SingleFragmentActivity
         // not through visibility.
         if (hidden != bottomTabsHidden) {
             bottomTabsHidden = hidden;
-            // This is looked up lazily because setupTabs does not run on the permission path.
+            // These are looked up lazily because setupTabs does not run on the permission path.
             if (bottomTabs == null) {
                 bottomTabs = findViewById(R.id.bottom_tab);
+            }
+            if (tabDivider == null) {
+                tabDivider = findViewById(R.id.divider);
             }
             if (bottomTabs != null) {
                 int height;

@@ -364,7 +364,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         if (path.equals(file.getPath())) {
-                            currentIndex = j;
+                            currentIndex = Math.max(0, files.size() - 1);
                         }
                     }
                 }

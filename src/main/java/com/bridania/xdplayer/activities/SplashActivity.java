@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements AdListener<Acti
         // Clears the listener only if it is still this activity, so a newer listener is kept.
         if (pool.listener == this) pool.listener = null;
         uiHandler.removeMessages(0);
-        AppExecutors.handler = uiHandler;
+        if (AppExecutors.handler == uiHandler) AppExecutors.handler = null;
     }
 
     @Override

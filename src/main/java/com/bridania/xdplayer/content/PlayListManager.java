@@ -541,6 +541,9 @@ public class PlayListManager {
      */
     public void createPlayList(PlayListBean playListBean) {
         ensureLoaded();
+        if (this.playLists == null) {
+            this.playLists = new ArrayList<>();
+        }
         if (!this.playLists.contains(playListBean)) {
             this.playLists.add(playListBean);
             playListBean.id = database.replacePlayList(playListBean);

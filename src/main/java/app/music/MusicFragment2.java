@@ -948,6 +948,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
         Views.removeFromParent(v);
         refreshLayout = null;
         rootView = null;
+        emptyView = null;
     }
 
     @Override

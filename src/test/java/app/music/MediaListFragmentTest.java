@@ -91,6 +91,9 @@ public class MediaListFragmentTest {
         search.setText("BET");
         driver.settle();
         assertEquals(List.of("beta.mkv"), rows());
+        search.setText("A");
+        driver.settle();
+        assertEquals(List.of("alpha.mp4", "beta.mkv"), rows());
         search.setText("zzz");
         driver.settle();
         assertEquals(List.of(), rows());

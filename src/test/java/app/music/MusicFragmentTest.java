@@ -153,6 +153,13 @@ public class MusicFragmentTest {
         driver.tap("Beta.mp3");
 
         row("Alpha.mp3").performLongClick();
+        row("Alpha.mp3").performLongClick();
+        assertEquals("1 selected", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
+        driver.tap("Alpha.mp3");
+        assertEquals("0 selected", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
+        assertFalse(((android.widget.CheckBox) row("Alpha.mp3").findViewById(R.id.checkbox)).isChecked());
+
+        row("Alpha.mp3").performLongClick();
         driver.tap("Gamma.mp3");
         assertEquals("2 selected", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
         shadowOf(main).clickMenuItem(R.id.add_to_playlist);

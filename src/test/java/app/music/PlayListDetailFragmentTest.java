@@ -77,6 +77,7 @@ public class PlayListDetailFragmentTest {
         driver.tap("Gamma.mp3");
         menu(toolbar, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, driver.outside.get(driver.outside.size() - 1).getAction());
+        assertEquals("audio/*", sharedType());
         menu(toolbar, R.id.delete);
         assertNull(driver.find("Alpha.mp3"));
         assertNull(driver.find("Gamma.mp3"));
@@ -99,6 +100,38 @@ public class PlayListDetailFragmentTest {
         main.onBackPressed();
         driver.settle();
         assertEquals("2 songs", ((android.widget.TextView) Songs.row(driver, "Road").findViewById(R.id.subtitle)).getText().toString());
+    }
+
+    @Test
+    public void shareTellsVideosFromSongs() {
+        Songs.put(driver, "Music/Alpha.mp3", 180_000);
+        driver.putFile("Movies/clip.mp4", new byte[200_000]);
+        driver.start();
+        driver.tap("Playlist");
+        driver.tap("Create playlist");
+        Songs.type(driver, R.id.create_playlist, "Mix");
+        driver.tap("Create");
+        driver.tap("Alpha.mp3");
+        driver.tap("Video");
+        driver.tap("clip.mp4");
+        shadowOf(driver.top()).clickMenuItem(R.id.confirm);
+        driver.settle();
+
+        Activity main = driver.tap("Mix");
+        Toolbar toolbar = detail(main).toolbar;
+        Songs.row(driver, "clip.mp4").performLongClick();
+        driver.settle();
+        menu(toolbar, R.id.share);
+        assertEquals("video/*", sharedType());
+        driver.tap("Alpha.mp3");
+        assertEquals("2 selected", toolbar.getTitle().toString());
+        menu(toolbar, R.id.share);
+        assertEquals("*/*", sharedType());
+    }
+
+    String sharedType() {
+        Intent chooser = driver.outside.get(driver.outside.size() - 1);
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType();
     }
 
     static PlayListDetailFragment detail(Activity main) {

@@ -48,9 +48,9 @@ public class MusicFragmentTest {
         assertNotNull(driver.find("Alpha.mp3"));
         assertNotNull(driver.find("Beta.mp3"));
 
-        // A song copied later (to the top of the storage: without a media store, the walk only
-        // enters folders changed since its last run) shows after the user pulls the list down.
-        Songs.put(driver, "Gamma.mp3", 240_000);
+        // A song copied later into a folder that was already there shows after the user pulls
+        // the list down.
+        Songs.put(driver, "Music/Gamma.mp3", 240_000);
         assertNull(driver.find("Gamma.mp3"));
         SwipeRefreshLayout pull = main.findViewById(R.id.SwipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) songsPage(main)).onRefresh();

@@ -131,6 +131,30 @@ public class MusicFolderFragmentTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void noMusicHintShowsAgainAfterSettings() {
+        driver.start();
+        Activity main = driver.tap("Music");
+        driver.tap("Folders");
+        String noMusic = main.getString(R.string.no_music);
+        assertNotNull(AppDriver.find(foldersPage(main).getView(), noMusic));
+
+        driver.menu(main.getString(R.string.setting));
+        driver.top().onBackPressed();
+        driver.settle();
+        assertNotNull(AppDriver.find(foldersPage(main).getView(), noMusic));
+        assertNotNull(AppDriver.find(MusicFragmentTest.songsPage(main).getView(), noMusic));
+    }
+
+    static MusicFolderFragment foldersPage(Activity main) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicFragment) {
+                return ((MusicFragment) f).foldersFragment;
+            }
+        }
+        throw new AssertionError("no music tab");
+    }
+
     View more(String folder) {
         return row(folder).findViewById(R.id.more);
     }

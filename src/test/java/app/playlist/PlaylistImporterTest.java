@@ -1,9 +1,11 @@
 package app.playlist;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -89,6 +91,31 @@ public class PlaylistImporterTest {
         assertEquals("2 songs", subtitle("My favorite"));
         assertEquals("1 song", subtitle("Old road"));
         assertFalse(favourites.exists());
+    }
+
+    @Test
+    public void legacyFavouritesWithAccentedNamesPastTheFirstKilobyteAreAllImported() throws IOException {
+        File a = Songs.put(driver, "Music/a.mp3", 180_000);
+        writeLegacyPlaylist(new File(FileNameUtils.getAppDir(), "playlist.db"), "Old road", a.getPath());
+        String music = new File(Environment.getExternalStorageDirectory(), "Music").getPath() + "/";
+        String text = "";
+        int count = 0;
+        while ((text + music).getBytes(UTF_8).length < 800) {
+            text += Songs.put(driver, "Music/Été " + count++ + ".mp3", 180_000).getPath() + ":";
+        }
+        String pad = "a".repeat(1023 - (text + music).getBytes(UTF_8).length);
+        text += Songs.put(driver, "Music/" + pad + "éte.mp3", 180_000).getPath();
+        byte[] bytes = text.getBytes(UTF_8);
+        assertEquals("é", new String(bytes, 1023, 2, UTF_8));
+        File favourites = new File(Paths.favoritePath);
+        favourites.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(favourites)) {
+            out.write(bytes);
+        }
+
+        driver.start();
+        driver.tap("Playlist");
+        assertEquals((count + 1) + " songs", subtitle("My favorite"));
     }
 
     static void writeLegacyPlaylist(File file, String name, String paths) {

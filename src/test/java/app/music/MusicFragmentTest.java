@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+
+import app.ads2.PromoAds;
 
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -141,6 +147,36 @@ public class MusicFragmentTest {
         assertNull(driver.find("Beta.mp3"));
         assertEquals(2, PlaybackManager.getInstance().playlist.size());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void editWithoutACutterOffersItFromTheStore() {
+        Songs.put(driver, "Music/Alpha.mp3", 180_000);
+        // App Locker is installed, but in a version without the audio cutter; the store is there.
+        PackageInfo locker = new PackageInfo();
+        locker.packageName = PromoAds.packageNames[0];
+        shadowOf(driver.app.getPackageManager()).installPackage(locker);
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(driver.app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(driver.app.getPackageManager()).addIntentFilterForActivity(store, market);
+        shadowOf(driver.app).checkActivities(true);
+        driver.start();
+        driver.tap("Music");
+        driver.tap(more("Alpha.mp3"));
+        driver.tap("Edit");
+
+        TextView download = null;
+        for (View root : driver.roots()) {
+            download = download != null ? download : (TextView) root.findViewById(R.id.freeDownload);
+        }
+        assertEquals(driver.app.getString(R.string.free_download), download.getText().toString());
+        driver.tap(download);
+        assertEquals(1, driver.outside.size());
+        assertTrue(driver.outside.get(0).getDataString().startsWith("market://details?id=" + PromoAds.packageNames[0]));
+        assertNull(driver.find(driver.app.getString(R.string.free_download)));
     }
 
     @Test

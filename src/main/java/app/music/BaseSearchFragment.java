@@ -41,7 +41,7 @@ import app.util.AppPreferences;
 import app.util.DensityUtil;
 import app.util.DeleteTask;
 import app.util.ItemListAdapter;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.TintedProgressDialog;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -478,7 +478,7 @@ public abstract class BaseSearchFragment extends BaseFragment
 
                         for (int i = 0;i<paths.size();i++)
                         {
-                            MediaFileUtils2.scanFile(getActivity(),paths.get(i));
+                            MediaFileUtils.scanFile(getActivity(),paths.get(i));
                             EventBus.getDefault().post(new MusicDeleteEvent(paths.get(i), new ArrayList<>(paths)));
                         }
 

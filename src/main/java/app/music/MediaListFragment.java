@@ -47,7 +47,7 @@ import app.util.AppConstants2;
 import app.util.AppInfo;
 import app.util.DeleteTask;
 import app.util.DialogHelper;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MessageUtils;
 import app.util.PausePlaybackEvent;
 import app.util.PlaylistPickerAdapter;
@@ -525,7 +525,7 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
     public void showAddToPlaylistDialog() {
         final ArrayList<VideoPlayListBean> items = new ArrayList<>();
         for (MediaFileInfo info : getSelectedFiles()) {
-            items.add(MediaFileUtils2.toPlayListBean(info));
+            items.add(MediaFileUtils.toPlayListBean(info));
         }
         exitSelectionMode();
         if (items.isEmpty()) {
@@ -552,7 +552,7 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
     public void showInfo() {
         ArrayList<MediaFileInfo> files = getSelectedFiles();
         if (!files.isEmpty()) {
-            DialogHelper.showPropertiesDialog(getActivity(), MediaFileUtils2.toPlayListBean(files.get(0)));
+            DialogHelper.showPropertiesDialog(getActivity(), MediaFileUtils.toPlayListBean(files.get(0)));
         }
     }
 

@@ -44,7 +44,7 @@ import app.util.AppInfo;
 import app.util.ColorUtils;
 import app.util.DeleteTask;
 import app.util.DialogHelper;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.MediaLibrary;
 import app.util.PlaylistPickerAdapter;
 import app.util.PrefsHelper;
@@ -485,7 +485,7 @@ public class MusicFolderFragment extends BaseFragment implements
         refreshPlayList();
         ArrayList<VideoPlayListBean> arrayList = this.playList;
         if (arrayList != null && !arrayList.isEmpty() && PlaybackManager.getInstance().player != null) {
-            MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(this.playList));
+            MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(this.playList));
             exitSelectionMode();
         }
     }
@@ -497,7 +497,7 @@ public class MusicFolderFragment extends BaseFragment implements
         refreshPlayList();
         ArrayList<VideoPlayListBean> arrayList = this.playList;
         if (arrayList != null && !arrayList.isEmpty() && PlaybackManager.getInstance().player != null) {
-            MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(this.playList));
+            MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(this.playList));
             exitSelectionMode();
         }
     }
@@ -745,7 +745,7 @@ public class MusicFolderFragment extends BaseFragment implements
      * sort order.
      */
     public final void refreshPlayList() {
-        this.playList = MediaFileUtils3.toPlayListBeans(this.getSelectedFiles(true));
+        this.playList = MediaFileUtils.toPlayListBeans(this.getSelectedFiles(true));
     }
 
     /**

@@ -46,8 +46,7 @@ import app.util.DeleteTask;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.DurationFormatter;
-import app.util.MediaFileUtils2;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.MediaLibrary;
 import app.util.PlaylistPickerAdapter;
 import app.util.PrefsHelper;
@@ -457,7 +456,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 songList.add(songInfo);
                             }
                         }
-                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
+                        MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
                                 PlaybackManager.getInstance().insertNextAll(songList));
                         exitSelectMode();
                     }
@@ -488,7 +487,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                                 songList.add(songInfo);
                             }
                         }
-                        MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
+                        MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar,
                                 PlaybackManager.getInstance().enqueueAll(songList));
                         exitSelectMode();
                     }
@@ -570,7 +569,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.songs = MediaFileUtils3.toPlayListBeans(songs);
+        this.songs = MediaFileUtils.toPlayListBeans(songs);
         // A fresh adapter is made on every call. It reads songs and adView each time rows are
         // bound.
         adapter = new SongAdapter();
@@ -695,7 +694,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                     }
                 }
                 for (String path : MusicFragment2.this.pendingDeleteIds) {
-                    MediaFileUtils2.scanFile(getActivity(), path);
+                    MediaFileUtils.scanFile(getActivity(), path);
                     EventBus.getDefault().post(new MusicDeleteEvent(path, new ArrayList<>(pendingDeleteIds)));
                 }
 
@@ -1126,8 +1125,8 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
 
             // A lossless file gets the type badge. Any other file with width 320 or more gets the
             // rate badge. A row never shows both.
-            holder.rateView.setVisibility(songInfo.width >= 320 && !MediaFileUtils3.isLosslessAudio(songInfo.title) ? View.VISIBLE : View.GONE);
-            holder.typeView.setVisibility(MediaFileUtils3.isLosslessAudio(songInfo.title) ? View.VISIBLE : View.GONE);
+            holder.rateView.setVisibility(songInfo.width >= 320 && !MediaFileUtils.isLosslessAudio(songInfo.title) ? View.VISIBLE : View.GONE);
+            holder.typeView.setVisibility(MediaFileUtils.isLosslessAudio(songInfo.title) ? View.VISIBLE : View.GONE);
             holder.titleView.setText(songInfo.path);
             // The 32dp right padding keeps the title clear of whichever badge shows.
             holder.titleView.setPadding(0, 0, holder.rateView.getVisibility() == View.VISIBLE ||

@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.MediaFileUtils2;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.MediaLibrary;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
@@ -155,14 +154,14 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
                     allItems = new ArrayList<>(receivedItemCount);
                     for (MediaFileInfo item : videoList) {
                         if (!selectedPaths.contains(item.path)) {
-                            allItems.add(MediaFileUtils2.toPlayListBean(item));
+                            allItems.add(MediaFileUtils.toPlayListBean(item));
                         }
                     }
                 } else {
                     int receivedItemCount = folder.files.size();
                     allItems = new ArrayList<>(receivedItemCount);
                     for (MediaFileInfo item : videoList) {
-                        allItems.add(MediaFileUtils2.toPlayListBean(item));
+                        allItems.add(MediaFileUtils.toPlayListBean(item));
                     }
                 }
 
@@ -186,7 +185,7 @@ public class MusicSelectFragment extends BaseFragment implements View.OnClickLis
         if (!isActive() || songs == null || songs.size() == 0) {
             return;
         }
-        ArrayList<VideoPlayListBean> mediaList = MediaFileUtils3.toPlayListBeans(songs);
+        ArrayList<VideoPlayListBean> mediaList = MediaFileUtils.toPlayListBeans(songs);
         Set<String> selectedPaths = ((MusicSelectActivity) getActivity()).selectedPaths;
         if (selectedPaths != null) {
             allItems = new ArrayList<>(mediaList.size());

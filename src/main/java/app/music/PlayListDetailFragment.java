@@ -25,7 +25,7 @@ import app.util.AppInfo;
 import app.util.ColorUtils;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.PlaylistPickerAdapter;
 import app.util.PlaylistDetailAdapter;
 
@@ -299,7 +299,7 @@ public class PlayListDetailFragment extends BaseFragment
                         itemsToAdd.add(videoFileInfo);
                     }
                 }
-                MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(itemsToAdd));
+                MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().insertNextAll(itemsToAdd));
                 exitSelectionMode();
             }
 
@@ -314,7 +314,7 @@ public class PlayListDetailFragment extends BaseFragment
                             itemsToAdd.add(videoFileInfo);
                         }
                     }
-                    MediaFileUtils3.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(itemsToAdd));
+                    MediaFileUtils.showQueueAddedToast(((SingleFragmentActivity) getActivity()).toolbar, PlaybackManager.getInstance().enqueueAll(itemsToAdd));
                     exitSelectionMode();
                 }
             }
@@ -371,7 +371,7 @@ public class PlayListDetailFragment extends BaseFragment
                         }
                     }
                     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_property_mutil, null, false);
-                    ((TextView) contentView.findViewById(R.id.value_contains)).setText(MediaFileUtils3.buildSongCountText(getContext(), audios, svids));
+                    ((TextView) contentView.findViewById(R.id.value_contains)).setText(MediaFileUtils.buildSongCountText(getContext(), audios, svids));
                     // The byte count uses US grouping, so 1234567 shows as "(1,234,567 bytes)".
                     String size = AppInfo.formatFileSize(totalSize) + String.format(Locale.ENGLISH, " (%s bytes)", NumberFormat.getNumberInstance(Locale.US).format(totalSize));
                     ((TextView) contentView.findViewById(R.id.value_size)).setText(size);

@@ -42,7 +42,7 @@ import app.core.SingleFragmentActivity;
 import app.util.AnalyticsLogger;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.PlaylistPickerAdapter;
 
 import com.bridania.inplayer.bean.VideoPlayListBean;
@@ -155,9 +155,9 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                     // reset for every other playlist.
                     playlistItemHolder.cover.setPadding(0, 0, 0, 0);
                     playlistItemHolder.title.setText(bean.name);
-                    MediaFileUtils3.loadPlaylistCover(getContext(), bean, playlistItemHolder.cover);
+                    MediaFileUtils.loadPlaylistCover(getContext(), bean, playlistItemHolder.cover);
                 }
-                playlistItemHolder.subtitle.setText(MediaFileUtils3.buildSongCountText(getContext(), bean.audioCount, bean.videoCount));
+                playlistItemHolder.subtitle.setText(MediaFileUtils.buildSongCountText(getContext(), bean.audioCount, bean.videoCount));
                 // Tags hold the banner-free position, one more than the list index. onClick
                 // subtracts 1 before reading the list.
                 playlistItemHolder.moreButton.setTag(position);
@@ -541,7 +541,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                         PlayListManager.getInstance().applyRecentInfo(playListBeans);
                                         toolbar = ((SingleFragmentActivity) getActivity()).toolbar;
                                         addResult = PlaybackManager.getInstance().insertNextAll(playListBeans);
-                                        MediaFileUtils3.showQueueAddedToast(toolbar, addResult);
+                                        MediaFileUtils.showQueueAddedToast(toolbar, addResult);
                                     }
                                 }
                                 break;
@@ -553,7 +553,7 @@ public class PlaylistFragment extends BaseFragment implements AdListener<ThemedB
                                         PlayListManager.getInstance().applyRecentInfo(playListBeans1);
                                         toolbar = ((SingleFragmentActivity) getActivity()).toolbar;
                                         addResult = PlaybackManager.getInstance().enqueueAll(playListBeans1);
-                                        MediaFileUtils3.showQueueAddedToast(toolbar, addResult);
+                                        MediaFileUtils.showQueueAddedToast(toolbar, addResult);
                                     }
                                 }
                                 break;

@@ -5,7 +5,7 @@ import com.bridania.xdplayer.content.MediaFolder;
 
 import app.core.AppContextWrapper;
 import app.util.DurationFormatter;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MessageUtils;
 import app.util.RenameDialog;
 import app.util.RenameEvent;
@@ -79,7 +79,7 @@ public class RenameCallback implements RenameDialog.Callback {
                         }
                         fileInfo.setPath(path);
                         fileInfo.displayName = DurationFormatter.getFileName(path);
-                        MediaFileUtils2.scanFile(AppContextWrapper.application, path);
+                        MediaFileUtils.scanFile(AppContextWrapper.application, path);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class RenameCallback implements RenameDialog.Callback {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount(), fragment.new Payload(null));
             }
 
-            MediaFileUtils2.scanFile(AppContextWrapper.application, oldPath);
+            MediaFileUtils.scanFile(AppContextWrapper.application, oldPath);
         }
     }
 }

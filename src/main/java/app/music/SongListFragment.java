@@ -40,7 +40,7 @@ import app.util.ColorUtils;
 import app.util.DensityUtil;
 import app.util.DialogHelper;
 import app.util.ItemListAdapter;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.PlaylistPickerAdapter;
 
 import java.util.ArrayList;
@@ -242,8 +242,8 @@ public class SongListFragment extends BaseSearchFragment {
             holder.text(hdvideoplayer.videoplayer.xdplayer.R.id.artist).setText(fileInfo.musicInfo.artist);
             // The bitrate badge shows only for non-lossless files at 320 or more. Lossless files
             // get the type badge instead, so at most one badge shows.
-            holder.view(R.id.rate).setVisibility((fileInfo.musicInfo.bitrate < 320 || MediaFileUtils3.isLosslessAudio(fileInfo.path)) ? 8 : 0);
-            holder.view(R.id.type).setVisibility(MediaFileUtils3.isLosslessAudio(fileInfo.path) ? 0 : 8);
+            holder.view(R.id.rate).setVisibility((fileInfo.musicInfo.bitrate < 320 || MediaFileUtils.isLosslessAudio(fileInfo.path)) ? 8 : 0);
+            holder.view(R.id.type).setVisibility(MediaFileUtils.isLosslessAudio(fileInfo.path) ? 0 : 8);
             // When a badge is visible, 32dp of right padding keeps the title from running under
             // it.
             holder.text(R.id.music_name).setPadding(0, 0, (holder.view(R.id.rate).getVisibility() == 0 || holder.view(R.id.type).getVisibility() == 0) ? DensityUtil.dpToPx(SongListFragment.this.getActivity(), 32.0f) : 0, 0);
@@ -377,7 +377,7 @@ public class SongListFragment extends BaseSearchFragment {
             // in step with the visible rows. Nothing is updated until the adapter exists.
             this.adapter.items = files;
             this.adapter.notifyDataSetChanged();
-            this.playList = MediaFileUtils3.toPlayListBeans(files);
+            this.playList = MediaFileUtils.toPlayListBeans(files);
         }
     }
 

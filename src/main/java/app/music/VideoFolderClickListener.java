@@ -15,7 +15,7 @@ import app.ads2.PromoAds;
 import app.core.AppContextWrapper;
 import app.dialog.ActionPopup;
 import app.util.AnalyticsLogger;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.RenameDialog;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class VideoFolderClickListener implements View.OnClickListener {
                         ArrayList<VideoPlayListBean> playList = new ArrayList<>(size);
                         Iterator<MediaFileInfo> it2 = item.files.iterator();
                         while (it2.hasNext()) {
-                            playList.add(MediaFileUtils2.toPlayListBean(it2.next()));
+                            playList.add(MediaFileUtils.toPlayListBean(it2.next()));
                         }
                         // The player manager is reset before the new queue is started.
                         PlaybackManager.getInstance().stop(fragment.getActivity(), true);

@@ -37,7 +37,7 @@ import app.util.AnalyticsLogger;
 import app.util.AppPreferences;
 import app.util.DeleteTask;
 import app.util.DialogHelper;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MediaPathUtils;
 import app.util.MessageUtils;
 import app.util.PausePlaybackEvent;
@@ -563,7 +563,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
     public void showAddToPlaylistDialog() {
         final ArrayList<VideoPlayListBean> items = new ArrayList<>();
         for (MediaFileInfo info : getSelectedFiles()) {
-            items.add(MediaFileUtils2.toPlayListBean(info));
+            items.add(MediaFileUtils.toPlayListBean(info));
         }
         exitSelectionMode();
         if (items.isEmpty()) {

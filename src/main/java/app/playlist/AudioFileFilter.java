@@ -4,7 +4,7 @@ package app.playlist;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 
 /**
  * Accepts by file name alone; the directory is ignored.
@@ -12,6 +12,6 @@ import app.util.MediaFileUtils3;
 public class AudioFileFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
-        return MediaFileUtils3.isAudioFile(name);
+        return MediaFileUtils.isAudioFile(name);
     }
 }

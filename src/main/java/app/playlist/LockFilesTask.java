@@ -10,7 +10,6 @@ import android.util.Base64;
 import app.core.AppContextWrapper;
 import app.util.DocumentFileUtils;
 import app.util.MediaFileUtils;
-import app.util.MediaFileUtils2;
 import com.bridania.xdplayer.content.AppExecutors;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.RecentMediaStorage;
@@ -166,7 +165,7 @@ public class LockFilesTask implements Runnable {
                 if (file2.exists()) {
                     // Below API 26, for paths not judged external, the file is only renamed in
                     // place. The record is then saved again with the new url.
-                    if (Build.VERSION.SDK_INT < 26 && !MediaFileUtils2.isExternal(videoRecord3.oldUrl)) {
+                    if (Build.VERSION.SDK_INT < 26 && !MediaFileUtils.isExternal(videoRecord3.oldUrl)) {
                         // The file stays in its folder and only gets the private name
                         videoRecord3.url = new File(file2.getParent(), file3.getName()).getAbsolutePath();
                         if (DocumentFileUtils.renameDocument(AppContextWrapper.application, file2, file3.getName())
@@ -223,7 +222,7 @@ public class LockFilesTask implements Runnable {
                     }
                     if (length <= j && MediaFileUtils.copyFile(file2, file3)) {
                         if (!file2.delete() && file2.exists()) {
-                            if (Build.VERSION.SDK_INT >= 26 && !MediaFileUtils2.isExternal(videoRecord3.oldUrl)) {
+                            if (Build.VERSION.SDK_INT >= 26 && !MediaFileUtils.isExternal(videoRecord3.oldUrl)) {
                                 if (!DocumentFileUtils.canWrite(AppContextWrapper.application, file2)) {
                                     // Old paths that could not be deleted and are not writable are
                                     // later handed to the listener as pendingPaths.

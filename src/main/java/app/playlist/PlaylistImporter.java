@@ -12,7 +12,6 @@ import com.bridania.xdplayer.content.PlayListManager;
 import app.core.AppContextWrapper;
 import app.util.FileNameUtils;
 import app.util.MediaFileUtils;
-import app.util.MediaFileUtils3;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -120,9 +119,9 @@ public class PlaylistImporter extends Thread {
                 // getInfo is tried before createInfo; a path neither resolves is skipped and not
                 // cached, so it is retried for each playlist.
                 if (info == null) {
-                    info = MediaFileUtils3.queryMediaFileInfo(path);
+                    info = MediaFileUtils.queryMediaFileInfo(path);
                     if (info == null) {
-                        info = MediaFileUtils3.createMediaFileInfoFromFile(path);
+                        info = MediaFileUtils.createMediaFileInfoFromFile(path);
                     }
                     if (info != null) {
                         map.put(path, info);
@@ -132,7 +131,7 @@ public class PlaylistImporter extends Thread {
                     infos.add(info);
                 }
             }
-            entry.songs = MediaFileUtils3.toPlayListBeans(infos);
+            entry.songs = MediaFileUtils.toPlayListBeans(infos);
             // Paths are no longer needed once songs is filled; the main-thread step reads only
             // songs.
             entry.paths = null;

@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.core.AppContextWrapper;
 import app.util.DocumentFileUtils;
 import app.util.FileNameUtils;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import com.bridania.xdplayer.content.MediaFileInfo;
 import com.bridania.xdplayer.content.RecentMediaStorage;
 
@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import app.util.StorageDirs;
-import app.util.MediaFileUtils3;
 
 /**
  * Moves locked files back out. path is the current locked location and mimeType is used as the
@@ -65,8 +64,8 @@ public class RestoreFilesTask implements Runnable {
             if (parentFile != null && (parentFile.exists() || parentFile.mkdirs())) {
                 file2 = new File(mediaFileInfo.mimeType);
                 if (file.renameTo(file2)) {
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                     continue;
                 }
@@ -76,8 +75,8 @@ public class RestoreFilesTask implements Runnable {
             // the file is renamed through the document API and its .sd sidecar is removed.
             if (TextUtils.equals(file.getParent(), file2.getParent())) {
                 if (DocumentFileUtils.renameDocument(AppContextWrapper.application, file, file2.getName())) {
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                     String lockedPath = mediaFileInfo.path;
                     File file3 = new File(new File(StorageDirs.getPrivateDir(), ".sd"), new File(lockedPath).getName());
@@ -96,11 +95,11 @@ public class RestoreFilesTask implements Runnable {
                 String str5 = mediaFileInfo.path;
                 String str6 = mediaFileInfo.mimeType;
                 String str7 = mediaFileInfo.displayName;
-                String basePath = MediaFileUtils2.basePath;
-                String extension = MediaFileUtils3.getFileExtension(str5);
+                String basePath = MediaFileUtils.basePath;
+                String extension = MediaFileUtils.getFileExtension(str5);
                 String mimeTypeFromExtension;
-                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = MediaFileUtils3.getFileExtension(str6))
-                        && TextUtils.isEmpty(extension = MediaFileUtils3.getFileExtension(str7))
+                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(str6))
+                        && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(str7))
                         || (mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) == null
                         || mimeTypeFromExtension.equals("")) {
                     mimeTypeFromExtension = "video/mp4";
@@ -122,7 +121,7 @@ public class RestoreFilesTask implements Runnable {
                             }
                             out.close();
                             file.delete();
-                            MediaFileUtils2.scanFile(context, file2.getAbsolutePath());
+                            MediaFileUtils.scanFile(context, file2.getAbsolutePath());
                             recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                         }
                     }
@@ -150,8 +149,8 @@ public class RestoreFilesTask implements Runnable {
             if (mediaFileInfo.displayName != null) {
                 File file4 = new File(StorageDirs.getRestoreDir(), mediaFileInfo.displayName);
                 if (file.renameTo(file4)) {
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, file4.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, file4.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                 }
             }

@@ -71,7 +71,7 @@ public class DeleteTask {
             File file = new File(path);
             if (file.delete() || !file.exists()) {
                 if (scanAfter) {
-                    MediaFileUtils2.scanFile(AppContextWrapper.application, path);
+                    MediaFileUtils.scanFile(AppContextWrapper.application, path);
                 }
                 continue;
             }

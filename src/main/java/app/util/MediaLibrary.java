@@ -272,9 +272,9 @@ public class MediaLibrary {
                     break;
                 } else if ((f.isDirectory() || f.lastModified() >= timeScanned) && ((hiddenAreVisible || !MediaPathUtils.isHidden(f.getAbsolutePath())) && (showsExcludedFolders || !MediaPathUtils.isExcludedPath(f.getAbsolutePath())))) {
                     if (f.isFile()) {
-                        if (MediaFileUtils3.isAudioFile(f.getAbsolutePath())) {
-                            MediaFileInfo info = MediaFileUtils3.createMediaFileInfoFromFile(f.getAbsolutePath());
-                            if (MediaFileUtils3.isAcceptableAudio(info)) {
+                        if (MediaFileUtils.isAudioFile(f.getAbsolutePath())) {
+                            MediaFileInfo info = MediaFileUtils.createMediaFileInfoFromFile(f.getAbsolutePath());
+                            if (MediaFileUtils.isAcceptableAudio(info)) {
                                 result.add(info);
                             }
                         }
@@ -314,7 +314,7 @@ public class MediaLibrary {
         public void run() {
             Cursor cursor;
             Context applicationContext = AppContextWrapper.application;
-            HashSet<String> extensions = MediaFileUtils3.AUDIO_EXTENSIONS;
+            HashSet<String> extensions = MediaFileUtils.AUDIO_EXTENSIONS;
             boolean hideHiddenFiles = AppPreferences.getPreferences(applicationContext).getBoolean("lH9wboin", false);
             boolean hideExcludedFiles = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("ml5vN2yI", true);
             ArrayList<MediaFileInfo> arrayList = new ArrayList<>();
@@ -338,7 +338,7 @@ public class MediaLibrary {
                                 int rowId= cursor.getInt(cursor.getColumnIndex("_id"));
                                 // Rows that MediaStore does not mark as music are skipped, as are
                                 // paths MediaFilter rejects.
-                                if (isMusic == 0 || !MediaFileUtils3.isAudioFile(filePath)) {
+                                if (isMusic == 0 || !MediaFileUtils.isAudioFile(filePath)) {
                                     continue;
                                 } else {
                                     File file = new File(filePath);
@@ -357,7 +357,7 @@ public class MediaLibrary {
                                         info.size = size;
                                         info.setPosition(duration);
                                         info.setPath(filePath);
-                                        if (MediaFileUtils3.isAcceptableAudio(info)) {
+                                        if (MediaFileUtils.isAcceptableAudio(info)) {
                                             info.displayName = file.getName();
                                             // date_added is in seconds, so 1,000 s becomes
                                             // 1,000,000 ms, matching the unit stored in
@@ -368,7 +368,7 @@ public class MediaLibrary {
                                             musicInfo.artistId = artistId;
                                             musicInfo.albumId = albumId;
                                             musicInfo.album = albumName;
-                                            musicInfo.bitrate = MediaFileUtils3.calculateBitrate(info);
+                                            musicInfo.bitrate = MediaFileUtils.calculateBitrate(info);
                                             // The MediaStore row _id is kept as the thumbnail id.
                                             musicInfo.trackId = rowId;
                                             info.musicInfo = musicInfo;
@@ -445,7 +445,7 @@ public class MediaLibrary {
                             info.setPosition(cursor.getLong(cursor.getColumnIndex("duration")));
                             info.lastModified = cursor.getLong(cursor.getColumnIndex("modified"));
                             info.size = cursor.getLong(cursor.getColumnIndex("size"));
-                            if (MediaFileUtils3.isAcceptableAudio(info)) {
+                            if (MediaFileUtils.isAcceptableAudio(info)) {
                                 ExMusicInfo musicInfo = new ExMusicInfo();
                                 musicInfo.bitrate = cursor.getInt(cursor.getColumnIndex("rate"));
                                 musicInfo.album = cursor.getString(cursor.getColumnIndex("album"));

@@ -251,8 +251,8 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // The rate badge needs width >= 320 and a non-lossless file. The type badge shows for
             // lossless files, so at most one of the two is visible.
-            songViewHolder.rate.setVisibility(song.width >= 320 && !MediaFileUtils3.isLosslessAudio(song.title) ? View.VISIBLE : View.GONE);
-            songViewHolder.type.setVisibility(MediaFileUtils3.isLosslessAudio(song.title) ? View.VISIBLE : View.GONE);
+            songViewHolder.rate.setVisibility(song.width >= 320 && !MediaFileUtils.isLosslessAudio(song.title) ? View.VISIBLE : View.GONE);
+            songViewHolder.type.setVisibility(MediaFileUtils.isLosslessAudio(song.title) ? View.VISIBLE : View.GONE);
             // Reserves 32dp on the right when a badge is visible so the name does not run under
             // it.
             songViewHolder.name.setPadding(0, 0,

@@ -43,10 +43,10 @@ public class PlaylistPickerAdapter extends RecyclerView.Adapter<PlaylistPickerAd
             holder.count.setVisibility(View.GONE);
         } else {
             PlayListManager.PlayListBean playList = playLists.get(position - 1);
-            MediaFileUtils3.loadPlaylistCover(context, playList, holder.cover);
+            MediaFileUtils.loadPlaylistCover(context, playList, holder.cover);
             holder.title.setText(playList.isFavorite() ? context.getString(R.string.my_favorite) : playList.name);
             holder.count.setVisibility(View.VISIBLE);
-            holder.count.setText(MediaFileUtils3.buildSongCountText(context, playList.audioCount, playList.videoCount));
+            holder.count.setText(MediaFileUtils.buildSongCountText(context, playList.audioCount, playList.videoCount));
         }
         holder.itemView.setTag(position + 1);
         holder.itemView.setOnClickListener(clickListener);

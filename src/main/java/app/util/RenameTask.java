@@ -43,8 +43,8 @@ public class RenameTask implements Runnable {
             for (String child : children == null ? new String[0] : children) {
                 String from1 = child == null ? oldPath : oldPath + File.separator + child;
                 String to1 = child == null ? newPath : newPath + File.separator + child;
-                MediaFileUtils2.scanFile(context, from1);
-                MediaFileUtils2.scanFile(context, to1);
+                MediaFileUtils.scanFile(context, from1);
+                MediaFileUtils.scanFile(context, to1);
                 recent.update(from1, to1, false);
             }
         }

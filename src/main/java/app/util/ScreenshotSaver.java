@@ -67,7 +67,7 @@ public class ScreenshotSaver extends Thread {
 			if (!saved) {
 				file.delete();
 			} else if (file.exists()) {
-				MediaFileUtils2.scanFile(AppContextWrapper.application, file.getPath());
+				MediaFileUtils.scanFile(AppContextWrapper.application, file.getPath());
 
 				AppContextWrapper.instance.runOnMainThread(new Runnable() {
 					@Override

@@ -5,7 +5,7 @@ import com.bridania.xdplayer.activities.PlayerActivity;
 import com.bridania.xdplayer.content.RecentMediaStorage;
 
 import app.core.AppContextWrapper;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MediaPathUtils;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.bridania.xdplayer.service.PlaybackManager;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
 
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.FullscreenController;
 import app.util.AnalyticsLogger;
 
@@ -109,7 +109,7 @@ public class VideoPlayerFragment$PlaybackErrorListener implements IMediaPlayer.O
         AnalyticsLogger.logEvent("PlayVideoFailed", LogFormatter.formatSourceType(fragment.activity.sourceType));
         // Source type 3 also logs a description of the uri.
         if (fragment.activity.sourceType == 3) {
-            AnalyticsLogger.logEvent("PlayNSFailed", MediaFileUtils2.describeUri(fragment.uri));
+            AnalyticsLogger.logEvent("PlayNSFailed", MediaFileUtils.describeUri(fragment.uri));
         }
         return true;
     }

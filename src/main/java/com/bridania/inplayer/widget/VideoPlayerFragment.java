@@ -64,7 +64,7 @@ import app.util.DurationFormatter;
 import app.util.EqualizerManager;
 import app.util.FeedbackDialog;
 import app.util.FullscreenController;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MessageUtils;
 import app.util.PrefsHelper;
 import app.util.DeleteTask;
@@ -525,7 +525,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         if (auto && !AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("playNext", true)) {
             return false;
         }
-        int next = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, 1) : playIndex + 1;
+        int next = repeatMode == 1 ? MediaFileUtils.shuffleIndex(playList, playIndex, 1) : playIndex + 1;
         if (next >= playList.size()) {
             if (repeatMode != 3 && repeatMode != 2) {
                 return false;
@@ -540,7 +540,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
         if (playList == null || playList.isEmpty() || playIndex < 0) {
             return false;
         }
-        int previous = repeatMode == 1 ? MediaFileUtils2.shuffleIndex(playList, playIndex, -1) : playIndex - 1;
+        int previous = repeatMode == 1 ? MediaFileUtils.shuffleIndex(playList, playIndex, -1) : playIndex - 1;
         if (previous < 0) {
             if (repeatMode != 3 && repeatMode != 2) {
                 return false;

@@ -60,8 +60,7 @@ import app.util.DismissClickListener;
 import app.util.FileNameUtils;
 import app.util.GdprConsentTask;
 import app.util.ImageCache;
-import app.util.MediaFileUtils3;
-import app.util.MediaFileUtils2;
+import app.util.MediaFileUtils;
 import app.util.MessageUtils;
 import app.util.PausePlaybackEvent;
 import app.util.PermissionUtils;
@@ -375,7 +374,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
             for (int i = startPos; i < n; i++) {
                 MediaFileInfo mediaFileInfo = folder.files.get(i);
                 if (mediaFileInfo != null) {
-                    playList.add(MediaFileUtils2.toPlayListBean(mediaFileInfo));
+                    playList.add(MediaFileUtils.toPlayListBean(mediaFileInfo));
                 }
             }
             data.putExtra("playList", playList);
@@ -396,7 +395,7 @@ public class FileExplorerActivity extends SingleFragmentActivity
             }
         }
         TreeMap<String, String> extra = new TreeMap<>();
-        extra.put("fileExt", MediaFileUtils3.getFileExtension(info.displayName));
+        extra.put("fileExt", MediaFileUtils.getFileExtension(info.displayName));
         extra.put("duration", String.valueOf(info.position));
     }
 

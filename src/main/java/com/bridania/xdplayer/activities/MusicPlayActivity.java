@@ -29,7 +29,7 @@ import app.util.DialogHelper;
 import app.util.DurationFormatter;
 import app.util.FeedbackDialog;
 import app.util.FileOps;
-import app.util.MediaFileUtils3;
+import app.util.MediaFileUtils;
 import app.util.MediaPathUtils;
 import app.util.MessageUtils;
 import app.util.PermissionUtils;
@@ -104,7 +104,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
-import app.util.MediaFileUtils;
 
 public class MusicPlayActivity extends BaseActivity implements View.OnClickListener, PlaybackManager.PlaybackCallback, FeedbackDialog.UserInfoProvider {
     public static final int DEFAULT_VALUE = 0;
@@ -355,9 +354,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     files = new ArrayList<>(listFiles.length);
                     for (int j = 0; j < listFiles.length; j++) {
                         File file = listFiles[j];
-                        MediaFileInfo mediaFileInfo = MediaFileUtils3.queryMediaFileInfo(file.getPath());
+                        MediaFileInfo mediaFileInfo = MediaFileUtils.queryMediaFileInfo(file.getPath());
                         if (mediaFileInfo == null) {
-                            mediaFileInfo = MediaFileUtils3.createMediaFileInfoFromFile(file.getPath());
+                            mediaFileInfo = MediaFileUtils.createMediaFileInfoFromFile(file.getPath());
                         }
                         if (mediaFileInfo != null) {
                             files.add(mediaFileInfo);
@@ -373,16 +372,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             // requested file.
             if (files == null || files.isEmpty()) {
                 files = new ArrayList<>(1);
-                MediaFileInfo mediaFileInfo = MediaFileUtils3.queryMediaFileInfo(path);
+                MediaFileInfo mediaFileInfo = MediaFileUtils.queryMediaFileInfo(path);
                 if (mediaFileInfo == null) {
-                    mediaFileInfo = MediaFileUtils3.createMediaFileInfoFromFile(path);
+                    mediaFileInfo = MediaFileUtils.createMediaFileInfoFromFile(path);
                 }
                 if (mediaFileInfo != null) {
                     files.add(mediaFileInfo);
                 }
             }
 
-            ArrayList<VideoPlayListBean> videoPlayListBeanList = MediaFileUtils3.toPlayListBeans(files);
+            ArrayList<VideoPlayListBean> videoPlayListBeanList = MediaFileUtils.toPlayListBeans(files);
             // If not even the single file produced a playable entry, the screen shows an error
             // toast and closes.
             if (videoPlayListBeanList.isEmpty()) {
@@ -628,7 +627,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     String currentPath = PlaybackManager.getInstance().currentPath;
                     // Adding to a playlist is offered only for audio files that pass the
                     // acceptance check; otherwise the tap does nothing.
-                    if (MediaFileUtils3.isAudioFile(currentPath) && MediaFileUtils3.isAcceptableAudio(MediaFileUtils3.createMediaFileInfoFromFile(currentPath))) {
+                    if (MediaFileUtils.isAudioFile(currentPath) && MediaFileUtils.isAcceptableAudio(MediaFileUtils.createMediaFileInfoFromFile(currentPath))) {
                         MusicPlayActivity activity = MusicPlayActivity.this;
 
                         RecyclerView recyclerView = new RecyclerView(activity, null);
@@ -934,7 +933,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 AnalyticsLogger.logEvent("MusicPlayPage", "Favorite");
                 // Favoriting needs a player and a current file that passes the audio checks;
                 // otherwise the tap does nothing.
-                if (PlaybackManager.getInstance().player != null && MediaFileUtils3.isAudioFile(PlaybackManager.getInstance().currentPath) && MediaFileUtils3.isAcceptableAudio(MediaFileUtils3.createMediaFileInfoFromFile(PlaybackManager.getInstance().currentPath))) {
+                if (PlaybackManager.getInstance().player != null && MediaFileUtils.isAudioFile(PlaybackManager.getInstance().currentPath) && MediaFileUtils.isAcceptableAudio(MediaFileUtils.createMediaFileInfoFromFile(PlaybackManager.getInstance().currentPath))) {
                     PlayListManager playListManager = PlayListManager.getInstance();
                     String path = PlaybackManager.getInstance().currentPath;
                     if (playListManager.playlistPaths.contains(path)) {

@@ -21,8 +21,6 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import app.util.FileNameUtils;
 import app.util.MediaFileUtils;
 import app.util.AppPreferences;
-import app.util.MediaFileUtils2;
-import app.util.MediaFileUtils3;
 import app.util.BassBoostManager;
 import app.util.MessageUtils;
 import app.util.EqualizerManager;
@@ -51,7 +49,6 @@ import app.core.AppContextWrapper;
 import app.player.SystemMediaPlayer;
 import app.player.menu.ContentUriDataSource;
 import app.player.menu.MediaPlayerHolder;
-import app.util.MediaFileUtils3;
 
 public class PlaybackManager {
 
@@ -183,7 +180,7 @@ public class PlaybackManager {
         int nextIndex = currentIndex;
         do {
             if (playMode == 1) {
-                nextIndex = MediaFileUtils2.shuffleIndex(playlist, nextIndex, -1);
+                nextIndex = MediaFileUtils.shuffleIndex(playlist, nextIndex, -1);
             } else {
                 nextIndex--;
             }
@@ -223,7 +220,7 @@ public class PlaybackManager {
         do {
 
             if (playMode == 1) {
-                nextIndex = MediaFileUtils2.shuffleIndex(playlist, nextIndex, 1);
+                nextIndex = MediaFileUtils.shuffleIndex(playlist, nextIndex, 1);
             } else {
                 nextIndex++;
             }
@@ -503,7 +500,7 @@ public class PlaybackManager {
 
             // Plain paths starting with "/" are used whole. Other URIs use their decoded path, so
             // the extension is taken without query or encoding.
-            final String type = MediaFileUtils3.getFileExtension(uri == null ? ""
+            final String type = MediaFileUtils.getFileExtension(uri == null ? ""
                     : uri.toString().startsWith("/") ? uri.toString() : Uri.decode(uri.getEncodedPath()));
             // The ".mid" extension is matched without regard to case.
             if (type != null && type.toLowerCase().equals("mid")) {
@@ -603,7 +600,7 @@ public class PlaybackManager {
                 mp.stop();
             }
 
-            MediaFileUtils2.release(mp, currentPath, false);
+            MediaFileUtils.release(mp, currentPath, false);
             attachPlayer(null);
         }
     }
@@ -632,7 +629,7 @@ public class PlaybackManager {
         // first.
         if (initialIndex == -1) {
             initialIndex = playMode == 1
-                    ? MediaFileUtils2.randomIndex(newPlaylist) : 0;
+                    ? MediaFileUtils.randomIndex(newPlaylist) : 0;
         }
         releasePlayer();
         final VideoPlayListBean item = newPlaylist.get(initialIndex);

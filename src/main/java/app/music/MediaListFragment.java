@@ -43,7 +43,7 @@ import app.playlist.DeleteController;
 import app.playlist.PrivateVideoStore;
 import app.unlock.UnlockTask;
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.DeleteTask;
 import app.util.DialogHelper;
@@ -387,7 +387,7 @@ public class MediaListFragment extends BaseFragment implements SingleFragmentAct
         sortGroup.setOnCheckedChangeListener(new SortOrderCheckListener(this, (android.widget.RadioButton) orderGroup.findViewById(R.id.sort_by_asc),
                 (android.widget.RadioButton) orderGroup.findViewById(R.id.sort_by_desc), indexHolder, orderGroup, maskHolder, orderListener));
         orderGroup.setOnCheckedChangeListener(orderListener);
-        sortGroup.check(AppConstants2.SORT_OPTION_IDS[sortBy]);
+        sortGroup.check(AppConstants.SORT_OPTION_IDS[sortBy]);
     }
 
     public void enterSearch() {

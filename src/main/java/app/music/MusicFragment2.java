@@ -39,7 +39,7 @@ import app.core.AppContextWrapper;
 import app.core.SingleFragmentActivity;
 import app.event.MusicDeleteEvent;
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.ColorUtils;
 import app.util.DeleteTask;
@@ -425,7 +425,7 @@ public class MusicFragment2 extends BaseFragment implements SwipeRefreshLayout.O
                 rgSortOrder.setOnCheckedChangeListener(orderListener);
                 // Checking after both listeners are attached lets the type listener set up the
                 // direction buttons for the starting mode.
-                rgSortBy.check(AppConstants2.SORT_OPTION_IDS[sortMode.value]);
+                rgSortBy.check(AppConstants.SORT_OPTION_IDS[sortMode.value]);
                 return true;
             }
             case hdvideoplayer.videoplayer.xdplayer.R.id.delete: {

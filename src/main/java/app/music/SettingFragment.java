@@ -38,7 +38,7 @@ import app.player.ui.InfoOverlay;
 import app.player.ui.PositionDialogListener;
 import app.util.AdConfigStore;
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.AppPreferences;
 import app.util.FeedbackDialog;
@@ -176,13 +176,13 @@ public class SettingFragment extends BaseFragment
                 int checked = languageIndex + 1;
 
                 // The extra slot is for the "Auto" entry added first.
-                ArrayList<String> items = new ArrayList<>(1 + AppConstants2.LANGUAGE_NAMES.length);
+                ArrayList<String> items = new ArrayList<>(1 + AppConstants.LANGUAGE_NAMES.length);
                 // The auto entry shows the system language named in that language. A fixed format
                 // locale keeps the pattern independent of the app's language setting.
                 items.add(String.format(Locale.ENGLISH, "%s (%s)",
                         getString(R.string.auto),
                         Resources.getSystem().getConfiguration().locale.getDisplayLanguage(Resources.getSystem().getConfiguration().locale)));
-                items.addAll(Arrays.asList(AppConstants2.LANGUAGE_NAMES));
+                items.addAll(Arrays.asList(AppConstants.LANGUAGE_NAMES));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.change_language_title);
@@ -533,7 +533,7 @@ public class SettingFragment extends BaseFragment
         ((TextView) view.findViewById(R.id.theme_tv_desc)).setText(ThemeManager.isAutoTheme() ? R.string.follow_system : ThemeManager.themes[ThemeManager.getCurrentTheme()].titleRes);
         // A negative index means the user chose "Auto".
         int languageIndex = AppPreferences.getLanguageIndex(AppContextWrapper.application);
-        ((TextView) view.findViewById(R.id.language_tv_desc)).setText(languageIndex < 0 ? getString(R.string.auto) : AppConstants2.LANGUAGE_NAMES[languageIndex]);
+        ((TextView) view.findViewById(R.id.language_tv_desc)).setText(languageIndex < 0 ? getString(R.string.auto) : AppConstants.LANGUAGE_NAMES[languageIndex]);
         // Switches are set from the saved preferences before any listener is attached. Attaching
         // listeners first would make each restore log an event, rewrite its preference and start
         // or stop NotifyService.

@@ -3,7 +3,7 @@ package app.music;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -44,8 +44,8 @@ public class SortOrderCheckListener implements RadioGroup.OnCheckedChangeListene
                 val = 2;
                 break;
         }
-        ascendingButton.setText(AppConstants2.SORT_OPTION_TOASTS[val][0]);
-        descendingButton.setText(AppConstants2.SORT_OPTION_TOASTS[val][1]);
+        ascendingButton.setText(AppConstants.SORT_OPTION_TOASTS[val][0]);
+        descendingButton.setText(AppConstants.SORT_OPTION_TOASTS[val][1]);
         sortOrderHolder.value = val;
         // The listener is detached so that the check() below does not call groupListener.
         sortGroup.setOnCheckedChangeListener(null);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 
 import app.core.AppContextWrapper;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.MessageUtils;
 
@@ -28,7 +28,7 @@ public class SortOrderClickListener implements DialogInterface.OnClickListener {
             // example, index 2 with mask 0b100 gives sortDesc true.
             sortFragment.sortDesc = ((int) sortMaskHolder.value & 1 << (int) sortIndexHolder.value) > 0;
             sortFragment.applySortOrder();
-            MessageUtils.showToast(AppConstants2.SORT_OPTION_TOASTS[sortFragment.sortBy][0]);
+            MessageUtils.showToast(AppConstants.SORT_OPTION_TOASTS[sortFragment.sortBy][0]);
             sortFragment.adapter.notifyDataSetChanged();
             // The two preferences are written in separate edits, each applied asynchronously.
             PreferenceManager.getDefaultSharedPreferences(AppContextWrapper.application).edit().putInt("sort_by", sortFragment.sortBy).apply();

@@ -2,7 +2,7 @@ package app.music;
 
 import android.content.DialogInterface;
 
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.MessageUtils;
 import app.util.PrefsHelper;
@@ -38,7 +38,7 @@ public class SortOrderClickListener2 implements DialogInterface.OnClickListener 
             }
 
             // The sort mode indexes the toast table directly, so it must be a valid row.
-            MessageUtils.showToast(AppConstants2.SORT_OPTION_TOASTS[fragment.sortMode][0]);
+            MessageUtils.showToast(AppConstants.SORT_OPTION_TOASTS[fragment.sortMode][0]);
             fragment.adapter.notifyDataSetChanged();
             PrefsHelper.setInt("XnoJR7Y7", fragment.sortMode);
             PrefsHelper.setBoolean("aOo4wion", fragment.sortAscending);

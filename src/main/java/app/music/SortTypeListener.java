@@ -3,7 +3,7 @@ package app.music;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 
 import hdvideoplayer.videoplayer.xdplayer.R;
@@ -62,8 +62,8 @@ public class SortTypeListener implements RadioGroup.OnCheckedChangeListener {
 
         // The type index selects a row of labels; column 0 labels one direction, column 1 the
         // other.
-        ascButton.setText(AppConstants2.SORT_OPTION_TOASTS[sortIndex][0]);
-        descButton.setText(AppConstants2.SORT_OPTION_TOASTS[sortIndex][1]);
+        ascButton.setText(AppConstants.SORT_OPTION_TOASTS[sortIndex][0]);
+        descButton.setText(AppConstants.SORT_OPTION_TOASTS[sortIndex][1]);
         sortType.value = sortIndex;
 
         // The direction listener is detached so the programmatic check doesn't run it and rewrite

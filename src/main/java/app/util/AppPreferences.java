@@ -15,7 +15,7 @@ public class AppPreferences {
     }
 
     /**
-     * Index into AppConstants2.LANGUAGE_NAMES, or -1 for the system language.
+     * Index into AppConstants.LANGUAGE_NAMES, or -1 for the system language.
      */
     public static int getLanguageIndex(Context context) {
         return context.getSharedPreferences("instashot", Context.MODE_PRIVATE).getInt("language", -1);

@@ -26,7 +26,7 @@ import java.util.Locale;
 public class DurationFormatter {
 
     /**
-     * Locales in the order of AppConstants2.LANGUAGE_NAMES.
+     * Locales in the order of AppConstants.LANGUAGE_NAMES.
      */
     public static final String[] LANGUAGE_TAGS = {"en", "de", "es", "fr", "in", "pt", "ru", "ar", "cs", "it", "ja",
             "ko", "pl", "zh-CN", "zh-TW", "el", "fa", "hi", "hu", "nl", "th", "tr", "uk", "sv", "ms", "vi", "da", "ro",

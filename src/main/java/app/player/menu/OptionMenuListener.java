@@ -11,7 +11,7 @@ import popup.PopupMenu;
 import hdvideoplayer.videoplayer.xdplayer.R;
 
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 
 /**
  * Handles the play-options submenu using the ids assigned in PlayPageMenuListener. Background play
@@ -36,7 +36,7 @@ public class OptionMenuListener implements PopupMenu.ItemClickListener {
                 videoPlayerFragment.pauseControls(true);
                 // repeatMode is used directly as selectedIndex, so these four labels must stay in
                 // repeat-mode order.
-                PopupMenu popupMenu = new PopupMenu(videoPlayerFragment.activity, new String[]{videoPlayerFragment.activity.getString(R.string.repeat_order), videoPlayerFragment.activity.getString(R.string.repeat_shuffle), videoPlayerFragment.activity.getString(R.string.repeat_repeat), videoPlayerFragment.activity.getString(R.string.repeat_loop)}, AppConstants2.SORT_INDEXES, 1);
+                PopupMenu popupMenu = new PopupMenu(videoPlayerFragment.activity, new String[]{videoPlayerFragment.activity.getString(R.string.repeat_order), videoPlayerFragment.activity.getString(R.string.repeat_shuffle), videoPlayerFragment.activity.getString(R.string.repeat_repeat), videoPlayerFragment.activity.getString(R.string.repeat_loop)}, AppConstants.SORT_INDEXES, 1);
                 videoPlayerFragment.popupMenu = popupMenu;
                 popupMenu.layoutRes = R.layout.popup_white_radio_button_items;
                 popupMenu.selectedIndex = videoPlayerFragment.repeatMode;
@@ -47,7 +47,7 @@ public class OptionMenuListener implements PopupMenu.ItemClickListener {
             // picture in picture
             case 2: {
                 // The flag is checked again so the entry does nothing when PiP is off.
-                if (!AppConstants2.ENABLED_FLAG) {
+                if (!AppConstants.ENABLED_FLAG) {
                     break;
                 }
                 AnalyticsLogger.logEvent("PlayPage", "Pip/Menu");

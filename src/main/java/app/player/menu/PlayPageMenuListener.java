@@ -17,7 +17,7 @@ import com.bridania.inplayer.widget.VideoPlayerFragment;
 import app.subtitle.SubtitleTracks;
 import app.player.ui.AbRepeatController;
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppInfo;
 import app.util.DensityUtil;
 import app.util.DurationFormatter;
@@ -65,7 +65,7 @@ public class PlayPageMenuListener implements PopupMenu.ItemClickListener {
                 itemIds.add(Integer.valueOf(1));
                 // Picture-in-picture is offered only when the flag is on, and OptionMenuListener
                 // checks the same flag again.
-                if (AppConstants2.ENABLED_FLAG) {
+                if (AppConstants.ENABLED_FLAG) {
                     items.add(videoPlayerFragment.activity.getString(R.string.pip_play));
                     itemIds.add(Integer.valueOf(2));
                 }

@@ -58,7 +58,7 @@ import app.subtitle.SubtitleDelayCallback;
 import app.subtitle.SubtitleGestureListener;
 import app.subtitle.SubtitleTracks;
 import app.util.AnalyticsLogger;
-import app.util.AppConstants2;
+import app.util.AppConstants;
 import app.util.AppPreferences;
 import app.util.DurationFormatter;
 import app.util.EqualizerManager;
@@ -1160,7 +1160,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerControl, Feed
     public final void applyAspect() {
         videoView.setAspectRatio(ASPECT_MODES[aspectIndex]);
         if (aspectButton != null) {
-            aspectButton.setImageResource(AppConstants2.RATIO_ICONS[ASPECT_ICONS[aspectIndex]]);
+            aspectButton.setImageResource(AppConstants.RATIO_ICONS[ASPECT_ICONS[aspectIndex]]);
         }
     }
 

@@ -72,7 +72,7 @@ public class AppExecutors {
 
     /**
      * Sorts media files in place by the sort option: 0 name, 1 date, 2 size, 3 length (the order
-     * of AppConstants2.SORT_OPTION_IDS); equal entries keep name order.
+     * of AppConstants.SORT_OPTION_IDS); equal entries keep name order.
      */
     public static void sortMediaFiles(List<MediaFileInfo> files, final int sortMode, final boolean ascending) {
         if (files == null || files.size() < 2) {

@@ -13,8 +13,8 @@ public class MediaDatabase {
     public static ArrayList<MediaFileInfo> mediaFiles = new ArrayList();
     public static MediaDatabase instance = new MediaDatabase();
 
-    public static String getAlbumArtPath(int albumId) {
-        return "content://media/external/audio/media/" + albumId + "/albumart";
+    public static String getAlbumArtPath(int trackId) {
+        return "content://media/external/audio/media/" + trackId + "/albumart";
     }
 
     public static class MediaDbHelper extends SQLiteOpenHelper implements Closeable {

@@ -315,8 +315,8 @@ public class MediaLibrary {
             Cursor cursor;
             Context applicationContext = AppContextWrapper.application;
             HashSet<String> extensions = MediaFileUtils.AUDIO_EXTENSIONS;
-            boolean hideHiddenFiles = AppPreferences.getPreferences(applicationContext).getBoolean("lH9wboin", false);
-            boolean hideExcludedFiles = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("ml5vN2yI", true);
+            boolean hiddenAreVisible = AppPreferences.getPreferences(applicationContext).getBoolean("lH9wboin", false);
+            boolean showsExcludedFolders = AppPreferences.getPreferences(AppContextWrapper.application).getBoolean("ml5vN2yI", true);
             ArrayList<MediaFileInfo> arrayList = new ArrayList<>();
             try {
                 cursor = applicationContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
@@ -345,12 +345,12 @@ public class MediaLibrary {
                                     if (!file.exists()) {
                                         continue;
                                     } else {
-                                        if (!hideHiddenFiles && MediaPathUtils.isHidden(filePath)) {
+                                        if (!hiddenAreVisible && MediaPathUtils.isHidden(filePath)) {
                                             continue;
                                         }
                                         // Excluded paths are dropped only when the flag read above
                                         // is false. It defaults to true, which keeps them.
-                                        if (!(hideExcludedFiles || !MediaPathUtils.isExcludedPath(filePath))) {
+                                        if (!(showsExcludedFolders || !MediaPathUtils.isExcludedPath(filePath))) {
                                             continue;
                                         }
                                         MediaFileInfo info = new MediaFileInfo();

@@ -27,7 +27,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * The private folder's PIN screen (issue 10, job 1), reached from the video tab's menu: setting a
+ * The private folder's PIN screen, reached from the video tab's menu: setting a
  * PIN with its recovery e-mail, a wrong PIN refused, changing the PIN, and "forgot PIN".
  */
 @RunWith(RobolectricTestRunner.class)

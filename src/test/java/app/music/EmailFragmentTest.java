@@ -19,7 +19,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * The recovery e-mail screen after a new PIN (issue 10, job 1): what it refuses.
+ * The recovery e-mail screen after a new PIN: what it refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailFragmentTest {

@@ -40,7 +40,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * One opened video folder (issue 4, jobs 3 to 5): its list, search, sorting, selection, the file
+ * One opened video folder: its list, search, sorting, selection, the file
  * sheet, and a tap that starts the player; from the app's start on videos placed in storage.
  */
 @RunWith(RobolectricTestRunner.class)

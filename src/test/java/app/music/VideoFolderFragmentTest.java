@@ -33,7 +33,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * The main screen's Video tab (issue 4, jobs 1 and 2), run from the app's start on videos placed
+ * The main screen's Video tab, run from the app's start on videos placed
  * in storage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * Locking videos into the private folder from the folder and file sheets (issue 10, job 2), from
+ * Locking videos into the private folder from the folder and file sheets, from
  * the app's start on videos placed in storage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * The private folder's list (issue 10, job 3): a video locked from the app's start is listed
+ * The private folder's list: a video locked from the app's start is listed
  * there and a tap plays it as a private video.
  */
 @RunWith(RobolectricTestRunner.class)

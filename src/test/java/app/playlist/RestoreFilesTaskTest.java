@@ -23,7 +23,7 @@ import hdvideoplayer.videoplayer.xdplayer.R;
 import testsupport.AppDriver;
 
 /**
- * Moving private videos back out (issue 10, job 4), after locking them from the app's start.
+ * Moving private videos back out, after locking them from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreFilesTaskTest {

@@ -31,41 +31,40 @@ public class RestoreFilesTask implements Runnable {
     public final List excluded;
     public final DeleteController.MediaListSink callback;
 
-    public RestoreFilesTask(List list, List list2, DeleteController.MediaListSink mediaListSink) {
-        this.files = list;
-        this.excluded = list2;
-        this.callback = mediaListSink;
+    public RestoreFilesTask(List files, List excluded, DeleteController.MediaListSink callback) {
+        this.files = files;
+        this.excluded = excluded;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // Works on a copy so that removeAll below leaves the caller's list untouched.
-        final ArrayList arrayList = new ArrayList(this.files);
+        final ArrayList toRestore = new ArrayList(this.files);
         RecentMediaStorage recentMediaStorage = new RecentMediaStorage(AppContextWrapper.application);
-        ArrayList arrayList2 = new ArrayList(0);
-        String str = null;
-        int i = 0;
-        for (MediaFileInfo mediaFileInfo : (ArrayList<MediaFileInfo>) arrayList) {
-            List list = this.excluded;
+        ArrayList failed = new ArrayList(0);
+        String failedTarget = null;
+        int confirmNeeded = 0;
+        for (MediaFileInfo mediaFileInfo : (ArrayList<MediaFileInfo>) toRestore) {
             // Exclusion compares MediaFileInfo objects, not paths. Excluded entries were restored
             // in an earlier round and stay in the report; entries without a path or target fail.
-            if (list != null && list.contains(mediaFileInfo)) {
+            if (this.excluded != null && this.excluded.contains(mediaFileInfo)) {
                 continue;
             }
             if (mediaFileInfo.mimeType == null || mediaFileInfo.path == null) {
-                arrayList2.add(mediaFileInfo);
+                failed.add(mediaFileInfo);
                 continue;
             }
-            File file = new File(mediaFileInfo.path);
-            File file2 = new File(mediaFileInfo.mimeType);
-            File parentFile = file2.getParentFile();
+            File lockedFile = new File(mediaFileInfo.path);
+            File target = new File(mediaFileInfo.mimeType);
+            File parentFile = target.getParentFile();
             // The first attempt renames straight to the target, creating the target folder if
             // needed.
             if (parentFile != null && (parentFile.exists() || parentFile.mkdirs())) {
-                file2 = new File(mediaFileInfo.mimeType);
-                if (file.renameTo(file2)) {
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
+                target = new File(mediaFileInfo.mimeType);
+                if (lockedFile.renameTo(target)) {
+                    MediaFileUtils.scanFile(AppContextWrapper.application, lockedFile.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, target.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                     continue;
                 }
@@ -73,33 +72,33 @@ public class RestoreFilesTask implements Runnable {
             int sdkInt = Build.VERSION.SDK_INT;
             // When the locked file and the target share a folder, which is the in-place lock case,
             // the file is renamed through the document API and its .sd sidecar is removed.
-            if (TextUtils.equals(file.getParent(), file2.getParent())) {
-                if (DocumentFileUtils.renameDocument(AppContextWrapper.application, file, file2.getName())) {
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file2.getAbsolutePath());
+            if (TextUtils.equals(lockedFile.getParent(), target.getParent())) {
+                if (DocumentFileUtils.renameDocument(AppContextWrapper.application, lockedFile, target.getName())) {
+                    MediaFileUtils.scanFile(AppContextWrapper.application, lockedFile.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, target.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                     String lockedPath = mediaFileInfo.path;
-                    File file3 = new File(new File(StorageDirs.getPrivateDir(), ".sd"), new File(lockedPath).getName());
-                    if (file3.exists()) {
-                        file3.delete();
+                    File sidecar = new File(new File(StorageDirs.getPrivateDir(), ".sd"), new File(lockedPath).getName());
+                    if (sidecar.exists()) {
+                        sidecar.delete();
                     }
                 } else {
                     // Only this branch marks an entry as failed. The last failed target is passed
                     // to onConfirmPath.
-                    arrayList2.add(mediaFileInfo);
-                    str = mediaFileInfo.mimeType;
-                    i = 1;
+                    failed.add(mediaFileInfo);
+                    failedTarget = mediaFileInfo.mimeType;
+                    confirmNeeded = 1;
                 }
             } else if (sdkInt >= 26) {
                 Context context = AppContextWrapper.application;
-                String str5 = mediaFileInfo.path;
-                String str6 = mediaFileInfo.mimeType;
-                String str7 = mediaFileInfo.displayName;
+                String lockedPath = mediaFileInfo.path;
+                String targetPath = mediaFileInfo.mimeType;
+                String displayName = mediaFileInfo.displayName;
                 String basePath = MediaFileUtils.basePath;
-                String extension = MediaFileUtils.getFileExtension(str5);
+                String extension = MediaFileUtils.getFileExtension(lockedPath);
                 String mimeTypeFromExtension;
-                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(str6))
-                        && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(str7))
+                if (TextUtils.isEmpty(extension) && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(targetPath))
+                        && TextUtils.isEmpty(extension = MediaFileUtils.getFileExtension(displayName))
                         || (mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)) == null
                         || mimeTypeFromExtension.equals("")) {
                     mimeTypeFromExtension = "video/mp4";
@@ -107,10 +106,10 @@ public class RestoreFilesTask implements Runnable {
                 FileInputStream stream = null;
                 OutputStream out = null;
                 try {
-                    stream = new FileInputStream(file);
-                    DocumentFile parentDocument = DocumentFileUtils.getDocumentFile(context, file2.getParentFile(), false, false);
-                    if (parentDocument != null && DocumentFileUtils.findFile(parentDocument, file2.getName()) == null) {
-                        DocumentFile createdDocument = parentDocument.createFile(mimeTypeFromExtension, file2.getName());
+                    stream = new FileInputStream(lockedFile);
+                    DocumentFile parentDocument = DocumentFileUtils.getDocumentFile(context, target.getParentFile(), false, false);
+                    if (parentDocument != null && DocumentFileUtils.findFile(parentDocument, target.getName()) == null) {
+                        DocumentFile createdDocument = parentDocument.createFile(mimeTypeFromExtension, target.getName());
                         if (createdDocument != null) {
                             // The bytes are copied into the new document, then the locked file goes.
                             out = context.getContentResolver().openOutputStream(createdDocument.getUri());
@@ -120,8 +119,8 @@ public class RestoreFilesTask implements Runnable {
                                 out.write(buffer, 0, n);
                             }
                             out.close();
-                            file.delete();
-                            MediaFileUtils.scanFile(context, file2.getAbsolutePath());
+                            lockedFile.delete();
+                            MediaFileUtils.scanFile(context, target.getAbsolutePath());
                             recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                         }
                     }
@@ -147,35 +146,33 @@ public class RestoreFilesTask implements Runnable {
             // As a last step, the file is renamed into the restore directory under its display
             // name.
             if (mediaFileInfo.displayName != null) {
-                File file4 = new File(StorageDirs.getRestoreDir(), mediaFileInfo.displayName);
-                if (file.renameTo(file4)) {
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file.getAbsolutePath());
-                    MediaFileUtils.scanFile(AppContextWrapper.application, file4.getAbsolutePath());
+                File restored = new File(StorageDirs.getRestoreDir(), mediaFileInfo.displayName);
+                if (lockedFile.renameTo(restored)) {
+                    MediaFileUtils.scanFile(AppContextWrapper.application, lockedFile.getAbsolutePath());
+                    MediaFileUtils.scanFile(AppContextWrapper.application, restored.getAbsolutePath());
                     recentMediaStorage.update(mediaFileInfo.path, mediaFileInfo.mimeType, false);
                 }
             }
         }
         // Runs on the worker thread, not the main thread.
-        if (arrayList2.size() > 0 && i != 0 && this.callback != null) {
-            ((DeleteController.DeleteCallback) this.callback).onConfirmPath(str);
+        if (failed.size() > 0 && confirmNeeded != 0 && this.callback != null) {
+            ((DeleteController.DeleteCallback) this.callback).onConfirmPath(failedTarget);
         }
         // If anything did not fail, the failed entries are dropped, the remaining paths' records
         // are removed and the list is reported. An empty input or an all-failed input reports
         // onFailure(null).
-        if (arrayList2.size() < arrayList.size()) {
-            arrayList.removeAll(arrayList2);
-            ArrayList<String> arrayList3 = new ArrayList<>(arrayList.size());
-            for (MediaFileInfo mediaFileInfo2 : (ArrayList<MediaFileInfo>) arrayList) {
-                arrayList3.add(mediaFileInfo2.path);
+        if (failed.size() < toRestore.size()) {
+            toRestore.removeAll(failed);
+            ArrayList<String> restoredPaths = new ArrayList<>(toRestore.size());
+            for (MediaFileInfo restoredInfo : (ArrayList<MediaFileInfo>) toRestore) {
+                restoredPaths.add(restoredInfo.path);
             }
-            new PrivateVideoStore(AppContextWrapper.application).removeRecords(arrayList3);
+            new PrivateVideoStore(AppContextWrapper.application).removeRecords(restoredPaths);
             if (this.callback != null) {
                 AppContextWrapper.instance.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        DeleteController.MediaListSink sink = RestoreFilesTask.this.callback;
-                        ArrayList restored = arrayList;
-                        ((DeleteController.DeleteCallback) sink).onFilesDeleted(restored);
+                        ((DeleteController.DeleteCallback) RestoreFilesTask.this.callback).onFilesDeleted(toRestore);
                     }
                 });
             }

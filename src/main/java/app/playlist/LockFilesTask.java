@@ -39,26 +39,23 @@ public class LockFilesTask implements Runnable {
     /**
      * The int argument is not stored.
      */
-    public LockFilesTask(List list, Set set, int i, boolean z, DeleteController.FileDeleteListener fileDeleteListener) {
-        this.files = list;
-        this.excludedPaths = set;
-        this.notifyFailure = z;
-        this.callback = fileDeleteListener;
+    public LockFilesTask(List files, Set excludedPaths, int i, boolean notifyFailure, DeleteController.FileDeleteListener callback) {
+        this.files = files;
+        this.excludedPaths = excludedPaths;
+        this.notifyFailure = notifyFailure;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         PrivateVideoStore privateVideoStore = new PrivateVideoStore(AppContextWrapper.application);
-        List list = this.files;
         Set excluded = this.excludedPaths;
-        boolean z = this.notifyFailure;
-        DeleteController.FileDeleteListener fileDeleteListener = this.callback;
         long currentTimeMillis = System.currentTimeMillis();
-        ArrayList<PrivateVideoStore.VideoRecord> arrayList = new ArrayList<>(list.size());
+        ArrayList<PrivateVideoStore.VideoRecord> records = new ArrayList<>(files.size());
         // Collects the paths that end up locked. When excludedPaths is non-null it is that same
         // set, so the caller's set grows as files are locked.
-        Set set = excluded == null ? new HashSet() : excluded;
-        for (MediaFileInfo mediaFileInfo : (List<MediaFileInfo>) list) {
+        Set lockedPaths = excluded == null ? new HashSet() : excluded;
+        for (MediaFileInfo mediaFileInfo : (List<MediaFileInfo>) files) {
             // Paths already in excludedPaths are skipped, so they are neither recorded nor moved
             // again.
             if (excluded != null && excluded.contains(mediaFileInfo.path)) {
@@ -66,15 +63,15 @@ public class LockFilesTask implements Runnable {
             }
             PrivateVideoStore.VideoRecord videoRecord = privateVideoStore.new VideoRecord();
             videoRecord.addTime = currentTimeMillis;
-            String str = mediaFileInfo.path;
-            videoRecord.oldUrl = str;
+            String oldPath = mediaFileInfo.path;
+            videoRecord.oldUrl = oldPath;
             String url = null;
-            if (str != null) {
-                String nameHash = MediaFileUtils.getNameHash(str);
+            if (oldPath != null) {
+                String nameHash = MediaFileUtils.getNameHash(oldPath);
                 // trim() drops the trailing newline that Base64.DEFAULT appends. A null hash
                 // leaves the prefix empty, so the name starts with "_".
                 String encodedName = nameHash == null ? "" : new String(Base64.encode(nameHash.getBytes(), Base64.DEFAULT));
-                url = new File(StorageDirs.getPrivateDir(), encodedName.trim() + "_" + MediaFileUtils.getHashSuffix(str, 0)).getAbsolutePath();
+                url = new File(StorageDirs.getPrivateDir(), encodedName.trim() + "_" + MediaFileUtils.getHashSuffix(oldPath, 0)).getAbsolutePath();
             }
             videoRecord.url = url;
             videoRecord.name = mediaFileInfo.displayName;
@@ -83,11 +80,11 @@ public class LockFilesTask implements Runnable {
             // Only files that exist at their old path get a record. Missing ones count as neither
             // moved nor failed.
             if (MediaFileUtils.isAvailable(videoRecord.oldUrl, false)) {
-                arrayList.add(videoRecord);
+                records.add(videoRecord);
             }
         }
         boolean saved = false;
-        if (!arrayList.isEmpty()) {
+        if (!records.isEmpty()) {
             ContentValues contentValues = new ContentValues();
             try {
                 // All rows are written in one transaction before any file moves. If this throws,
@@ -96,9 +93,9 @@ public class LockFilesTask implements Runnable {
                 SQLiteDatabase database = videoDbHelper.getWritableDatabase();
                 database.beginTransaction();
                 boolean allSaved = true;
-                for (PrivateVideoStore.VideoRecord videoRecord2 : arrayList) {
+                for (PrivateVideoStore.VideoRecord record : records) {
                     contentValues.clear();
-                    int i = videoRecord2.id;
+                    int i = record.id;
                     // An id of -1 is stored as null so SQLite assigns one. The returned rowid is
                     // copied back so a failed move can later delete its row by id.
                     if (i == -1) {
@@ -106,20 +103,20 @@ public class LockFilesTask implements Runnable {
                     } else {
                         contentValues.put("id", Integer.valueOf(i));
                     }
-                    contentValues.put("url", videoRecord2.url);
-                    contentValues.put("oldURL", videoRecord2.oldUrl);
-                    contentValues.put("name", videoRecord2.name);
-                    contentValues.put("type", Integer.valueOf(videoRecord2.type));
-                    contentValues.put("add_time", Long.valueOf(videoRecord2.addTime));
-                    contentValues.put("duration", Long.valueOf(videoRecord2.duration));
-                    contentValues.put("modify_time", Long.valueOf(videoRecord2.modifyTime));
+                    contentValues.put("url", record.url);
+                    contentValues.put("oldURL", record.oldUrl);
+                    contentValues.put("name", record.name);
+                    contentValues.put("type", Integer.valueOf(record.type));
+                    contentValues.put("add_time", Long.valueOf(record.addTime));
+                    contentValues.put("duration", Long.valueOf(record.duration));
+                    contentValues.put("modify_time", Long.valueOf(record.modifyTime));
                     long replace = database.replace("PrivateVideos", null, contentValues);
                     if (replace == -1) {
                         allSaved = false;
                         break;
                     }
-                    if (videoRecord2.id == -1) {
-                        videoRecord2.id = (int) replace;
+                    if (record.id == -1) {
+                        record.id = (int) replace;
                     }
                 }
                 if (allSaved) {
@@ -147,34 +144,34 @@ public class LockFilesTask implements Runnable {
             // in the set handed to the listener.
             int movedFileCount = excluded == null ? 0 : excluded.size();
             RecentMediaStorage recentMediaStorage = new RecentMediaStorage(AppContextWrapper.application);
-            ArrayList<PrivateVideoStore.VideoRecord> arrayList2 = new ArrayList<>(0);
-            ArrayList<String> arrayList3 = new ArrayList<>(0);
+            ArrayList<PrivateVideoStore.VideoRecord> failed = new ArrayList<>(0);
+            ArrayList<String> pendingPaths = new ArrayList<>(0);
             String failedPath = null;
             boolean sdWriteFailed = false;
-            for (PrivateVideoStore.VideoRecord videoRecord3 : arrayList) {
-                File file2 = new File(videoRecord3.oldUrl);
-                File file3 = new File(videoRecord3.url);
+            for (PrivateVideoStore.VideoRecord record : records) {
+                File source = new File(record.oldUrl);
+                File target = new File(record.url);
                 // This is the fast path. A plain rename is tried first, and on success the
                 // recent-media entry is pointed at the new path.
-                if (file2.renameTo(file3)) {
+                if (source.renameTo(target)) {
                     movedFileCount++;
-                    set.add(file2.getAbsolutePath());
-                    recentMediaStorage.update(videoRecord3.oldUrl, videoRecord3.url, true);
+                    lockedPaths.add(source.getAbsolutePath());
+                    recentMediaStorage.update(record.oldUrl, record.url, true);
                     continue;
                 }
-                if (file2.exists()) {
+                if (source.exists()) {
                     // Below API 26, for paths not judged external, the file is only renamed in
                     // place. The record is then saved again with the new url.
-                    if (Build.VERSION.SDK_INT < 26 && !MediaFileUtils.isExternal(videoRecord3.oldUrl)) {
+                    if (Build.VERSION.SDK_INT < 26 && !MediaFileUtils.isExternal(record.oldUrl)) {
                         // The file stays in its folder and only gets the private name
-                        videoRecord3.url = new File(file2.getParent(), file3.getName()).getAbsolutePath();
-                        if (DocumentFileUtils.renameDocument(AppContextWrapper.application, file2, file3.getName())
-                                && privateVideoStore.save(videoRecord3)) {
+                        record.url = new File(source.getParent(), target.getName()).getAbsolutePath();
+                        if (DocumentFileUtils.renameDocument(AppContextWrapper.application, source, target.getName())
+                                && privateVideoStore.save(record)) {
                             movedFileCount++;
-                            set.add(file2.getAbsolutePath());
-                            recentMediaStorage.update(videoRecord3.oldUrl, videoRecord3.url, true);
-                            String newPath = videoRecord3.url;
-                            String oldPath = videoRecord3.oldUrl;
+                            lockedPaths.add(source.getAbsolutePath());
+                            recentMediaStorage.update(record.oldUrl, record.url, true);
+                            String newPath = record.url;
+                            String oldPath = record.oldUrl;
                             // Remember where the renamed file came from
                             File sdDir = new File(StorageDirs.getPrivateDir(), ".sd");
                             if (!sdDir.isDirectory()) {
@@ -188,7 +185,7 @@ public class LockFilesTask implements Runnable {
                             } catch (JSONException e4) {
                                 e4.printStackTrace();
                             }
-                            String parent = file2.getParent();
+                            String parent = source.getParent();
                             // The set is created on first use. It gains the folder of every file
                             // renamed in place.
                             if (AppExecutors.lockedDirs == null) {
@@ -199,66 +196,66 @@ public class LockFilesTask implements Runnable {
                         }
                         // A failed in-place rename marks the record as failed. Its path is kept
                         // for onConfirmPath.
-                        arrayList2.add(videoRecord3);
-                        failedPath = videoRecord3.oldUrl;
+                        failed.add(record);
+                        failedPath = record.oldUrl;
                         sdWriteFailed = true;
                         continue;
                     }
                     // Otherwise the file is copied and then deleted, but only if the target's free
                     // space covers the file length. For example, 4096-byte blocks × 1000 available
                     // blocks gives 4,096,000 bytes.
-                    long length = file2.length();
-                    File parentFile = file3.getParentFile();
+                    long length = source.length();
+                    File parentFile = target.getParentFile();
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    long j;
+                    long freeSpace;
                     try {
                         StatFs statFs = new StatFs(parentFile.getPath());
-                        j = ((long) statFs.getBlockSize()) * statFs.getAvailableBlocks();
+                        freeSpace = ((long) statFs.getBlockSize()) * statFs.getAvailableBlocks();
                     } catch (IllegalArgumentException e6) {
                         e6.printStackTrace();
-                        j = 0L;
+                        freeSpace = 0L;
                     }
-                    if (length <= j && MediaFileUtils.copyFile(file2, file3)) {
-                        if (!file2.delete() && file2.exists()) {
-                            if (Build.VERSION.SDK_INT >= 26 && !MediaFileUtils.isExternal(videoRecord3.oldUrl)) {
-                                if (!DocumentFileUtils.canWrite(AppContextWrapper.application, file2)) {
+                    if (length <= freeSpace && MediaFileUtils.copyFile(source, target)) {
+                        if (!source.delete() && source.exists()) {
+                            if (Build.VERSION.SDK_INT >= 26 && !MediaFileUtils.isExternal(record.oldUrl)) {
+                                if (!DocumentFileUtils.canWrite(AppContextWrapper.application, source)) {
                                     // Old paths that could not be deleted and are not writable are
                                     // later handed to the listener as pendingPaths.
-                                    arrayList3.add(videoRecord3.oldUrl);
+                                    pendingPaths.add(record.oldUrl);
                                 }
                             } else {
-                                set.add(file2.getAbsolutePath());
-                                videoRecord3.type = 1;
-                                privateVideoStore.save(videoRecord3);
+                                lockedPaths.add(source.getAbsolutePath());
+                                record.type = 1;
+                                privateVideoStore.save(record);
                                 movedFileCount++;
-                                recentMediaStorage.update(videoRecord3.oldUrl, videoRecord3.url, true);
+                                recentMediaStorage.update(record.oldUrl, record.url, true);
                                 continue;
                             }
                         }
-                        set.add(file2.getAbsolutePath());
+                        lockedPaths.add(source.getAbsolutePath());
                         // type is set to 1 only on the copy path.
-                        videoRecord3.type = 1;
-                        privateVideoStore.save(videoRecord3);
+                        record.type = 1;
+                        privateVideoStore.save(record);
                         movedFileCount++;
-                        recentMediaStorage.update(videoRecord3.oldUrl, videoRecord3.url, true);
+                        recentMediaStorage.update(record.oldUrl, record.url, true);
                         continue;
                     }
                 }
                 // Every other outcome marks the record as failed: source gone, not enough space,
                 // or copy failed.
-                arrayList2.add(videoRecord3);
+                failed.add(record);
             }
             // Rows of failed records are deleted so the table keeps rows only for moved files.
             // Records still at id -1 were never inserted.
-            if (!arrayList2.isEmpty()) {
+            if (!failed.isEmpty()) {
                 try {
                     SQLiteOpenHelper videoDbHelper2 = new PrivateVideoStore.VideoDbHelper(privateVideoStore.context, null);
                     SQLiteDatabase database = videoDbHelper2.getWritableDatabase();
                     database.beginTransaction();
-                    for (PrivateVideoStore.VideoRecord videoRecord4 : arrayList2) {
-                        int id = videoRecord4.id;
+                    for (PrivateVideoStore.VideoRecord record : failed) {
+                        int id = record.id;
                         if (id != -1) {
                             database.delete("PrivateVideos", "id=?", new String[]{String.valueOf(id)});
                         }
@@ -282,45 +279,45 @@ public class LockFilesTask implements Runnable {
             }
             // Unlike the other callbacks, this one runs on the worker thread. When notifyFailure
             // is true the listener must be non-null.
-            if (sdWriteFailed && z) {
-                ((DeleteController.DeleteCallback) fileDeleteListener).onConfirmPath(failedPath);
+            if (sdWriteFailed && notifyFailure) {
+                ((DeleteController.DeleteCallback) callback).onConfirmPath(failedPath);
             }
-            int failedCount = arrayList2.size();
-            int size = arrayList.size();
+            int failedCount = failed.size();
+            int size = records.size();
             // When every record failed, the message is the SD-write one if any in-place rename
             // failed, otherwise storage full.
             if (failedCount >= size) {
-                if (fileDeleteListener != null) {
-                    String string = sdWriteFailed ? AppContextWrapper.application.getString(R.string.lock_sd_cant_write) : AppContextWrapper.application.getString(R.string.lock_storage_full);
-                    AppContextWrapper.instance.runOnMainThread(new ErrorReportTask(fileDeleteListener, string));
+                if (callback != null) {
+                    String message = sdWriteFailed ? AppContextWrapper.application.getString(R.string.lock_sd_cant_write) : AppContextWrapper.application.getString(R.string.lock_storage_full);
+                    AppContextWrapper.instance.runOnMainThread(new ErrorReportTask(callback, message));
                 }
                 return;
             }
-            if (fileDeleteListener == null) {
+            if (callback == null) {
                 return;
             }
             // The pending paths are set on the callback before onFinished is posted.
-            if (!arrayList3.isEmpty()) {
-                DeleteController.DeleteCallback deleteCallback = (DeleteController.DeleteCallback) fileDeleteListener;
+            if (!pendingPaths.isEmpty()) {
+                DeleteController.DeleteCallback deleteCallback = (DeleteController.DeleteCallback) callback;
                 deleteCallback.awaitingResult = true;
-                deleteCallback.pendingPaths = arrayList3;
-                deleteCallback.pendingPath = arrayList3.get(0);
+                deleteCallback.pendingPaths = pendingPaths;
+                deleteCallback.pendingPath = pendingPaths.get(0);
             }
-            StringBuilder stringBuilder3 = new StringBuilder();
+            StringBuilder messageBuilder = new StringBuilder();
             if (sdWriteFailed) {
-                stringBuilder3.append(AppContextWrapper.application.getString(R.string.lock_sd_cant_write));
+                messageBuilder.append(AppContextWrapper.application.getString(R.string.lock_sd_cant_write));
             }
             // The failed count is passed as LockResultTask's totalCount.
-            int toBeDeleted = arrayList2.size();
-            String str2 = stringBuilder3.length() > 0 ? stringBuilder3.toString() : null;
-            AppContextWrapper.instance.runOnMainThread(new LockResultTask(fileDeleteListener, set, movedFileCount, toBeDeleted, str2, false));
+            int toBeDeleted = failed.size();
+            String message = messageBuilder.length() > 0 ? messageBuilder.toString() : null;
+            AppContextWrapper.instance.runOnMainThread(new LockResultTask(callback, lockedPaths, movedFileCount, toBeDeleted, message, false));
         } else {
             // This is also reached when no file qualified, for example when all were excluded or
             // missing, so empty input reports storage full.
-            if (fileDeleteListener == null) {
+            if (callback == null) {
                 return;
             }
-            AppContextWrapper.instance.runOnMainThread(new StorageFullTask(fileDeleteListener));
+            AppContextWrapper.instance.runOnMainThread(new StorageFullTask(callback));
         }
     }
 }

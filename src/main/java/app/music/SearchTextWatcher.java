@@ -38,38 +38,35 @@ public class SearchTextWatcher implements TextWatcher {
         // placeholder.
         if (fragment.recyclerView.getAdapter() == null || (fragment.recyclerView.getAdapter() instanceof MediaListFragment.EmptyListAdapter)) {
             fragment.recyclerView.setEmptyView(searchView.findViewById(R.id.empty_result_hint));
-            MediaListFragment mediaListFragment1 = fragment;
-            mediaListFragment1.recyclerView.setAdapter(fragment.adapter);
-            MediaListFragment s = fragment;
-            s.recyclerView.setOnTouchListener(s.touchListener);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.recyclerView.setOnTouchListener(fragment.touchListener);
         }
-        MediaListFragment mediaListFragment2 = fragment;
         // Empty text shows the placeholder adapter and clears the no-result hint.
         if (TextUtils.isEmpty(charSequence)) {
-            if (mediaListFragment2.recyclerView.getEmptyView() != null) {
-                ((TextView) mediaListFragment2.recyclerView.getEmptyView()).setText("");
+            if (fragment.recyclerView.getEmptyView() != null) {
+                ((TextView) fragment.recyclerView.getEmptyView()).setText("");
             }
-            mediaListFragment2.recyclerView.setAdapter(mediaListFragment2.new EmptyListAdapter(null));
-        } else if (mediaListFragment2.recyclerView.getEmptyView() != null) {
-            ((TextView) mediaListFragment2.recyclerView.getEmptyView()).setText(R.string.search_no_result);
+            fragment.recyclerView.setAdapter(fragment.new EmptyListAdapter(null));
+        } else if (fragment.recyclerView.getEmptyView() != null) {
+            ((TextView) fragment.recyclerView.getEmptyView()).setText(R.string.search_no_result);
         }
-        mediaListFragment2.updateList();
+        fragment.updateList();
         String query = charSequence.toString();
-        MediaFolder mediaFolder = mediaListFragment2.folder;
+        MediaFolder mediaFolder = fragment.folder;
         if (mediaFolder != null && mediaFolder.files != null) {
             // Put back the items hidden by the previous query
-            if (mediaListFragment2.pendingRemoval.size() > 0) {
+            if (fragment.pendingRemoval.size() > 0) {
                 // Restored items go back into the list's sort order.
-                mediaListFragment2.folder.files.addAll(mediaListFragment2.pendingRemoval);
-                mediaListFragment2.applySortOrder();
+                fragment.folder.files.addAll(fragment.pendingRemoval);
+                fragment.applySortOrder();
             }
             // The hidden set is rebuilt from scratch for each new query.
-            mediaListFragment2.pendingRemoval.clear();
+            fragment.pendingRemoval.clear();
             // An empty query hides every file rather than showing all of them.
             if (TextUtils.isEmpty(query)) {
                 for (int i = 0; i < mediaFolder.files.size(); i++) {
                     mediaFileInfo = mediaFolder.files.get(i);
-                    mediaListFragment2.pendingRemoval.add(mediaFileInfo);
+                    fragment.pendingRemoval.add(mediaFileInfo);
                 }
                 mediaFolder.files.clear();
             } else {
@@ -79,12 +76,12 @@ public class SearchTextWatcher implements TextWatcher {
                     // "My ABC Song".
                     if (!mediaFileInfo.displayName.contains(query)
                             && !mediaFileInfo.displayName.toLowerCase().contains(query.toLowerCase())) {
-                        mediaListFragment2.pendingRemoval.add(mediaFileInfo);
+                        fragment.pendingRemoval.add(mediaFileInfo);
                     }
                 }
                 // removeAll compares by equals, so every file equal to a hidden one is removed as
                 // well.
-                mediaListFragment2.folder.files.removeAll(mediaListFragment2.pendingRemoval);
+                fragment.folder.files.removeAll(fragment.pendingRemoval);
             }
         }
         // Updating existing data

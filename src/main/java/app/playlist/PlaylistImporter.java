@@ -28,7 +28,6 @@ import java.util.Iterator;
 public class PlaylistImporter extends Thread {
     @Override
     public void run() {
-        System.currentTimeMillis();
         HashMap map = new HashMap();
         ArrayList<PlaylistEntry> entries = new ArrayList();
 
@@ -79,13 +78,13 @@ public class PlaylistImporter extends Thread {
                 if (localFavoriteFile.exists()) {
                     FileInputStream fis = new FileInputStream(localFavoriteFile);
                     byte[] bin = new byte[1024];
-                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                     for (int len = 0; (len = fis.read(bin)) != -1; ) {
-                        sb.write(bin, 0, len);
+                        bytes.write(bin, 0, len);
                     }
                     fis.close();
-                    oldPaths = sb.toString();
+                    oldPaths = bytes.toString();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -142,7 +141,6 @@ public class PlaylistImporter extends Thread {
             @Override
             public final void run() {
                 String dbPath = PlaylistPaths.dbPath;
-                System.currentTimeMillis();
                 PlayListManager.PlayListBean favorite;
                 PlayListManager target = PlayListManager.getInstance();
                 target.ensureLoaded();

@@ -144,7 +144,7 @@ public class PlaylistImporter extends Thread {
                 PlayListManager.PlayListBean favorite;
                 PlayListManager target = PlayListManager.getInstance();
                 target.ensureLoaded();
-                ArrayList<PlayListManager.PlayListBean> playLists = target.playLists != null ? target.playLists : new ArrayList<PlayListManager.PlayListBean>();
+                ArrayList<PlayListManager.PlayListBean> playLists = target.playLists;
                 HashMap map = new HashMap();
                 PlayListManager.PlayListBean found = null;
                 Iterator playListIterator = playLists.iterator();

@@ -208,7 +208,7 @@ public class PlayListManager {
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
-                // On failure playLists stays null. getPlayLists turns that into an empty list.
+                // On failure playLists is left empty, so every caller of ensureLoaded has a list.
                 queryAllPlayLists = null;
             } finally {
                 if (cursor != null) {
@@ -219,7 +219,7 @@ public class PlayListManager {
                     }
                 }
             }
-            this.playLists = queryAllPlayLists;
+            this.playLists = queryAllPlayLists != null ? queryAllPlayLists : new ArrayList<PlayListBean>();
             // Rebuilt only from the first unnamed playlist found. currentPlaylistId is set to that
             // playlist's id.
             this.playlistPaths.clear();
@@ -541,9 +541,6 @@ public class PlayListManager {
      */
     public void createPlayList(PlayListBean playListBean) {
         ensureLoaded();
-        if (this.playLists == null) {
-            this.playLists = new ArrayList<>();
-        }
         if (!this.playLists.contains(playListBean)) {
             this.playLists.add(playListBean);
             playListBean.id = database.replacePlayList(playListBean);

@@ -58,13 +58,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            DurationFormatter.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }

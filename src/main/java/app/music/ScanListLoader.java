@@ -70,11 +70,9 @@ public class ScanListLoader implements Runnable {
                 // no set exists.
                 boolean flag = set == null || !set.contains(next.toLowerCase(Locale.ENGLISH));
                 results.add(fragment.new ScanItem(next, flag));
-                if (!flag) {
-                    // Matched names are dropped, so only stored names with no current folder
-                    // remain for the next loop.
-                    hiddenNames.remove(next.toLowerCase(Locale.ENGLISH));
-                }
+                // Listed folders' names are dropped, shown or hidden, so only stored names with
+                // no current folder remain for the next loop.
+                hiddenNames.remove(next.toLowerCase(Locale.ENGLISH));
             }
         }
         if (!hiddenNames.isEmpty()) {

@@ -1,5 +1,6 @@
 package app.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -87,5 +88,31 @@ public class ScanListFragmentTest {
         leave(2);
         assertFalse(shows("talk"));
         assertTrue(shows("tune"));
+    }
+
+    /** A folder hidden before the list opened and shown again there is listed once after a pull. */
+    @Test
+    public void folderShownAgainIsListedOnceAfterAPull() {
+        File talk = driver.putFile("Podcasts/talk.mp3", new byte[60000]);
+        ShadowMediaMetadataRetriever.addMetadata(talk.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        String folder = talk.getParentFile().getAbsolutePath();
+        driver.start();
+        driver.tap(s(R.string.music));
+        driver.tap(s(R.string.video));
+        driver.menu(s(R.string.setting));
+        driver.tap(s(R.string.manage_scan_list));
+        driver.tap(s(R.string.music));
+        toggle(folder);
+        leave(2);
+
+        driver.menu(s(R.string.setting));
+        driver.tap(s(R.string.manage_scan_list));
+        driver.tap(s(R.string.music));
+        toggle(folder);
+        MediaTabsFragment tabs = (MediaTabsFragment) ((androidx.fragment.app.FragmentActivity) driver.top())
+                .getSupportFragmentManager().findFragmentById(R.id.body);
+        tabs.musicFragment.onRefresh();
+        driver.settle();
+        assertEquals(1, driver.texts().stream().filter(text -> text.equalsIgnoreCase(folder)).count());
     }
 }

@@ -176,27 +176,29 @@ public class SystemMediaPlayer extends AbstractMediaPlayer implements MediaPlaye
 
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         try {
 
             player.setDataSource(path);
         } catch (IOException e) {
-            // The IOException is only printed; the caller gets no exception.
+            // The IOException is printed and passed on, so the caller knows there is no source.
             e.printStackTrace();
+            throw e;
         }
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         setDataSource(context, uri, null);
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         try {
             player.setDataSource(context, uri, headers);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -90,9 +90,9 @@ public class PlaybackManager {
                     dispatchEvent(EVT_PAUSE);
                     break;
                 case 3:
+                    dispatchEvent(EVT_START);
                     break;
             }
-            dispatchEvent(EVT_START);
             return false;
         }
     };

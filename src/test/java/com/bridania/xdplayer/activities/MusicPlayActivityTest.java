@@ -23,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.time.Duration;
 
@@ -302,6 +307,9 @@ public class MusicPlayActivityTest {
 
         driver.tap(screen.findViewById(R.id.music_play));
         assertFalse(player.isPlaying());
+        // The paused player reports buffering; the track stays paused.
+        player.infoListener.onInfo(player.player, 701, 0);
+        assertFalse(player.playing);
         driver.tap(screen.findViewById(R.id.music_play));
         assertTrue(player.isPlaying());
 

@@ -126,6 +126,10 @@ public class PlaybackManager {
      * -2 means no audio track is waiting to be applied.
      */
     public int pendingAudioTrack = -2;
+    /**
+     * Setup failures in progress, one per nested skip.
+     */
+    int failedSetups;
     public String pendingTitle;
 
     static final int EVT_PAUSE = 1;
@@ -212,7 +216,8 @@ public class PlaybackManager {
 
     public boolean playNext() {
 
-        if (playlist == null || !hasPlayer())
+        // No player is needed: after a setup failure the error path skips here with none attached.
+        if (playlist == null)
             return false;
 
         int nextIndex = currentIndex;
@@ -530,8 +535,15 @@ public class PlaybackManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Setup failures go through the same path as playback errors, with a null player.
-            errorListener.onError(null, 0, -1);
+            // Setup failures go through the same path as playback errors, with a null player. The
+            // skip to the next track runs inside this call, so once each track of the list has
+            // failed in turn, playback stops instead of trying the list again.
+            if (++failedSetups > (playlist == null ? 0 : playlist.size())) {
+                stop(AppContextWrapper.application, true);
+            } else {
+                errorListener.onError(null, 0, -1);
+            }
+            failedSetups--;
         }
 
         // This also runs when setup failed through the exception path above.

@@ -126,11 +126,11 @@ public class PlaybackManager {
      * -2 means no audio track is waiting to be applied.
      */
     public int pendingAudioTrack = -2;
+    public String pendingTitle;
     /**
      * Setup failures in progress, one per nested skip.
      */
     int failedSetups;
-    public String pendingTitle;
 
     static final int EVT_PAUSE = 1;
     static final int EVT_START = 2;
@@ -538,7 +538,7 @@ public class PlaybackManager {
             // Setup failures go through the same path as playback errors, with a null player. The
             // skip to the next track runs inside this call, so once each track of the list has
             // failed in turn, playback stops instead of trying the list again.
-            if (++failedSetups > (playlist == null ? 0 : playlist.size())) {
+            if (++failedSetups > playlist.size()) {
                 stop(AppContextWrapper.application, true);
             } else {
                 errorListener.onError(null, 0, -1);

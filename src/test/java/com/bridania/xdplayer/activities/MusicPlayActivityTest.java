@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -332,23 +331,15 @@ public class MusicPlayActivityTest {
 
     @Test
     public void nextSkipsATrackThatCannotBeOpened() {
-        Songs.put(driver, "Music/Alpha.mp3", 180_000);
-        File broken = Songs.put(driver, "Music/Beta.mid", 180_000);
-        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getAbsolutePath()), new IOException("unreadable"));
-        Songs.put(driver, "Music/Gamma.mp3", 180_000);
-        driver.start();
-        driver.tap("Music");
-        java.util.List<String> texts = driver.texts();
-        driver.tap(texts.get(texts.indexOf("Shuffle 3") + 1));
-        player = PlaybackManager.getInstance();
-        MusicPlayActivity screen = (MusicPlayActivity) driver.tap("Now playing");
+        MusicPlayActivity screen = openPlayer();
+        // The next song's file can no longer be opened.
+        String broken = player.playlist.get(1).title;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
 
-        // Beta stands between the other two in the list.
         driver.tap(screen.findViewById(R.id.music_play_next));
         assertEquals(2, player.currentIndex);
         assertTrue(player.isPlaying());
-        String shown = ((TextView) screen.findViewById(R.id.song_name)).getText().toString();
-        assertEquals(player.currentTitle, shown);
-        assertFalse(shown.startsWith("Beta"));
+        assertEquals(player.currentTitle, ((TextView) screen.findViewById(R.id.song_name)).getText().toString());
+        assertEquals(player.playlist.get(2).path, player.currentTitle);
     }
 }
